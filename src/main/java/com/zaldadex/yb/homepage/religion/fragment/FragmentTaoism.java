@@ -1,0 +1,10 @@
+package com.zaldadex.yb.homepage.religion.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 功能描述:道教文化
+ */
+
+public class FragmentTaoism extends Fragment {
+}

@@ -1,0 +1,17 @@
+package com.zaldadex.yb.photo;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(16)
+public class SDK16
+{
+	/**
+	 * View.postOnAnimation exists only from API 16, so callers must check the device level before
+	 * calling this.
+	 */
+	public static void postOnAnimation(View view, Runnable r)
+	{
+		view.postOnAnimation(r);
+	}
+}
