@@ -188,21 +188,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The button-to-tab mapping does not follow position: rb_union opens tab 1 and rb_d opens
-        // tab 3. The broadcast receiver below uses the same pairs.
+        // Each button opens its own tab: rb_d (spend money) opens tab 1 and rb_union opens tab 3.
+        // The broadcast receiver below uses the same pairs.
         switch (v.getId()) {
             case R.id.rb_a:
                 setTabSelection(0);
                 break;
             case R.id.rb_union:
-                setTabSelection(1);
+                setTabSelection(3);
                 break;
 
             case R.id.rb_c:
                 setTabSelection(2);
                 break;
             case R.id.rb_d:
-                setTabSelection(3);
+                setTabSelection(1);
                 break;
             case R.id.rb_e:
                 setTabSelection(4);
@@ -267,12 +267,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (action.equals("com.kw.free")) {
                 // RadioGroup.check() only updates the checked state and does not fire onClick. So
                 // the tab is switched explicitly first, then the matching button is checked.
-                setTabSelection(3);
+                setTabSelection(1);
                 rg_top_back.check(R.id.rb_d);
             }
             if (action.equals("com.kw.bussiness")) {
-                // Same pairing as onClick: tab 1 goes with rb_union.
-                setTabSelection(1);
+                // Same pairing as onClick: tab 3 goes with rb_union.
+                setTabSelection(3);
                 rg_top_back.check(R.id.rb_union);
             }
         }

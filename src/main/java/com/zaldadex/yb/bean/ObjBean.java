@@ -1,0 +1,7 @@
+package com.zaldadex.yb.bean;
+
+/**
+ * Root 的 "obj"
+ */
+public class ObjBean {
+}
