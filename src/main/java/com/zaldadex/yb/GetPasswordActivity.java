@@ -133,12 +133,15 @@ public class GetPasswordActivity extends BaseActivity {
 		@Override
 		public void onFinish() {// 计时完毕时触发
 			send_code.setText("验证码");
+			code.setEnabled(true);
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
-			// Runs on every tick; onFinish restores only the text.
+			// Runs on every tick: the code row, which takes the clicks, stays disabled until
+			// onFinish enables it again.
 			send_code.setEnabled(false);
+			code.setEnabled(false);
 			// Integer division drops the fraction, so 42500 ms left shows "42".
 			send_code.setText(millisUntilFinished / 1000 + "");
 		}

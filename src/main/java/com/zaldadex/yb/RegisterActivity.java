@@ -171,8 +171,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                     return;
                 }
 
-                // password and password2 here are the trimmed values read at the top of onClick.
-                HttpUtil.signup(this, phone2, password, code2, password2, new HttpUtil.KWiListener() {
+                // password is the trimmed value read at the top of onClick. The screen has no
+                // invite field, so the invite code is sent empty.
+                HttpUtil.signup(this, phone2, password, code2, "", new HttpUtil.KWiListener() {
                     @Override
                     public void onResult(int ret, Object msg) {
                         gson = new Gson();
