@@ -2,19 +2,23 @@ package com.zaldadex.yb.baise;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.view.DialogLoading;
 
 /**
  * 界面基类：子类直接 setOnClickListener(this)，按 id 在 onClick 里处理
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
+    protected final String TAG = getClass().getSimpleName();
     protected Context context;
+    private DialogLoading loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +39,35 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 弹出一条提示，点“确定”关闭
+     */
+    public void showDialog(String msg) {
+        new AlertDialog.Builder(this)
+                .setMessage(msg)
+                .setPositiveButton("确定", null)
+                .show();
+    }
+
+    /**
+     * 显示加载中的对话框，第一次用时创建
+     */
+    public void loading(String loadmassage) {
+        if (loading == null) {
+            loading = new DialogLoading(this);
+        }
+        loading.show(loadmassage);
+    }
+
+    /**
+     * 关掉加载中的对话框；没有显示过也没关系
+     */
+    public void dismissLoading() {
+        if (loading != null) {
+            loading.dismiss();
+        }
     }
 
     @Override

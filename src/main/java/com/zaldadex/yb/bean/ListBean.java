@@ -4,4 +4,264 @@ package com.zaldadex.yb.bean;
  * Root 的 "list" 中的一项
  */
 public class ListBean {
+    // 商品、购物车、订单预览（shop/goodsattribute 的颜色也在这里）
+    private int id;
+    private int goods_id;
+    private String goods_name;
+    private String goods_img;
+    private String type;
+    private String price;
+    private String union_coin;
+    private String num;
+    private String total;
+    private String shop_name;
+    private String color;
+    private int sale_num;
+    private String inventory;
+    private String is_shelf;
+    private String share_url;
+
+    // 购物车里本地用的：选中状态和数量，不来自接口
+    private boolean choosed;
+    private int count;
+
+    // 收货地址（mine/addresslist）
+    private String relation_name;
+    private String relation_tel;
+    private String address;
+    private int is_default;
+
+    // 轮播图（turn/imgturn）
+    private String img_url;
+
+    // 商品评价（shop/goodsevaluate）
+    private String user_name;
+    private String create_time;
+    private String content;
+    private int star;
+    private String reply;
+
+    // 商品、购物车、订单预览
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getGoods_id() {
+        return goods_id;
+    }
+
+    public void setGoods_id(int goods_id) {
+        this.goods_id = goods_id;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public void setGoods_name(String goods_name) {
+        this.goods_name = goods_name;
+    }
+
+    public String getGoods_img() {
+        return goods_img;
+    }
+
+    public void setGoods_img(String goods_img) {
+        this.goods_img = goods_img;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getUnion_coin() {
+        return union_coin;
+    }
+
+    public void setUnion_coin(String union_coin) {
+        this.union_coin = union_coin;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public String getShop_name() {
+        return shop_name;
+    }
+
+    public void setShop_name(String shop_name) {
+        this.shop_name = shop_name;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public int getSale_num() {
+        return sale_num;
+    }
+
+    public void setSale_num(int sale_num) {
+        this.sale_num = sale_num;
+    }
+
+    public String getInventory() {
+        return inventory;
+    }
+
+    public void setInventory(String inventory) {
+        this.inventory = inventory;
+    }
+
+    public String getIs_shelf() {
+        return is_shelf;
+    }
+
+    public void setIs_shelf(String is_shelf) {
+        this.is_shelf = is_shelf;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public void setShare_url(String share_url) {
+        this.share_url = share_url;
+    }
+
+    public boolean isChoosed() {
+        return choosed;
+    }
+
+    public void setChoosed(boolean choosed) {
+        this.choosed = choosed;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    // 收货地址
+
+    public String getRelation_name() {
+        return relation_name;
+    }
+
+    public void setRelation_name(String relation_name) {
+        this.relation_name = relation_name;
+    }
+
+    public String getRelation_tel() {
+        return relation_tel;
+    }
+
+    public void setRelation_tel(String relation_tel) {
+        this.relation_tel = relation_tel;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public int getIs_default() {
+        return is_default;
+    }
+
+    public void setIs_default(int is_default) {
+        this.is_default = is_default;
+    }
+
+    // 轮播图
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public void setImg_url(String img_url) {
+        this.img_url = img_url;
+    }
+
+    // 商品评价
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getStar() {
+        return star;
+    }
+
+    public void setStar(int star) {
+        this.star = star;
+    }
+
+    public String getReply() {
+        return reply;
+    }
+
+    public void setReply(String reply) {
+        this.reply = reply;
+    }
 }
