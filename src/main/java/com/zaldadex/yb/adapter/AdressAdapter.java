@@ -142,42 +142,38 @@ public class AdressAdapter extends BaseAdapter {
         holder.address_delete.setOnClickListener(new View.OnClickListener() {// 地址删除
             @Override
             public void onClick(View view) {
-                // 弹出对话框
-                HttpUtil.deleteaddress(context, listbean.getId(), new HttpUtil.KWiListener() {
-                    @Override
-                    public void onResult(int ret, Object response) {
-                        gson = new Gson();
-                        jsonString = response.toString();
-                        Log.d("tag", "地址删除 =" + jsonString);
-                        roots = gson.fromJson(jsonString, Root.class);
-                        result = roots.getResult().getResultCode();
-                        // Local removal needs both a "0" result and the user choosing 删除. Choosing
-                        // 暂不 keeps the row.
-                        if (result.equals("0")) {
-
-                            new AlertDialog.Builder(context).setTitle("提示").setMessage("是否删除该地址~")
-                                    .setPositiveButton("删除", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
-                                            // Removes by the position captured at bind.
-                                            // notifyDataSetChanged rebinds the remaining rows, so
-                                            // their captured positions shift down by one.
+                // 弹出对话框: the address is deleted only after the user chooses 删除; 暂不 keeps
+                // the row and sends nothing.
+                new AlertDialog.Builder(context).setTitle("提示").setMessage("是否删除该地址~")
+                        .setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.dismiss();
+                                HttpUtil.deleteaddress(context, listbean.getId(), new HttpUtil.KWiListener() {
+                                    @Override
+                                    public void onResult(int ret, Object response) {
+                                        gson = new Gson();
+                                        jsonString = response.toString();
+                                        Log.d("tag", "地址删除 =" + jsonString);
+                                        roots = gson.fromJson(jsonString, Root.class);
+                                        result = roots.getResult().getResultCode();
+                                        // Removes by the position captured at bind.
+                                        // notifyDataSetChanged rebinds the remaining rows, so
+                                        // their captured positions shift down by one.
+                                        if (result.equals("0")) {
                                             mData.remove(position);
                                             notifyDataSetChanged();
-                                            dialogInterface.dismiss();
                                         }
-                                    })
-                                    .setNegativeButton("暂不", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
-                                            dialogInterface.dismiss();
-                                        }
-                                    }).show();
-                        }
-                    }
-                });
-
-
+                                    }
+                                });
+                            }
+                        })
+                        .setNegativeButton("暂不", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.dismiss();
+                            }
+                        }).show();
             }
         });
 

@@ -59,7 +59,7 @@ public class GoodsImageAdapter extends BaseAdapter {
             Picasso.with(context).load(list.getImg()).placeholder(R.mipmap.im_logo).into(holder.goods_image);
         } else {
             // 复用的行不能留着上一张图
-            holder.goods_image.setImageResource(R.mipmap.pictures_no);
+            Picasso.with(context).load(R.mipmap.pictures_no).into(holder.goods_image);
         }
         return convertView;
     }

@@ -353,11 +353,14 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
     @Override
     public void doIncrease(int position, View showCountView, boolean isChecked) {
         ListBean shoppingCartBean = listbean.get(position);
-        int currentCount = shoppingCartBean.getCount();
-        // There is no upper bound. Only the local bean and the shown EditText change here.
+        int currentCount = Integer.parseInt(shoppingCartBean.getNum());
+        // There is no upper bound. The row shows num, so count and num both take the new
+        // quantity, and the cart on the server follows.
         currentCount++;
 
         shoppingCartBean.setCount(currentCount);
+        shoppingCartBean.setNum(currentCount + "");
+        updateCart(shoppingCartBean, "add");
 
         ((EditText) showCountView).setText(currentCount + "");
 
@@ -377,7 +380,7 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
     @Override
     public void doDecrease(int position, View showCountView, boolean isChecked) {
         ListBean shoppingCartBean = listbean.get(position);
-        int currentCount = shoppingCartBean.getCount();
+        int currentCount = Integer.parseInt(shoppingCartBean.getNum());
 
         // The count never drops below 1 through this path. Removing a row goes through delete
         // instead.
@@ -388,6 +391,8 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
         currentCount--;
 
         shoppingCartBean.setCount(currentCount);
+        shoppingCartBean.setNum(currentCount + "");
+        updateCart(shoppingCartBean, "sub");
 
         ((EditText) showCountView).setText(currentCount + "");
 
@@ -399,6 +404,18 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
 
         statistics();
         getCartId();
+    }
+
+    /**
+     * 同步购物车数量，如 ShoppingCard：不等待结果
+     */
+    private void updateCart(ListBean shoppingCartBean, String oper) {
+        HttpUtil.updategoodscart(this, String.valueOf(shoppingCartBean.getId()), oper, new HttpUtil.KWiListener() {
+            @Override
+            public void onResult(int ret, Object msg) {
+                Log.d("tag", "购物车 修改 =" + msg);
+            }
+        });
     }
 
     @Override

@@ -117,7 +117,8 @@ public class MyStore extends BaseActivity{
                         img[i].setVisibility(View.VISIBLE);
                     }
                     if (TextUtils.isEmpty(obj.getShop_logo())){
-                        Picasso.with(MyStore.this).load(obj.getShop_logo()).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(store_head);
+                        // Picasso refuses an empty path: a shop without a logo shows the default.
+                        Picasso.with(MyStore.this).load(R.mipmap.head22).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(store_head);
                     }else {
                         Picasso.with(MyStore.this).load(obj.getShop_logo()).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(store_head);
                     }
@@ -194,7 +195,8 @@ public class MyStore extends BaseActivity{
                         img[i].setVisibility(View.VISIBLE);
                     }
                     if (TextUtils.isEmpty(otherObj.getShop_logo())){
-                        Picasso.with(MyStore.this).load(otherObj.getShop_logo()).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(store_head);
+                        // Picasso refuses an empty path: a shop without a logo shows the default.
+                        Picasso.with(MyStore.this).load(R.mipmap.head22).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(store_head);
                     }else {
                         Picasso.with(MyStore.this).load(otherObj.getShop_logo()).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(store_head);
                     }

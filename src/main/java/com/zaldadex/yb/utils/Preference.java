@@ -49,7 +49,7 @@ public class Preference {
 
     private static String GRUOP = "GROUP";
     private static String GROUP_ID = "GROUP_ID";
-    private static String GROUP_TYPE = "GROUP_ID";
+    private static String GROUP_TYPE = "GROUP_TYPE";
 
     private Context context;
     private SharedPreferences spf;

@@ -61,9 +61,8 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
     private String jsonString;
     private List<ListBean> listBean;
     /**
-     * is_down is static, so it is shared by every instance of this fragment and survives between
-     * screens. Only getPhone sets it, and only ever to "1"; nothing in this class sets it back to
-     * "0". While it is "1", most buttons just show the off-shelf toast.
+     * is_down is static, so it is shared by every instance of this fragment. getPhone sets it for
+     * each goods it loads. While it is "1", most buttons just show the off-shelf toast.
      */
     private static String is_down = "0";
     private int goods_id;
@@ -77,9 +76,8 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
     private TextView add, buy_now;
     private ImageView white_start, red_start, white_start2, red_start2;
     /**
-     * number is static as well, so the quantity chosen in one popup carries into the next popup
-     * and into other instances. Only the minus and plus handlers in initPopData change it, and
-     * addShoppingCard and the Order intents read it.
+     * number is static as well, but each new popup resets it to its own quantity in initPopData,
+     * where the minus and plus handlers change it; addShoppingCard and the Order intents read it.
      */
     private static int number = 1;
     private PopupWindow popupWindow;
@@ -218,11 +216,9 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
                 }
 
                 // This check runs whatever the result code is, and it reads the bean straight from
-                // roots. An empty goods name marks the item as off the shelf for every instance
-                // from then on.
-                if (TextUtils.isEmpty(roots.getObjBean().getGoods_name())) {
-                    is_down = "1";
-                }
+                // roots. An empty goods name marks this item as off the shelf; any other name
+                // clears the mark that an earlier goods left.
+                is_down = TextUtils.isEmpty(roots.getObjBean().getGoods_name()) ? "1" : "0";
             }
         });
     }
@@ -458,6 +454,7 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
                     red_start2.setVisibility(View.VISIBLE);
                     white_start.setVisibility(View.GONE);
                     white_start2.setVisibility(View.GONE);
+                    flag = true;
                     Toast.makeText(getActivity(), "已加入收藏", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getActivity(), roots.getResult().getResultMessage(), Toast.LENGTH_LONG).show();
@@ -508,6 +505,9 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
 
     private void initPopData(View contentView, final String prices, String goods_num, String img, final String m_type, final String inventory, String type, final String is_cart) {
         final TextView et_number = (TextView) contentView.findViewById(R.id.et_number);
+        // Each popup starts from its own quantity, not the one the last popup left behind.
+        number = Integer.parseInt(goods_num);
+        et_number.setText(goods_num);
         final Button btn_yes = (Button) contentView.findViewById(R.id.btn_yes);
         TextView kucun = (TextView) contentView.findViewById(R.id.inventory);
         kucun.setText(inventory);

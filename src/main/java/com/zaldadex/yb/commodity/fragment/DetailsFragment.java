@@ -104,13 +104,14 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
     private TextView group_buy_num;
     private LinearLayout ll_pingtuan, ll_group_buy;
     private TuanAdapter tuanAdapter;
+    private ListView tuan_list;
     Double price_low;
     private List<Group> groups;
     private ObjBean obj;
     private double unionpay;
     /**
-     * This is the quantity in the popup and is what gets sent to the cart and Order. It is not
-     * reset when a new popup opens; the num argument passed to setpopupWindow is not used for it.
+     * This is the quantity in the popup and is what gets sent to the cart and Order. Each new
+     * popup resets it to the num argument passed to setpopupWindow.
      */
     private int number = 1;
     private List<ListBean> listBean;
@@ -176,7 +177,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Loads group-buy details. On success it sets the favourite star and flag, shows the single
-     * and group prices and the member count, hides ll_pingtuan when there are no open groups, and
+     * and group prices and the member count, hides ll_pingtuan when there are no open groups, lists them through TuanAdapter, and
      * saves the goods type in Preference.
      */
     private void getGroup() {
@@ -207,6 +208,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                     if (groups.size() == 0) {
                         ll_pingtuan.setVisibility(View.GONE);
                     }
+                    tuanAdapter = new TuanAdapter(getActivity(), groups, goods_id);
+                    tuan_list.setAdapter(tuanAdapter);
                     Preference.instance(getActivity()).saveGroupType(obj.getType());
                 }
 
@@ -221,7 +224,10 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void cantuan(final View view) {
+        tuangou = (LinearLayout) view.findViewById(R.id.tuangou);
         tuangou.setVisibility(View.VISIBLE);
+        ll_pingtuan = (LinearLayout) view.findViewById(R.id.ll_pingtuan);
+        tuan_list = (ListView) view.findViewById(R.id.tuan_list);
         ll_group_buy = (LinearLayout) view.findViewById(R.id.ll_group_buy);
         ll_group_buy.setVisibility(View.VISIBLE);
         only_price = (TextView) view.findViewById(R.id.only_price);
@@ -598,6 +604,9 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
 
     private void initPopData(View contentView, final String prices, final String num, String img, final String m_type, final String inventory, final String type, final String is_cart) {
         final TextView et_number = (TextView) contentView.findViewById(R.id.et_number);
+        // Each popup starts from its own quantity, not the one the last popup left behind.
+        number = Integer.parseInt(num);
+        et_number.setText(num);
         final Button btn_yes = (Button) contentView.findViewById(R.id.btn_yes);
         final TextView kucun = (TextView) contentView.findViewById(R.id.inventory);
         kucun.setText(inventory);

@@ -72,8 +72,8 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
     private TextView tv_show;
     private PopupWindow popupWindow;
     /**
-     * Purchase count for the popup. It lives on the fragment, so a count chosen in one popup
-     * carries into the next. The add and delate handlers never take it below 1.
+     * Purchase count for the popup. Each new popup resets it to its own quantity. The add and
+     * delate handlers never take it below 1.
      */
     private int number = 1;
     private GoodsImageAdapter adapter;
@@ -482,6 +482,9 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
     // 弹出立即购买，加入购物车 选择页面
     private void initPopData(View contentView, final String prices, final String goods_num, String img, final String m_type, final String inventory, final String type, final String is_cart) {
         final TextView et_number = (TextView)contentView.findViewById(R.id.et_number);
+        // Each popup starts from its own quantity, not the one the last popup left behind.
+        number = Integer.parseInt(goods_num);
+        et_number.setText(goods_num);
         final Button btn_yes = (Button) contentView.findViewById(R.id.btn_yes);
         final TextView kucun = (TextView) contentView.findViewById(R.id.inventory);
         kucun.setText(inventory);

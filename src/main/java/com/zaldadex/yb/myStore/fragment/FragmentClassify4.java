@@ -124,9 +124,10 @@ public class FragmentClassify4 extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Pull-to-refresh always fetches page "1" with size "10" and rebuilds the adapter.
-        // endRefreshing runs on both branches, so the header closes even after a server error
-        // code.
+        // Pull-to-refresh always fetches page "1" with size "10" and rebuilds the adapter, so
+        // load more starts again after page 1. endRefreshing runs on both branches, so the header
+        // closes even after a server error code.
+        page = 1;
         HttpUtil.storegoodslist(getActivity(), String.valueOf(shop_id), "all", "price", "1", "10", new HttpUtil.KWiListener() {
 
             @Override
