@@ -11,6 +11,7 @@ import backend.ApiServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +48,24 @@ public final class Backend {
             }
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * Registers the phone and logs it in through the account screens, as a person does; answers the
+     * user's record on the server.
+     */
+    public static Map<String, Object> logIn(String phone) throws Exception {
+        RegisterActivityTest.register(phone, "pw" + phone);
+        LoginAcitvity login = LoginAcitvityTest.open();
+        LoginAcitvityTest.logIn(login, phone, "pw" + phone);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        for (Map<String, Object> user : server.records("user")) {
+            if (phone.equals(user.get("mobile"))) {
+                return user;
+            }
+        }
+        throw new AssertionError("no user " + phone);
     }
 
     /** The last code that the server logged for the phone ("code for PHONE is CODE"). */
