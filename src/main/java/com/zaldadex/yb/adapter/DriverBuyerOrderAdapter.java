@@ -87,7 +87,8 @@ public class DriverBuyerOrderAdapter extends BaseAdapter {
         } else {
             Picasso.with(context).load(listbean.getCourse_pic()).error(R.mipmap.head22).fit().into(holder.drvier_img);
         }
-        // State 1 opens Order_yes with the order id, pay_bank as price and type "driver".
+        // State 1 opens Order_yes with the order id, pay_bank as price and type "driver". All
+        // extras are Strings, as OrderAdapter sends them: a driving course has no coin part.
         if (listbean.getState() == 1) {
             holder.deal_with.setText("去付款");
             holder.deal_with.setOnClickListener(new View.OnClickListener() {
@@ -95,8 +96,10 @@ public class DriverBuyerOrderAdapter extends BaseAdapter {
                 public void onClick(View v) {
                    /*调到付款界面*/
                     Intent order_submit = new Intent(context, Order_yes.class);
-                    order_submit.putExtra("id", listbean.getId());
+                    order_submit.putExtra("id", String.valueOf(listbean.getId()));
                     order_submit.putExtra("price", listbean.getPay_bank());
+                    order_submit.putExtra("unionPrice", "0");
+                    order_submit.putExtra("money_type", "lonely_buy");
                     order_submit.putExtra("type", "driver");
                     context.startActivity(order_submit);
                 }

@@ -190,6 +190,7 @@ public class OrderAdapter extends BaseAdapter {
         }
         if (listbean.getState_name().equals("待收货")) {//待收货状态（确认收货）
             holder.deal_with.setText("确认收货");
+            holder.wuliu.setText("查看物流");
             holder.order_cuidan.setVisibility(View.GONE);
             holder.delete.setVisibility(View.GONE);
             holder.deal_with.setOnClickListener(new View.OnClickListener() {
@@ -239,6 +240,8 @@ public class OrderAdapter extends BaseAdapter {
         // An empty state name is shown the same way as a completed trade.
         if (listbean.getState_name().equals("交易完成") || listbean.getState_name().equals("")) {//交易完成状态
             holder.deal_with.setText("交易完成");
+            // A recycled row must not keep the previous row's pay, confirm or review action.
+            holder.deal_with.setOnClickListener(null);
             holder.wuliu.setText("删除");
             holder.wuliu.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,5 +1,7 @@
 package com.zaldadex.yb.bean;
 
+import java.util.List;
+
 /**
  * Root 的 "list" 中的一项
  */
@@ -40,6 +42,23 @@ public class ListBean {
     private String content;
     private int star;
     private String reply;
+
+    // 订单（order/list）：id、shop_name、create_time 见上
+    private String state_name;
+    private String shop_id;
+    private String group_id;
+    private List<DetailBean> detail;
+
+    // 各状态的订单数（order/general、driver/general）
+    private int state_count;
+
+    // 驾校订单（driver/list）
+    private int state;
+    private String school_id;
+    private String school_name;
+    private String course_name;
+    private String course_pic;
+    private String pay_bank;
 
     // 商品、购物车、订单预览
 
@@ -263,5 +282,53 @@ public class ListBean {
 
     public void setReply(String reply) {
         this.reply = reply;
+    }
+
+    // 订单
+
+    public String getState_name() {
+        return state_name;
+    }
+
+    public String getShop_id() {
+        return shop_id;
+    }
+
+    public String getGroup_id() {
+        return group_id;
+    }
+
+    public List<DetailBean> getDetail() {
+        return detail;
+    }
+
+    public int getState_count() {
+        return state_count;
+    }
+
+    // 驾校订单
+
+    public int getState() {
+        return state;
+    }
+
+    public String getSchool_id() {
+        return school_id;
+    }
+
+    public String getSchool_name() {
+        return school_name;
+    }
+
+    public String getCourse_name() {
+        return course_name;
+    }
+
+    public String getCourse_pic() {
+        return course_pic;
+    }
+
+    public String getPay_bank() {
+        return pay_bank;
     }
 }

@@ -70,6 +70,12 @@ public class ObjBean {
     // 二维码（site/getqrcode）
     private String url;
 
+    // 物流（order/logisticsinfo）
+    private String express_number;
+    private String express_name;
+    private String state;
+    private List<Reply> parent;
+
     // 商品详情
 
     public int getId() {
@@ -496,6 +502,24 @@ public class ObjBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    // 物流
+
+    public String getExpress_number() {
+        return express_number;
+    }
+
+    public String getExpress_name() {
+        return express_name;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public List<Reply> getParent() {
+        return parent;
     }
 
     /**

@@ -111,7 +111,7 @@ public class MoreOrderActivity extends BaseActivity {
                         driver3.setText(list.get(2).getState_count() + "");
                     }
                     if (list.get(3).getState_count() == 0) {
-                        driver4.setText(list.get(3).getState_count() + "");
+                        driver4.setVisibility(View.INVISIBLE);
                     } else {
                         driver4.setVisibility(View.VISIBLE);
                         driver4.setText(list.get(3).getState_count() + "");
@@ -209,7 +209,7 @@ public class MoreOrderActivity extends BaseActivity {
                         shoppong_tv3.setText(listbean.get(2).getState_count() + "");
                     }
                     if (listbean.get(3).getState_count() == 0) {
-                        shoppong_tv4.setText(listbean.get(3).getState_count() + "");
+                        shoppong_tv4.setVisibility(View.INVISIBLE);
                     } else {
                         shoppong_tv4.setVisibility(View.VISIBLE);
                         shoppong_tv4.setText(listbean.get(3).getState_count() + "");

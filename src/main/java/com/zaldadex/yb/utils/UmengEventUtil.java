@@ -93,6 +93,20 @@ public class UmengEventUtil {
         onEvent(context, "share_qq", "account", account);
     }
 
+    /**
+     * 查看物流
+     */
+    public static void lookLogistical(Context context, String account) {
+        onEvent(context, "look_logistical", "account", account);
+    }
+
+    /**
+     * 评价商品
+     */
+    public static void comment(Context context, String account, String content, String goodsId, String shopId) {
+        onEvent(context, "comment", "account", account, "content", content, "goods_id", goodsId, "shop_id", shopId);
+    }
+
     private static void onEvent(Context context, String event, String... keysAndValues) {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {

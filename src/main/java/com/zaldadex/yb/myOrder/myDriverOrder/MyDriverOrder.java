@@ -96,7 +96,7 @@ public class MyDriverOrder extends BaseActivity {
             changeTExt();
             tv_train.setTextColor(tv_train.getResources().getColor(R.color.login_bg));
             iv_train.setVisibility(View.VISIBLE);
-            pager.setCurrentItem(5);
+            pager.setCurrentItem(4);
         }
     }
 
@@ -199,6 +199,7 @@ public class MyDriverOrder extends BaseActivity {
                 pager.setCurrentItem(2);
                 break;
             case  R.id.home_rl_address:
+            case  R.id.back:
                 finish();
                 break;
             case  R.id.rl_shuohuo:

@@ -88,11 +88,14 @@ public class DriverOrder2 extends Fragment  implements AdapterView.OnItemClickLi
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-
+        // Reloads the list; the header closes at once, as in FragmentDriverOrder2.
+        getdata();
+        pullToRefreshLayout.refreshFinish(0);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+        // driverlist answers the whole list in one page, so there is nothing more to load.
+        pullToRefreshLayout.loadmoreFinish(0);
     }
 }
