@@ -23,6 +23,23 @@ public class ListBean {
     private String is_shelf;
     private String share_url;
 
+    // 商品列表（shop/goodslist）的其余字段
+    private String primeval_price;
+    private String carriage;
+    private String delivesress;
+    private String comment_count;
+    private String ad;
+    private int is_promotion;
+    private String spec;
+    private String remark;
+
+    // 首页的分类行（shop/recommend）：id 是分类 id，self 是该分类下的几件商品
+    private String class_name;
+    private List<Self> self;
+
+    // 我的分享（mine/myshare）：content、create_time 见下
+    private String img1;
+
     // 购物车里本地用的：选中状态和数量，不来自接口
     private boolean choosed;
     private int count;
@@ -330,5 +347,55 @@ public class ListBean {
 
     public String getPay_bank() {
         return pay_bank;
+    }
+
+    // 商品列表
+
+    public String getPrimeval_price() {
+        return primeval_price;
+    }
+
+    public String getCarriage() {
+        return carriage;
+    }
+
+    public String getDelivesress() {
+        return delivesress;
+    }
+
+    public String getComment_count() {
+        return comment_count;
+    }
+
+    public String getAd() {
+        return ad;
+    }
+
+    public int getIs_promotion() {
+        return is_promotion;
+    }
+
+    public String getSpec() {
+        return spec;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    // 首页的分类行
+
+    public String getClass_name() {
+        return class_name;
+    }
+
+    public List<Self> getSelf() {
+        return self;
+    }
+
+    // 我的分享
+
+    public String getImg1() {
+        return img1;
     }
 }

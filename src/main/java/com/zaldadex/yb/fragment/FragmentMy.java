@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.homepage.ShareListActivity;
 import com.zaldadex.yb.myOrder.MoreOrderActivity;
 
 /**
@@ -19,6 +20,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
         view.findViewById(R.id.my_all_order).setOnClickListener(this);
+        view.findViewById(R.id.my_share).setOnClickListener(this);
         return view;
     }
 
@@ -27,6 +29,9 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.my_all_order:
                 startActivity(new Intent(getActivity(), MoreOrderActivity.class));
+                break;
+            case R.id.my_share:
+                startActivity(new Intent(getActivity(), ShareListActivity.class));
                 break;
         }
     }

@@ -108,7 +108,9 @@ public class ShareListActivity extends BaseActivity implements AdapterView.OnIte
         // page is the last page that loaded. Once page 1 is shown, this requests page 2.
         number = page + 1;
         data_list = new ArrayList<>();
-        HttpUtil.myshare(this, String.valueOf(number), "10", new HttpUtil.KWiListener() {
+        // Every page is asked with the first page's size, so pages follow each other without
+        // repeating rows.
+        HttpUtil.myshare(this, String.valueOf(number), "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();

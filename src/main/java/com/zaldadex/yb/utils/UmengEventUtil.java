@@ -107,6 +107,13 @@ public class UmengEventUtil {
         onEvent(context, "comment", "account", account, "content", content, "goods_id", goodsId, "shop_id", shopId);
     }
 
+    /**
+     * 申请开店（实名认证）
+     */
+    public static void openStore(Context context, String account, String shopName) {
+        onEvent(context, "open_store", "account", account, "shop_name", shopName);
+    }
+
     private static void onEvent(Context context, String event, String... keysAndValues) {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {

@@ -96,8 +96,8 @@ public class RealName extends BaseActivity {
      */
     private void certification() {
         Log.d("tag", "certification submitted");
-        // The arguments go in the order name, ID number, "0", service phone.
-        HttpUtil.certification(this, et_name.getText().toString(), et_ID_card.getText().toString(), "0", et_service.getText().toString(), new HttpUtil.KWiListener() {
+        // The arguments go in the order name, ID number, invitation code, service phone.
+        HttpUtil.certification(this, et_name.getText().toString(), et_ID_card.getText().toString(), et_code.getText().toString(), et_service.getText().toString(), new HttpUtil.KWiListener() {
 
             @Override
             public void onResult(int ret, Object msg) {
