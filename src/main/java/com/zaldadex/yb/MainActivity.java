@@ -126,14 +126,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (fragmentSpentMoney != null) {
             transaction.hide(fragmentSpentMoney);
         }
+        if (fragmentMakeMoney != null) {
+            transaction.hide(fragmentMakeMoney);
+        }
 
     }
 
     /**
      * Each tab's fragment is created and added to R.id.vp_pager on its first selection. Later
      * selections only show it, so its view and state survive tab switches. Index mapping: 0
-     * FragmentHome, 1 FragmentSpentMoney, 2 FragmentFind, 3 FragmentUnion, 4 FragmentMy. An index
-     * outside 0–4 leaves every fragment hidden, and the transaction still commits.
+     * FragmentHome, 1 FragmentSpentMoney, 2 FragmentFind, 3 FragmentUnion, 4 FragmentMy, 5
+     * FragmentMakeMoney. An index outside 0–5 leaves every fragment hidden, and the transaction
+     * still commits.
      */
     private void setTabSelection(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -180,6 +184,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     transaction.show(fragmentMy);
                 }
                 break;
+            case 5:
+                if (fragmentMakeMoney == null) {
+                    fragmentMakeMoney = new FragmentMakeMoney();
+                    transaction.add(R.id.vp_pager, fragmentMakeMoney);
+                } else {
+                    transaction.show(fragmentMakeMoney);
+                }
+                break;
         }
         // commit() schedules the change on the main thread; it has not run yet when this method
         // returns.
@@ -188,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Each button opens its own tab: rb_d (spend money) opens tab 1 and rb_union opens tab 3.
-        // The broadcast receiver below uses the same pairs.
+        // Each button opens its own tab: rb_d (spend money) opens tab 1, rb_union opens tab 3 and
+        // rb_b (make money) opens tab 5. The broadcast receiver below uses the same pairs.
         switch (v.getId()) {
             case R.id.rb_a:
                 setTabSelection(0);
@@ -206,6 +218,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.rb_e:
                 setTabSelection(4);
+                break;
+            case R.id.rb_b:
+                setTabSelection(5);
                 break;
             default:
                 break;

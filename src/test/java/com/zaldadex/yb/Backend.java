@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zaldadex.yb.utils.HttpUtil;
 import com.zaldadex.yb.utils.Preference;
+import com.zaldadex.yb.utils.UploadImage;
 
 import backend.ApiServer;
 
@@ -23,12 +24,16 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the server once, points HttpUtil at it and forgets the saved preferences' singleton. */
+    /**
+     * Starts the server once, points HttpUtil and UploadImage at it and forgets the saved
+     * preferences' singleton.
+     */
     public static ApiServer start() throws Exception {
         if (server == null) {
             server = ApiServer.start();
         }
         HttpUtil.url = server.url();
+        UploadImage.url = server.url();
         Field f = Preference.class.getDeclaredField("preference");
         f.setAccessible(true);
         f.set(null, null);

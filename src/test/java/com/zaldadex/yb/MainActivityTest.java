@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.zaldadex.yb.fragment.FragmentFind;
 import com.zaldadex.yb.fragment.FragmentHome;
+import com.zaldadex.yb.fragment.FragmentMakeMoney;
 import com.zaldadex.yb.fragment.FragmentMy;
 import com.zaldadex.yb.fragment.FragmentSpentMoney;
 import com.zaldadex.yb.fragment.FragmentUnion;
@@ -23,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 /** MainActivity opens on the home tab, and each tab button (or broadcast) shows its own tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static int users;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        // MainActivity follows a login: its tabs' requests need the signed-in key.
+        Backend.logIn("1310000000" + (++users));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -48,9 +52,9 @@ public class MainActivityTest {
     @Test
     public void opensOnHomeAndEachButtonShowsItsTab() throws Exception {
         assertTrue(shown() instanceof FragmentHome);
-        int[] buttons = {R.id.rb_d, R.id.rb_c, R.id.rb_union, R.id.rb_e, R.id.rb_a};
-        Class<?>[] tabs = {FragmentSpentMoney.class, FragmentFind.class, FragmentUnion.class,
-                FragmentMy.class, FragmentHome.class};
+        int[] buttons = {R.id.rb_b, R.id.rb_d, R.id.rb_c, R.id.rb_union, R.id.rb_e, R.id.rb_a};
+        Class<?>[] tabs = {FragmentMakeMoney.class, FragmentSpentMoney.class, FragmentFind.class,
+                FragmentUnion.class, FragmentMy.class, FragmentHome.class};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(tabs[i], shown().getClass());

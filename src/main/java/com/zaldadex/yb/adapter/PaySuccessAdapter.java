@@ -1,16 +1,7 @@
 package com.zaldadex.yb.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-import com.zaldadex.yb.R;
 import com.zaldadex.yb.bean.ListBean;
 
 import java.util.List;
@@ -18,63 +9,9 @@ import java.util.List;
 /**
  * 支付成功页下面展示的商品：图片、商品名、价格、销量。
  */
-public class PaySuccessAdapter extends BaseAdapter {
-    private Context context;
-    private List<ListBean> mData;
+public class PaySuccessAdapter extends StoreGoodsAdapter {
 
     public PaySuccessAdapter(Context context, List<ListBean> mData) {
-        this.context = context;
-        this.mData = mData;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_pay_success, null);
-            holder.goods_img = (ImageView) convertView.findViewById(R.id.goods_img);//商品图片
-            holder.goods_name = (TextView) convertView.findViewById(R.id.goods_name);//商品名
-            holder.price = (TextView) convertView.findViewById(R.id.price);//价格
-            holder.sale_num = (TextView) convertView.findViewById(R.id.sale_num);//销量
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        ListBean listbean = mData.get(position);
-        holder.goods_name.setText(listbean.getGoods_name());
-        // type "1" 的商品用免单币兑换，其余按价格
-        if ("1".equals(listbean.getType())) {
-            holder.price.setText(listbean.getUnion_coin() + " 免单币");
-        } else {
-            holder.price.setText("￥" + listbean.getPrice());
-        }
-        holder.sale_num.setText("已售 " + listbean.getSale_num());
-        if (TextUtils.isEmpty(listbean.getGoods_img())) {
-            Picasso.with(context).load(R.mipmap.pictures_no).into(holder.goods_img);
-        } else {
-            Picasso.with(context).load(listbean.getGoods_img()).placeholder(R.mipmap.pictures_no).into(holder.goods_img);
-        }
-        return convertView;
-    }
-
-    static class ViewHolder {
-        ImageView goods_img;
-        TextView goods_name, price, sale_num;
+        super(context, mData);
     }
 }

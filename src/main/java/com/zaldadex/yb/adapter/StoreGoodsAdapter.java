@@ -22,10 +22,19 @@ import java.util.List;
 public class StoreGoodsAdapter extends BaseAdapter {
     private Context context;
     private List<ListBean> mData;
+    private int layout;
 
     public StoreGoodsAdapter(Context context, List<ListBean> mData) {
+        this(context, mData, R.layout.item_store_goods);
+    }
+
+    /**
+     * 同样的商品格子放在别的布局里（购物车的推荐、支付成功页）
+     */
+    protected StoreGoodsAdapter(Context context, List<ListBean> mData, int layout) {
         this.context = context;
         this.mData = mData;
+        this.layout = layout;
     }
 
     @Override
@@ -48,7 +57,7 @@ public class StoreGoodsAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_store_goods, null);
+            convertView = LayoutInflater.from(context).inflate(layout, null);
             holder.goods_img = (ImageView) convertView.findViewById(R.id.goods_img);//商品图片
             holder.goods_name = (TextView) convertView.findViewById(R.id.goods_name);//商品名
             holder.price = (TextView) convertView.findViewById(R.id.price);//价格

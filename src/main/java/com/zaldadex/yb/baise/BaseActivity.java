@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.utils.ClippingPicture;
 import com.zaldadex.yb.view.DialogLoading;
 
 /**
@@ -73,5 +74,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * 从相册选一张图片，结果回到子类的 onActivityResult
+     */
+    public void pickUpPhoto() {
+        ClippingPicture.pickUpPhoto(this);
     }
 }

@@ -77,6 +77,23 @@ public class ListBean {
     private String course_pic;
     private String pay_bank;
 
+    // 帖子（post/list）：user_name、create_time 见上，tx 是发帖人的头像
+    private String title;
+    private String is_top;
+    private List<Imgs> imgs;
+    private String tx;
+    private String praise_num;
+    private String reply_num;
+    private String is_praise;
+
+    // 商品分类（shop/goodscategory）
+    private String category_name;
+
+    // 引进的商品（shop/queryrecommend）：goodsCategory 是分类名
+    private String goodsCategory;
+    private String brand;
+    private String provider;
+
     // 商品、购物车、订单预览
 
     public int getId() {
@@ -397,5 +414,59 @@ public class ListBean {
 
     public String getImg1() {
         return img1;
+    }
+
+    // 帖子
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIs_top() {
+        return is_top;
+    }
+
+    public List<Imgs> getImgs() {
+        return imgs;
+    }
+
+    public String getTx() {
+        return tx;
+    }
+
+    public String getPraise_num() {
+        return praise_num;
+    }
+
+    public String getReply_num() {
+        return reply_num;
+    }
+
+    public String getIs_praise() {
+        return is_praise;
+    }
+
+    public void setIs_praise(String is_praise) {
+        this.is_praise = is_praise;
+    }
+
+    // 商品分类
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    // 引进的商品
+
+    public String getGoodsCategory() {
+        return goodsCategory;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getProvider() {
+        return provider;
     }
 }

@@ -76,6 +76,16 @@ public class ObjBean {
     private String state;
     private List<Reply> parent;
 
+    // 帖子（post/view）：create_time 见上；head_img 是 mine/baseinfo 的头像，
+    // content 也是 turn/videoturn 的视频地址
+    private String title;
+    private String content;
+    private String user_name;
+    private String head_img;
+    private String is_collection;
+    private List<Reply> reply;
+    private List<PostImg> post_img;
+
     // 商品详情
 
     public int getId() {
@@ -520,6 +530,40 @@ public class ObjBean {
 
     public List<Reply> getParent() {
         return parent;
+    }
+
+    // 帖子
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public String getHead_img() {
+        return head_img;
+    }
+
+    public String getIs_collection() {
+        return is_collection;
+    }
+
+    public void setIs_collection(String is_collection) {
+        this.is_collection = is_collection;
+    }
+
+    public List<Reply> getReply() {
+        return reply;
+    }
+
+    public List<PostImg> getPost_img() {
+        return post_img;
     }
 
     /**

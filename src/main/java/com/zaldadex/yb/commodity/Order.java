@@ -77,6 +77,15 @@ public class Order extends BaseActivity implements SubmitOrderAdapter.ModifyCoun
 		back_type = getIntent().getStringExtra("back_type");
 		buy_type = getIntent().getStringExtra("buy_type");
 		color = getIntent().getStringExtra("color");
+		// The group buttons (开团 in the goods fragments, 参团 in TuanAdapter) send no buy_type or
+		// no color. Both are sent with orderplan and orderoncecreate, where a null value fails the
+		// request before it leaves, so they default to an ordinary purchase with no colour.
+		if (buy_type == null) {
+			buy_type = "0";
+		}
+		if (color == null) {
+			color = "";
+		}
 
      	type = getIntent().getStringExtra("type");
 		Log.d("tag","money_type ="+money_type);

@@ -79,7 +79,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.home_search:
-                startActivity(new Intent(getActivity(), SearchActivity.class));
+                // goods_type is sent as goodslist's free filter: "" searches every goods
+                startActivity(new Intent(getActivity(), SearchActivity.class).putExtra("goods_type", ""));
                 break;
             case R.id.home_group:
                 startActivity(new Intent(getActivity(), GroupPurchase.class));

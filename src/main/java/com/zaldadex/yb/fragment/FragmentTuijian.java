@@ -276,8 +276,8 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
                 break;
             case R.id.submit:
                 Intent submit = new Intent(getActivity(),BaseInfo.class);
-                // BaseInfo receives type "consulant".
-                submit.putExtra("type","consulant");
+                // BaseInfo receives this channel's role, "tuijian" (我要推商品).
+                submit.putExtra("type","tuijian");
                 startActivity(submit);
                 break;
             default:
@@ -374,7 +374,7 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
         // page 2, and on success pageSize becomes 2.
         number = pageSize+1;
         data_list = new ArrayList<>();
-        HttpUtil.postlist(getActivity(), "1", String.valueOf(number), "10", new HttpUtil.KWiListener() {
+        HttpUtil.postlist(getActivity(), "1", String.valueOf(number), "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
@@ -385,7 +385,6 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
                 if (result.equals("0")){
                     mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
-                    adapter = new NoteAdapter(getActivity(), data_list);
                     // Appended rows go into noteList, which onItemClick indexes by list position.
                     noteList.addAll(data_list);
                     adapter.notifyDataSetChanged();

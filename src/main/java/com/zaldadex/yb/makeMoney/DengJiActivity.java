@@ -96,9 +96,9 @@ public class DengJiActivity extends BaseActivity {
                 jsonString = msg.toString();
                 Log.d("tag", "jsonString" + jsonString);
                 commodityBean = gson.fromJson(jsonString, CommodityBean.class);
-                // Only a result message of "0" counts as success. Any other response leaves the
+                // Only a result code of "0" counts as success. Any other response leaves the
                 // form open and shows nothing.
-                if (commodityBean.getResult().getResultMessage().equals("0")) {
+                if (commodityBean.getResult().getResultCode().equals("0")) {
                     ToastUtil.show("引进成功");
                     Intent intent = new Intent(DengJiActivity.this, YinjinActivity.class);
                     startActivity(intent);

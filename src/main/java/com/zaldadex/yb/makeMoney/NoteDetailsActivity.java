@@ -295,7 +295,9 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     String afterdate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                     time.setText(afterdate);
                     name.setText(obj.getUser_name());
-                    reply_list = obj.getReply();
+                    // This page's replies are appended to reply_list, the list the attached
+                    // adapter shows.
+                    data_list = obj.getReply();
                     if (obj.getReply().size() == 0) {
                         tv_reply.setText("暂无评论，去评论第一个");
                     }
@@ -307,8 +309,6 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     }
                     myadapter = new GridAdapter(NoteDetailsActivity.this, obj.getPost_img());
                     noScrollgridview.setAdapter(myadapter);
-                    reply_list = obj.getReply();
-                    adapter = new ReplyAdapter(NoteDetailsActivity.this, data_list);
                     reply_list.addAll(data_list);
                     adapter.notifyDataSetChanged();
                     pageSize = number;

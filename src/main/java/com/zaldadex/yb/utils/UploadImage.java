@@ -178,7 +178,10 @@ public class UploadImage {
                 .post(requestBody)
                 .build();
         Response response = client.newCall(request).execute();
-        System.out.println("\u4e0a\u4f20\u7167\u7247\u6210\u529f\uff1aresponse = " + response.body().string());
+        String body = response.body().string();
+        System.out.println("\u4e0a\u4f20\u7167\u7247\u6210\u529f\uff1aresponse = " + body);
+        // The listener gets the server's answer, as HttpUtil's listeners do.
+        listener.onResult(response.code(), body);
         return response.code();
     }
 
@@ -348,7 +351,10 @@ public class UploadImage {
                 .post(requestBody)
                 .build();
         Response response = client.newCall(request).execute();
-        System.out.println("\u4e0a\u4f20\u7167\u7247\u6210\u529f\uff1aresponse = " + response.body().string());
+        String body = response.body().string();
+        System.out.println("\u4e0a\u4f20\u7167\u7247\u6210\u529f\uff1aresponse = " + body);
+        // The listener gets the server's answer, as HttpUtil's listeners do.
+        listener.onResult(response.code(), body);
         return response.code();
     }
 

@@ -267,7 +267,7 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
         // Asks for the page after the last one loaded: with pageSize 1 this requests page 2.
         number = pageSize + 1;
         data_list = new ArrayList<>();
-        HttpUtil.postlist(getActivity(), "2", String.valueOf(number), "10", new HttpUtil.KWiListener() {
+        HttpUtil.postlist(getActivity(), "2", String.valueOf(number), "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
@@ -278,7 +278,6 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
                 if (result.equals("0")) {
                     mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
-                    adapter = new NoteAdapter(getActivity(), data_list);
                     // New rows are appended to noteList, which onItemClick indexes by list
                     // position.
                     noteList.addAll(data_list);

@@ -241,7 +241,7 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                  * 跳转到基本信息界面
                  */
                 Intent submit = new Intent(getActivity(), BaseInfo.class);
-                submit.putExtra("type", "consulant");
+                submit.putExtra("type", "teacher");
                 startActivity(submit);
                 break;
             case R.id.video:
@@ -255,7 +255,7 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                  * 跳转发帖界面
                  */
                 Intent rl_say = new Intent(getActivity(), PostNoteAvtivity.class);
-                // The post screen gets "3", while the base info screen above gets "consulant".
+                // The post screen gets "3", while the base info screen above gets "teacher".
                 rl_say.putExtra("type", "3");
                 startActivity(rl_say);
                 break;
@@ -345,7 +345,7 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
          */
         number = pageSize + 1;
         data_list = new ArrayList<>();
-        HttpUtil.postlist(getActivity(), "3", String.valueOf(number), "10", new HttpUtil.KWiListener() {
+        HttpUtil.postlist(getActivity(), "3", String.valueOf(number), "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
@@ -356,7 +356,6 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                 if (result.equals("0")) {
                     mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
-                    adapter = new NoteAdapter(getActivity(), data_list);
                     // Later pages are appended to noteList, the list item clicks are resolved
                     // against.
                     noteList.addAll(data_list);

@@ -272,7 +272,7 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
             case R.id.submit:                   //点击申请
 
                 Intent submit = new Intent(getActivity(), BaseInfo.class);
-                submit.putExtra("type", "consulant");
+                submit.putExtra("type", "worker");
                 startActivity(submit);
                 break;
         }
@@ -328,7 +328,7 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
         number = pageSize + 1;
 
         data_list = new ArrayList<>();
-        HttpUtil.postlist(getActivity(), "4", String.valueOf(number), "10", new HttpUtil.KWiListener() {
+        HttpUtil.postlist(getActivity(), "4", String.valueOf(number), "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
@@ -343,7 +343,6 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
                     mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
 
-                    adapter = new NoteAdapter(getActivity(), data_list);
                     // Rows from later pages are appended to noteList so onItemClick can look them
                     // up by position.
                     noteList.addAll(data_list);
