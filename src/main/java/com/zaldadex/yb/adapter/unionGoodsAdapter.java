@@ -144,10 +144,8 @@ public class unionGoodsAdapter extends BaseAdapter {
                 tuijian_list.putExtra("id",1);
                 tuijian_list.putExtra("type","1");
                 tuijian_list.putExtra("money_type","spentMoney");
-                tuijian_list.putExtra("goods_id",listbean.getId());
-                // Extras are keyed by name, so this second "type" replaces the "1" put above.
-                // CommodityInfo receives the item's own type.
-                tuijian_list.putExtra("type",listbean.getType());
+                // The same goods and type "1" as the row tap opens.
+                tuijian_list.putExtra("goods_id",listbean.getGoods_id());
                 context.startActivity(tuijian_list);
             }
         });

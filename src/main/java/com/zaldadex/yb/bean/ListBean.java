@@ -33,6 +33,10 @@ public class ListBean {
     private String spec;
     private String remark;
 
+    // 团购列表（group/grouplist）：其余字段同商品列表
+    private String group_price;
+    private String group_num;
+
     // 首页的分类行（shop/recommend）：id 是分类 id，self 是该分类下的几件商品
     private String class_name;
     private List<Self> self;
@@ -93,6 +97,14 @@ public class ListBean {
     private String goodsCategory;
     private String brand;
     private String provider;
+
+    // 联盟商家（seller/sellerlist）：km 是离定位的距离（公里），img 是商家图；address 见上
+    private String seller_name;
+    private String km;
+    private String img;
+    private String category_id;
+    private String consume;
+    private String receive;
 
     // 商品、购物车、订单预览
 
@@ -400,6 +412,16 @@ public class ListBean {
         return remark;
     }
 
+    // 团购列表
+
+    public String getGroup_price() {
+        return group_price;
+    }
+
+    public String getGroup_num() {
+        return group_num;
+    }
+
     // 首页的分类行
 
     public String getClass_name() {
@@ -468,5 +490,31 @@ public class ListBean {
 
     public String getProvider() {
         return provider;
+    }
+
+    // 联盟商家
+
+    public String getSeller_name() {
+        return seller_name;
+    }
+
+    public String getKm() {
+        return km;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public String getConsume() {
+        return consume;
+    }
+
+    public String getReceive() {
+        return receive;
     }
 }

@@ -86,6 +86,17 @@ public class ObjBean {
     private List<Reply> reply;
     private List<PostImg> post_img;
 
+    // 二级分类（shop/parenttwo）
+    private List<Category> category;
+
+    // 联盟商家（seller/seller）：address、introduce、start_time、end_time 见上；
+    // latitude、longitude 也是 UnionActivity 存的定位
+    private String seller_name;
+    private String business_time;
+    private GoodsAllImgBean seller_all_img;
+    private String latitude;
+    private String longitude;
+
     // 商品详情
 
     public int getId() {
@@ -564,6 +575,45 @@ public class ObjBean {
 
     public List<PostImg> getPost_img() {
         return post_img;
+    }
+
+    // 二级分类
+
+    public List<Category> getCategory() {
+        return category;
+    }
+
+    // 联盟商家
+
+    public String getSeller_name() {
+        return seller_name;
+    }
+
+    public String getBusiness_time() {
+        return business_time;
+    }
+
+    /**
+     * 商家的四张图，同 goods_all_img："seller_all_img":{"img1":..,"img4":..}
+     */
+    public GoodsAllImgBean getSeller_all_img() {
+        return seller_all_img;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
     /**

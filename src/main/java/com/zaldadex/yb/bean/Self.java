@@ -1,7 +1,7 @@
 package com.zaldadex.yb.bean;
 
 /**
- * 首页分类行里的一件商品：ListBean 的 "self"（shop/recommend）
+ * 首页分类行里的一件商品：ListBean 的 "self"（shop/recommend、convert/recommend）
  */
 public class Self {
     private String goods_id;
@@ -9,6 +9,7 @@ public class Self {
     private String goods_img;
     private String price;
     private String primeval_price;
+    private String union_coin;
 
     public String getGoods_id() {
         return goods_id;
@@ -28,5 +29,9 @@ public class Self {
 
     public String getPrimeval_price() {
         return primeval_price;
+    }
+
+    public String getUnion_coin() {
+        return union_coin;
     }
 }

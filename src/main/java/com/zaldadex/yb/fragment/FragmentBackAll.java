@@ -35,6 +35,7 @@ import com.zaldadex.yb.view.DialogLoading;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 public class FragmentBackAll extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener,
@@ -144,7 +145,8 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
                 root = gson.fromJson(jsonString, Root.class);
                 listBeen = root.getList();
 
-                for (int i = 0; i < listBeen.size(); i++) {
+                // Bounded by both sizes: images beyond the four banner views are ignored.
+                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }
@@ -300,7 +302,7 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
         number = pageSize + 1;
         data_list = new ArrayList<>();
         HttpUtil.goodslist(getActivity(), "", String.valueOf(number), "8", "",
-                "1", "", "2", "0", new HttpUtil.KWiListener() {
+                "1", "", "2", "", new HttpUtil.KWiListener() {
                     @Override
                     public void onResult(int ret, Object msg) {
                         gson = new Gson();
@@ -310,11 +312,9 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
                         result = roots.getResult().getResultCode();
                         if (result.equals("0")) {
                             data_list = roots.getList();
-                            adapter = new TuijianAdapter(getActivity(), data_list, "xuangou");
-                            // Rows are appended to data, the same list the click handler indexes
-                            // into.
-                            data.addAll(data_list);
-                            adapter.notifyDataSetChanged();
+                            // Rows are appended to data, the list the attached adapter shows and
+                            // the click handler indexes into.
+                            adapter.addData(new LinkedList<ListBean>(data_list));
                             setListViewHeightBasedOnChildren(tuijian_list);
                             mRefreshLayout.endLoadingMore();
                             pageSize = number;

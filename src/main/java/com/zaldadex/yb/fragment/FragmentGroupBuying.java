@@ -35,6 +35,7 @@ import com.zaldadex.yb.view.DialogLoading;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -153,7 +154,8 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
                 listBeen = root.getList();
                 // Each banner item fills the image view at the same index, so the reply must hold
                 // no more than the four views created in initBanner.
-                for (int i=0; i<listBeen.size(); i++){
+                // Bounded by both sizes: images beyond the four banner views are ignored.
+                for (int i=0; i<listBeen.size() && i<mAccordionViews.size(); i++){
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }
@@ -271,9 +273,8 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
                     data_list = roots.getList();
-                    adapter = new GroupBuyAdapter(getActivity(), data_list);
-                    data.addAll(data_list);
-                    adapter.notifyDataSetChanged();
+                    // The attached adapter shows data: addData appends the page to it.
+                    adapter.addData(new LinkedList<ListBean>(data_list));
                     Log.d("tag", "data = "+data.size());
                     Log.d("tag", "data_list = "+data_list.size());
                     ptrl.loadmoreFinish(0);
@@ -344,9 +345,8 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
                     data_list = roots.getList();
-                    adapter = new GroupBuyAdapter(getActivity(), data_list);
-                    data.addAll(data_list);
-                    adapter.notifyDataSetChanged();
+                    // The attached adapter shows data: addData appends the page to it.
+                    adapter.addData(new LinkedList<ListBean>(data_list));
                     mRefreshLayout.endLoadingMore();
                     pageSize = number;
                 }

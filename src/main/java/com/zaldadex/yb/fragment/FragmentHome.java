@@ -18,7 +18,9 @@ import com.zaldadex.yb.homepage.GroupPurchase.GroupPurchase;
 import com.zaldadex.yb.homepage.SearchActivity;
 import com.zaldadex.yb.homepage.openStore.CommodityShow;
 import com.zaldadex.yb.homepage.openStore.OpenStore;
+import com.zaldadex.yb.homepage.religion.GoodsShowActivity;
 import com.zaldadex.yb.homepage.religion.ReligionActivity;
+import com.zaldadex.yb.homepage.religion.ReligionDetails;
 import com.zaldadex.yb.utils.HttpUtil;
 import com.zaldadex.yb.utils.ToastUtil;
 
@@ -87,6 +89,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 break;
             case R.id.home_religion:
                 startActivity(new Intent(getActivity(), ReligionActivity.class));
+                break;
+            case R.id.home_religion_details:
+                startActivity(new Intent(getActivity(), ReligionDetails.class).putExtra("name", "宗教").putExtra("id", 0));
+                break;
+            case R.id.home_goods_show:
+                startActivity(new Intent(getActivity(), GoodsShowActivity.class));
                 break;
             case R.id.home_show:
                 startActivity(new Intent(getActivity(), CommodityShow.class));

@@ -371,9 +371,9 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
         // The next page goes into number, but pageSize only advances when a non-empty page comes
         // back, so an empty or failed load asks for the same page again next time.
         number = pageSize + 1;
-        // Load-more uses a fixed radius of "3000" and page size "10", while the first page is
-        // requested with an empty radius; sellerlist takes longitude before latitude.
-        HttpUtil.sellerlist(this,et_address.getText().toString(), "1", "3000", "person", "", obj.getLongitude(), obj.getLatitude(), String.valueOf(number), "10",new HttpUtil.KWiListener() {
+        // Load-more asks with the first page's empty radius and page size "10", so the pages come
+        // from one query; sellerlist takes longitude before latitude.
+        HttpUtil.sellerlist(this,et_address.getText().toString(), "1", "", "person", "", obj.getLongitude(), obj.getLatitude(), String.valueOf(number), "10",new HttpUtil.KWiListener() {
             @Override
             public void onResult(int code, Object msg) {
                 gson = new Gson();

@@ -117,6 +117,21 @@ public class UnionListActivity extends BaseActivity implements BGARefreshLayout.
     }
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
+        // As in MoreunionActivity: the next page is appended to data, the list the adapter holds,
+        // and pageSize only moves forward when the page has rows.
+        number = pageSize + 1;
+        HttpUtil.convertGoodslist(this, "", number + "", "10", new HttpUtil.KWiListener() {
+            @Override
+            public void onResult(int code, Object msg) {
+                root = new Gson().fromJson(msg.toString(), Root.class);
+                if (root.getResult().getResultCode().equals("0") && root.getList().size() > 0) {
+                    data.addAll(root.getList());
+                    adapter.notifyDataSetChanged();
+                    pageSize = number;
+                }
+                mRefreshLayout.endLoadingMore();
+            }
+        });
         return true;
     }
 }

@@ -111,6 +111,8 @@ public class FragmentFreePage1 extends LazyloadFragment implements AdapterView.O
      * Only resultCode "0" dismisses the loading dialog and touches the list.
      */
     private void getList(String cate_id) {
+        // A new category starts again from page 1, so load more asks for its page 2.
+        pageSize = 1;
         Log.d("tag", "分类id：" + cate_id);
         loading("");
         HttpUtil.goodslist(getActivity(), cate_id, "1", "10", "", "", "", "0", "", new HttpUtil.KWiListener() {

@@ -126,6 +126,8 @@ public class FragmentFreePage2 extends LazyloadFragment implements BGARefreshLay
 
     //ListView数据
     private void getListivewData(String cate_id) {
+        // A new category starts again from page 1, so load more asks for its page 2.
+        pageSize = 1;
         loading("");
         HttpUtil.goodslist(getActivity(), cate_id, "1", "10", "", "", "", "0", "", new HttpUtil.KWiListener() {
             @Override

@@ -134,6 +134,8 @@ public class FragmentFreePage3 extends LazyloadFragment implements BGARefreshLay
      * Fetches page 1 of 10 items for the given category and replaces the list.
      */
     private void getListivewData(String cate_id) {
+        // A new category starts again from page 1, so load more asks for its page 2.
+        pageSize = 1;
         loading("");
 
         HttpUtil.goodslist(getActivity(), cate_id

@@ -1,0 +1,66 @@
+package com.zaldadex.yb.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaldadex.yb.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 花钱页分类页上面的分类格子（FragmentFreePage1..4）：每格是 "img"（图片资源 id）和 "text"（分类名）。
+ * 点击由各分类页处理。
+ */
+public class GoodsCateAdapter extends BaseAdapter {
+    private Context context;
+    private List<HashMap<String, Object>> mData;
+
+    public GoodsCateAdapter(Context context, List<HashMap<String, Object>> mData) {
+        this.context = context;
+        this.mData = mData;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_cate, null);
+            holder.cate_img = (ImageView) convertView.findViewById(R.id.cate_img);
+            holder.cate_text = (TextView) convertView.findViewById(R.id.cate_text);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        HashMap<String, Object> map = mData.get(position);
+        holder.cate_img.setImageResource((Integer) map.get("img"));
+        holder.cate_text.setText(map.get("text").toString());
+        return convertView;
+    }
+
+    static class ViewHolder {
+        ImageView cate_img;
+        TextView cate_text;
+    }
+}
