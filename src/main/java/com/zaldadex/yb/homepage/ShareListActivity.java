@@ -36,7 +36,8 @@ public class ShareListActivity extends BaseActivity implements AdapterView.OnIte
     private List<ListBean> data_list;
     private BGARefreshLayout mRefreshLayout;
     //加载更多
-    private static int page = 1; // 加载第几页,默认从第一页开始加载数据
+    // 加载第几页,默认从第一页开始加载数据; 每次打开本页都从第一页算起 (不是 static, 否则上次打开时翻到的页会被带过来)
+    private int page = 1;
     private int number;
 
     @Override
@@ -98,7 +99,7 @@ public class ShareListActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         getData("1");
-        // Resets the shared counter so the next load-more starts again from page 2.
+        // Resets the counter so the next load-more starts again from page 2.
         page = 1;
         mRefreshLayout.endRefreshing();
     }
