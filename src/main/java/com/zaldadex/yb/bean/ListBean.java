@@ -106,6 +106,19 @@ public class ListBean {
     private String consume;
     private String receive;
 
+    // 驾校（driver/schoollist）：latitude、longitude 是度数的字符串；school_name、address、
+    // price、sale_num、share_url、course_name 见上
+    private String school_logo;
+    private String latitude;
+    private String longitude;
+
+    // 驾校评价（driver/commentlist）：id、school_id、user_name、star、create_time、reply 见上，
+    // reply_time 至少 10 个字符（yyyy-MM-dd ...）
+    private String comment;
+    private String user_headimg;
+    private String view_num;
+    private String reply_time;
+
     // 商品、购物车、订单预览
 
     public int getId() {
@@ -516,5 +529,37 @@ public class ListBean {
 
     public String getReceive() {
         return receive;
+    }
+
+    // 驾校
+
+    public String getSchool_logo() {
+        return school_logo;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    // 驾校评价
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getUser_headimg() {
+        return user_headimg;
+    }
+
+    public String getView_num() {
+        return view_num;
+    }
+
+    public String getReply_time() {
+        return reply_time;
     }
 }

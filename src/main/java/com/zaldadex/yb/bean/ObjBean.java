@@ -97,6 +97,12 @@ public class ObjBean {
     private String latitude;
     private String longitude;
 
+    // 驾校（driver/schoolview）：address、business_time、latitude、longitude 见上
+    private String school_name;
+    private String school_logo;
+    private String tele;
+    private String brand_remark;
+
     // 商品详情
 
     public int getId() {
@@ -614,6 +620,24 @@ public class ObjBean {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    // 驾校
+
+    public String getSchool_name() {
+        return school_name;
+    }
+
+    public String getSchool_logo() {
+        return school_logo;
+    }
+
+    public String getTele() {
+        return tele;
+    }
+
+    public String getBrand_remark() {
+        return brand_remark;
     }
 
     /**

@@ -146,9 +146,11 @@ public class DriverOrderActivity extends BaseActivity implements RadioGroup.OnCh
                 if (result.equals("0")) {
                     obj = roots.getObjBean();
                     Intent order_submit = new Intent(DriverOrderActivity.this, Order_yes.class);
-                    order_submit.putExtra("id", obj.getId());
+                    // Order_yes reads every extra as a String; a driving course has no coin part.
+                    order_submit.putExtra("id", String.valueOf(obj.getId()));
                     // Passes the original price string, not the parsed value.
                     order_submit.putExtra("price", price);
+                    order_submit.putExtra("unionPrice", "0");
                     order_submit.putExtra("type", "driver");
                     order_submit.putExtra("money_type", "lonely_buy");
                     order_submit.putExtra("group_id", "");

@@ -80,9 +80,11 @@ public class FragmentTrain1 extends Fragment implements View.OnClickListener {
                 roots=gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
                 // Only result code "0" counts as success; any other code leaves listbean as it
-                // was.
+                // was. This page has no location, so the rows show no distance.
                 if (result.equals("0")) {
                     listbean=roots.getList();
+                    adapter = new DriverAdapter(getActivity(), listbean, "", "");
+                    listview.setAdapter(adapter);
                 }
             }
         });
