@@ -211,6 +211,8 @@ public class YinjinActivity extends BaseActivity {
                     ll_no_result.setVisibility(View.VISIBLE);
                     ll_has_result.setVisibility(View.GONE);
                 } else {
+                    // Hits: the rows replace the empty layout of an earlier search without hits.
+                    ll_no_result.setVisibility(View.GONE);
                     ll_has_result.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the button's space in the layout, unlike GONE.
                     btn_submit_recommend.setVisibility(View.INVISIBLE);
