@@ -119,6 +119,14 @@ public class ListBean {
     private String view_num;
     private String reply_time;
 
+    // 收入（wallet/allincome、wallet/typeincome）：每项一个金额
+    private String money_count;
+
+    // 账单（wallet/bill、wallet/coinbill）：create_time 见上，addsub 为 "1" 是收入，其余是支出
+    private String reason;
+    private String addsub;
+    private String money;
+
     // 商品、购物车、订单预览
 
     public int getId() {
@@ -561,5 +569,25 @@ public class ListBean {
 
     public String getReply_time() {
         return reply_time;
+    }
+
+    // 收入
+
+    public String getMoney_count() {
+        return money_count;
+    }
+
+    // 账单
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getAddsub() {
+        return addsub;
+    }
+
+    public String getMoney() {
+        return money;
     }
 }

@@ -103,6 +103,17 @@ public class ObjBean {
     private String tele;
     private String brand_remark;
 
+    // 钱包（wallet/index）：booked 是总收入
+    private String booked;
+    private String balance;
+    private String bank_card;
+
+    // 支付宝授权（pay/alilogin）：交给 AuthTask.authV2 的授权串
+    private String info;
+
+    // 个人信息（mine/baseinfo）：head_img 见上
+    private String name;
+
     // 商品详情
 
     public int getId() {
@@ -638,6 +649,32 @@ public class ObjBean {
 
     public String getBrand_remark() {
         return brand_remark;
+    }
+
+    // 钱包
+
+    public String getBooked() {
+        return booked;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getBank_card() {
+        return bank_card;
+    }
+
+    // 支付宝授权
+
+    public String getInfo() {
+        return info;
+    }
+
+    // 个人信息
+
+    public String getName() {
+        return name;
     }
 
     /**

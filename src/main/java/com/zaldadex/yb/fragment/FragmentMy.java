@@ -3,35 +3,95 @@ package com.zaldadex.yb.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.bean.ObjBean;
+import com.zaldadex.yb.bean.Root;
 import com.zaldadex.yb.homepage.ShareListActivity;
 import com.zaldadex.yb.myOrder.MoreOrderActivity;
+import com.zaldadex.yb.myPurse.MyPurse;
+import com.zaldadex.yb.setting.AccountActivity;
+import com.zaldadex.yb.setting.FeedBackActivity;
+import com.zaldadex.yb.setting.PersonalActivity;
+import com.zaldadex.yb.setting.SettingHelp;
+import com.zaldadex.yb.utils.HttpUtil;
+import com.zaldadex.yb.view.CircleTransform;
 
 /**
- * MainActivity 的标签页：我的
+ * MainActivity 的标签页：我的。头像和名字，下面是各个“我的”页面的入口
  */
 public class FragmentMy extends Fragment implements View.OnClickListener {
+    private ImageView my_head;
+    private TextView my_name;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
-        view.findViewById(R.id.my_all_order).setOnClickListener(this);
-        view.findViewById(R.id.my_share).setOnClickListener(this);
+        my_head = (ImageView) view.findViewById(R.id.my_head);
+        my_name = (TextView) view.findViewById(R.id.my_name);
+        int[] rows = {R.id.my_personal, R.id.my_all_order, R.id.my_share, R.id.my_purse, R.id.my_account,
+                R.id.my_feedback, R.id.my_help};
+        for (int id : rows) {
+            view.findViewById(id).setOnClickListener(this);
+        }
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 改名、换头像之后回到这里时重新取
+        getBaseInfo();
+    }
+
+    private void getBaseInfo() {
+        HttpUtil.baseinfo(getActivity(), new HttpUtil.KWiListener() {
+            @Override
+            public void onResult(int ret, Object msg) {
+                Root root = new Gson().fromJson(msg.toString(), Root.class);
+                if (root.getResult().getResultCode().equals("0") && isAdded()) {
+                    ObjBean obj = root.getObjBean();
+                    my_name.setText(obj.getName());
+                    if (!TextUtils.isEmpty(obj.getHead_img())) {
+                        Picasso.with(getActivity()).load(obj.getHead_img()).placeholder(R.mipmap.head22)
+                                .error(R.mipmap.head22).transform(new CircleTransform()).into(my_head);
+                    }
+                }
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.my_personal:
+                startActivity(new Intent(getActivity(), PersonalActivity.class));
+                break;
             case R.id.my_all_order:
                 startActivity(new Intent(getActivity(), MoreOrderActivity.class));
                 break;
             case R.id.my_share:
                 startActivity(new Intent(getActivity(), ShareListActivity.class));
+                break;
+            case R.id.my_purse:
+                startActivity(new Intent(getActivity(), MyPurse.class));
+                break;
+            case R.id.my_account:
+                startActivity(new Intent(getActivity(), AccountActivity.class));
+                break;
+            case R.id.my_feedback:
+                startActivity(new Intent(getActivity(), FeedBackActivity.class));
+                break;
+            case R.id.my_help:
+                startActivity(new Intent(getActivity(), SettingHelp.class));
                 break;
         }
     }

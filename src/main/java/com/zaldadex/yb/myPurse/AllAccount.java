@@ -103,8 +103,10 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
             getBillData("4", "1");
             bill_type = "4";
         } else if ("driver".equals(type)) {
-
-
+            // IncomeType's 驾校收入 code
+            share_text.setText("驾校账单");
+            getBillData("7", "1");
+            bill_type = "7";
         } else if ("yingxiao".equals(type)) {
             share_text.setText("营销公司账单");
             getBillData("6", "1");
@@ -118,6 +120,10 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
             getBillData("1", "1");
             bill_type = "1";
         } else if ("allback".equals(type)) {
+            // IncomeType's 全额返收入 code
+            share_text.setText("全额返账单");
+            getBillData("3", "1");
+            bill_type = "3";
         } else {
             share_text.setText("全部账单");
             getBillData("0", "1");
@@ -268,6 +274,7 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
         listBean.clear();
         getBillData(type_name[position], "1");
         bill_type = type_name[position];
+        page = 1;
         popupWindow.dismiss();
     }
 
@@ -308,201 +315,42 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
     }
 
     /**
-     * The branch is chosen by the intent's type, with the same string-to-code mapping as Title.
-     * Any other value, including null, "driver" and "allback", requests type "0". Returning true
-     * tells the layout that loading more is under way.
+     * Loads the page after the last one of bill_type, the type last chosen in Title or the popup.
+     * page moves to number only when a non-empty page arrives, so an empty or failed response
+     * makes the next attempt ask for the same page. Returning true tells the layout that loading
+     * more is under way.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
-
-        if ("all".equals(type)) {
-            // page moves to number only when a non-empty page arrives, so an empty or failed
-            // response makes the next attempt ask for the same page. For example, with page 1 this
-            // asks for "2", and after 12 rows arrive page becomes 2.
-            number = page + 1;
-            HttpUtil.bill(AllAccount.this, "0", number + "", "12", new HttpUtil.KWiListener() {
-                @Override
-                public void onResult(int msgCode, Object msg) {
-                    gson = new Gson();
-                    jsonString = msg.toString();
-                    Log.d("tag", "加载 - 账单 =" + jsonString);
-                    roots = gson.fromJson(jsonString, Root.class);
-                    result = roots.getResult().getResultCode();
-                    if (result.equals("0")) {
-                        data_list = roots.getList();
-                        // An empty page marks the end of the list. The text and hidden image stay
-                        // until the next pull-to-refresh.
-                        if (data_list.size() == 0) {
-                            mDefineBAGRefreshWithLoadView.updateLoadingMoreText("没有更多数据");
-                            mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
-                            mRefreshLayout.endLoadingMore();
-                        } else {
-                            rl_no.setVisibility(View.GONE);
-                            // Appends to listBean and refreshes the current adapter instead of
-                            // replacing it, so rows already shown stay in place.
-                            listBean.addAll(data_list);
-                            adapter.notifyDataSetChanged();
-                            mRefreshLayout.endLoadingMore();
-                            page = number;
-                        }
-                    }
-
-                }
-            });
-            /*
-            * 开店账单
-            * */
-        } else if ("store".equals(type)) {
-            number = page + 1;
-            HttpUtil.bill(AllAccount.this, "4", number + "", "12", new HttpUtil.KWiListener() {
-                @Override
-                public void onResult(int msgCode, Object msg) {
-                    gson = new Gson();
-                    jsonString = msg.toString();
-                    Log.d("tag", "加载 - 账单 =" + jsonString);
-                    roots = gson.fromJson(jsonString, Root.class);
-                    result = roots.getResult().getResultCode();
-                    if (result.equals("0")) {
-                        data_list = roots.getList();
-                        if (data_list.size() == 0) {
-                            mDefineBAGRefreshWithLoadView.updateLoadingMoreText("没有更多数据");
-                            mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
-                            mRefreshLayout.endLoadingMore();
-                        } else {
-                            rl_no.setVisibility(View.GONE);
-                            listBean.addAll(data_list);
-                            adapter.notifyDataSetChanged();
-                            mRefreshLayout.endLoadingMore();
-                            page = number;
-                        }
-                    }
-
-                }
-            });
-
-            /*
-            * 营销公司账单
-            * */
-        } else if ("yingxiao".equals(type)) {
-            number = page + 1;
-            HttpUtil.bill(AllAccount.this, "6", number + "", "12", new HttpUtil.KWiListener() {
-                @Override
-                public void onResult(int msgCode, Object msg) {
-                    gson = new Gson();
-                    jsonString = msg.toString();
-                    Log.d("tag", "加载 - 账单 =" + jsonString);
-                    roots = gson.fromJson(jsonString, Root.class);
-                    result = roots.getResult().getResultCode();
-                    if (result.equals("0")) {
-                        data_list = roots.getList();
-                        if (data_list.size() == 0) {
-                            mDefineBAGRefreshWithLoadView.updateLoadingMoreText("没有更多数据");
-                            mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
-                            mRefreshLayout.endLoadingMore();
-                        } else {
-                            rl_no.setVisibility(View.GONE);
-                            listBean.addAll(data_list);
-                            adapter.notifyDataSetChanged();
-                            mRefreshLayout.endLoadingMore();
-                            page = number;
-                        }
+        number = page + 1;
+        HttpUtil.bill(AllAccount.this, bill_type, number + "", "12", new HttpUtil.KWiListener() {
+            @Override
+            public void onResult(int msgCode, Object msg) {
+                gson = new Gson();
+                jsonString = msg.toString();
+                Log.d("tag", "加载 - 账单 =" + jsonString);
+                roots = gson.fromJson(jsonString, Root.class);
+                result = roots.getResult().getResultCode();
+                if (result.equals("0")) {
+                    data_list = roots.getList();
+                    // An empty page marks the end of the list. The text and hidden image stay
+                    // until the next pull-to-refresh.
+                    if (data_list.size() == 0) {
+                        mDefineBAGRefreshWithLoadView.updateLoadingMoreText("没有更多数据");
+                        mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
+                        mRefreshLayout.endLoadingMore();
                     } else {
-                        // Only the yingxiao, yinjin, zhongjiang and default branches report a
-                        // non-zero result code to the user.
-                        showToast(roots.getResult().getResultMessage());
+                        rl_no.setVisibility(View.GONE);
+                        // Appends to listBean and refreshes the current adapter instead of
+                        // replacing it, so rows already shown stay in place.
+                        listBean.addAll(data_list);
+                        adapter.notifyDataSetChanged();
+                        mRefreshLayout.endLoadingMore();
+                        page = number;
                     }
                 }
-            });
-
-        } else if ("yinjin".equals(type)) {
-            number = page + 1;
-            HttpUtil.bill(AllAccount.this, "5", number + "", "12", new HttpUtil.KWiListener() {
-                @Override
-                public void onResult(int msgCode, Object msg) {
-                    gson = new Gson();
-                    jsonString = msg.toString();
-                    Log.d("tag", "加载 - 账单 =" + jsonString);
-                    roots = gson.fromJson(jsonString, Root.class);
-                    result = roots.getResult().getResultCode();
-                    if (result.equals("0")) {
-                        data_list = roots.getList();
-                        if (data_list.size() == 0) {
-                            mDefineBAGRefreshWithLoadView.updateLoadingMoreText("没有更多数据");
-                            mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
-                            mRefreshLayout.endLoadingMore();
-                        } else {
-                            rl_no.setVisibility(View.GONE);
-                            listBean.addAll(data_list);
-                            adapter.notifyDataSetChanged();
-                            mRefreshLayout.endLoadingMore();
-                            page = number;
-                        }
-                    } else {
-                        showToast(roots.getResult().getResultMessage());
-                    }
-
-                }
-            });
-        } else if ("zhongjiang".equals(type)) {
-            number = page + 1;
-            HttpUtil.bill(AllAccount.this, "1", number + "", "12", new HttpUtil.KWiListener() {
-                @Override
-                public void onResult(int msgCode, Object msg) {
-                    gson = new Gson();
-                    jsonString = msg.toString();
-                    Log.d("tag", "加载 - 账单 =" + jsonString);
-                    roots = gson.fromJson(jsonString, Root.class);
-                    result = roots.getResult().getResultCode();
-                    if (result.equals("0")) {
-                        data_list = roots.getList();
-                        if (data_list.size() == 0) {
-                            mDefineBAGRefreshWithLoadView.updateLoadingMoreText("没有更多数据");
-                            mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
-                            mRefreshLayout.endLoadingMore();
-                        } else {
-                            rl_no.setVisibility(View.GONE);
-                            listBean.addAll(data_list);
-                            adapter.notifyDataSetChanged();
-                            mRefreshLayout.endLoadingMore();
-                            page = number;
-                        }
-                    } else {
-                        showToast(roots.getResult().getResultMessage());
-                    }
-                }
-            });
-
-        } else {
-            number = page + 1;
-            HttpUtil.bill(AllAccount.this, "0", number + "", "12", new HttpUtil.KWiListener() {
-                @Override
-                public void onResult(int msgCode, Object msg) {
-                    gson = new Gson();
-                    jsonString = msg.toString();
-                    Log.d("tag", "加载 - 账单 =" + jsonString);
-                    roots = gson.fromJson(jsonString, Root.class);
-                    result = roots.getResult().getResultCode();
-                    if (result.equals("0")) {
-                        data_list = roots.getList();
-                        if (data_list.size() == 0) {
-                            mDefineBAGRefreshWithLoadView.updateLoadingMoreText("没有更多数据");
-                            mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
-                            mRefreshLayout.endLoadingMore();
-                        } else {
-                            rl_no.setVisibility(View.GONE);
-                            listBean.addAll(data_list);
-                            adapter.notifyDataSetChanged();
-                            mRefreshLayout.endLoadingMore();
-                            page = number;
-                        }
-                    } else {
-                        showToast(roots.getResult().getResultMessage());
-                    }
-                }
-            });
-
-        }
-
+            }
+        });
         return true;
     }
 }

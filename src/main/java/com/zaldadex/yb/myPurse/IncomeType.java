@@ -70,8 +70,8 @@ public class IncomeType extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This runs on every resume, including the return from an authorization screen. The prompt
-        // keeps coming back until the wechat flag is stored as "1".
-        if(!Preference.instance(this).getWechat().equals("1"))
+        // to bind Alipay keeps coming back until the Alipay flag is stored as "1".
+        if(!Preference.instance(this).getAlipay().equals("1"))
         {
             Dialog();
         }

@@ -65,9 +65,9 @@ public class PurseBalance extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The binding dialog reopens on every resume until the stored wechat flag equals "1"; only
-        // um's success callback sets it.
-        if (!Preference.instance(this).getWechat().equals("1")){
+        // The Alipay binding dialog reopens on every resume until the stored Alipay flag equals
+        // "1", which a successful alipaylogin stores.
+        if (!Preference.instance(this).getAlipay().equals("1")){
             Dialog();
         }
 

@@ -144,7 +144,7 @@ public class EditUserInfo extends BaseActivity implements TextWatcher{
                     Preference.instance(this).saveShopAddresss(et_name.getText().toString());
                     finish();
                 }else if (type.equals("address_back")){
-                    Preference.instance(this).saveShopAddresss(et_name.getText().toString());
+                    Preference.instance(this).saveShopBackAddress(et_name.getText().toString());
                     finish();
                 }
                 else {

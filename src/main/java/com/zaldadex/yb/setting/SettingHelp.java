@@ -95,7 +95,7 @@ public class SettingHelp extends BaseActivity {
 
     /**
      * s is sent as the help topic. The response is parsed into Root, and its ObjBean is kept in
-     * obj only when the result code is "0".
+     * obj and its text shown only when the result code is "0".
      */
     private void getData(String s) {
         HttpUtil.helpview(SettingHelp.this, s, new HttpUtil.KWiListener() {
@@ -110,8 +110,8 @@ public class SettingHelp extends BaseActivity {
                 // if none has succeeded.
                 if (result.equals("0")) {
                     obj = root.getObjBean();
-
-
+                    // The help text is shown in a message box over the menu.
+                    showDialog(obj.getContent());
                 }
             }
         });

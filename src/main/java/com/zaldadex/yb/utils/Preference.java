@@ -29,6 +29,8 @@ public class Preference {
 
     private static String SHOPADDRESS = "SHOPADDRESS";
 
+    private static String SHOPBACKADDRESS = "SHOPBACKADDRESS";
+
     private static String CUSTOMERSERVICE = "CUSTOMERSERVICE";
 
     private static String ISLOGIN = "islogin";
@@ -194,6 +196,17 @@ public class Preference {
 
     public String getShopAddress() {
         return getString(SHOPADDRESS);
+    }
+
+    /**
+     * 退货地址，和收货地址分开保存
+     */
+    public void saveShopBackAddress(String key) {
+        spf.edit().putString(SHOPBACKADDRESS, key).commit();
+    }
+
+    public String getShopBackAddress() {
+        return getString(SHOPBACKADDRESS);
     }
 
     public void saveShopdetails(String key) {

@@ -114,6 +114,13 @@ public class UmengEventUtil {
         onEvent(context, "open_store", "account", account, "shop_name", shopName);
     }
 
+    /**
+     * 提现
+     */
+    public static void withdrawCash(Context context, String account, String money) {
+        onEvent(context, "withdraw_cash", "account", account, "money", money);
+    }
+
     private static void onEvent(Context context, String event, String... keysAndValues) {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
