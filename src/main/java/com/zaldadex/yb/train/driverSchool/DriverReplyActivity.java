@@ -89,10 +89,12 @@ public class DriverReplyActivity extends BaseActivity {
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
                 // Only code "0" closes the screen. On any other code the user stays here with the
-                // text intact.
+                // text intact and sees the server's message (e.g. 您已经回复过了).
                 if (result.equals("0")) {
                     showToast("您已提交评价");
                     finish();
+                } else {
+                    showToast(roots.getResult().getResultMessage());
                 }
             }
         });
