@@ -66,7 +66,8 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
     private ReplyAdapter adapter;
     /**
      * This is static, so the last loaded page is shared by every instance of this screen and
-     * outlives any one of them. Only pull-to-refresh resets it to 1.
+     * outlives any one of them. Each reload of page 1 (opening, replying, pull-to-refresh) resets
+     * it to 1, so the next load-more asks for page 2.
      */
     private static int pageSize = 1;
     private List<Reply> data_list;
@@ -82,6 +83,7 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
         // id must be set before the first request, since getData sends it along.
         id = getIntent().getStringExtra("id");
         getData("1");
+        pageSize = 1;
     }
 
     private void initview() {
@@ -192,6 +194,7 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     reply_list.clear();
                     reply.setText("");
                     getData("1");
+                    pageSize = 1;
                 } else {
                     showToast(root.getResult().getResultMessage());
                 }

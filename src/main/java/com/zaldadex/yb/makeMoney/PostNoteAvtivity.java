@@ -478,7 +478,7 @@ public class PostNoteAvtivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * Sends the post off the UI thread. It finishes the activity only when UploadImage.note
-     * returns 200.
+     * returns 200 and the server's result code is "0".
      */
     private class ImageUploadTask extends AsyncTask<Void, Void, Void> {
         String result;
@@ -576,8 +576,8 @@ public class PostNoteAvtivity extends BaseActivity implements AdapterView.OnItem
                 Log.d("tag", "path1 = "+path1);
                 Log.d("tag", "path2 = "+path2);
 
-                // rs holds the return value of UploadImage.note, and onPostExecute decides success
-                // from it alone.
+                // rs holds the return value of UploadImage.note, and the listener sets result to
+                // the server's result code; onPostExecute decides success from both.
                 rs = UploadImage.note(PostNoteAvtivity.this, type, title, content, number, path1, path2, path3, path4, path5, path6, path7, path8, path9, new UploadImage.KWiListener() {
                     @Override
                     public void onResult(int ret, Object msg) {
@@ -604,12 +604,13 @@ public class PostNoteAvtivity extends BaseActivity implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Only 200 closes the screen. Any other value leaves the title, content and images in
-            // place for another try.
-            if (rs == 200){
+            // Only 200 with result code "0" closes the screen. Anything else leaves the title,
+            // content and images in place for another try: a refusal has already shown the
+            // server's message (the listener above), and no answer at all says "发帖失败".
+            if (rs == 200 && "0".equals(result)){
                 showToast("发帖成功");
                 PostNoteAvtivity.this.finish();
-            }else {
+            }else if (result == null) {
                 ToastUtil.show("发帖失败");
             }
         }

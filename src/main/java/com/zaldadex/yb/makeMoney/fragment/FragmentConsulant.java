@@ -131,7 +131,7 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
 
     private void getNoteList(String page) {
         noteList = new ArrayList<>();
-        // The first page asks for 12 items, while load-more pages ask for 10.
+        // The first page asks for 12 items, and load-more pages ask for 12 too.
         HttpUtil.postlist(getActivity(), "2", page, "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
