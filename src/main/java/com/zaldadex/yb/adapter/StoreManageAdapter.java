@@ -3,6 +3,7 @@ package com.zaldadex.yb.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.bean.ListBean;
 import com.zaldadex.yb.bean.Root;
+import com.zaldadex.yb.myStore.EditTreasure;
 import com.zaldadex.yb.utils.HttpUtil;
 import com.zaldadex.yb.utils.Preference;
 import com.zaldadex.yb.view.CustomDialog;
@@ -184,6 +186,10 @@ public class StoreManageAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
+                // 编辑宝贝 opens for this row's goods.
+                Intent edit = new Intent(context, EditTreasure.class);
+                edit.putExtra("goods_id", listbean.getId());
+                context.startActivity(edit);
             }
         });
         /*

@@ -1,7 +1,9 @@
 package com.zaldadex.yb.baise;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -10,7 +12,10 @@ import android.widget.Toast;
 
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.utils.ClippingPicture;
+import com.zaldadex.yb.utils.Constants;
 import com.zaldadex.yb.view.DialogLoading;
+
+import java.io.File;
 
 /**
  * 界面基类：子类直接 setOnClickListener(this)，按 id 在 onClick 里处理
@@ -25,6 +30,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        if (savedInstanceState == null) {
+            // 新开的界面不带上次拍的、选的图片：有这个文件就说明这次选过图
+            imageFile().delete();
+        }
     }
 
     /**
@@ -81,5 +90,33 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void pickUpPhoto() {
         ClippingPicture.pickUpPhoto(this);
+    }
+
+    /**
+     * 拍照，照片写到 getImageUri()，结果回到子类的 onActivityResult
+     */
+    public void openCamera() {
+        ClippingPicture.takePhoto(this, getImageUri());
+    }
+
+    /**
+     * 把 uri 的图片裁成正方形，写到 getImageUri()
+     */
+    public void cropAvg(Uri uri) {
+        ClippingPicture.cropAvg(this, uri, getImageUri(), 300);
+    }
+
+    /**
+     * 拍照、裁剪的图片：sd 卡 /temporary 下每个界面一个文件
+     */
+    public Uri getImageUri() {
+        File file = imageFile();
+        file.getParentFile().mkdirs();
+        return Uri.fromFile(file);
+    }
+
+    private File imageFile() {
+        File dir = new File(Environment.getExternalStorageDirectory(), Constants.SAVE_DIRECTORY);
+        return new File(dir, getClass().getSimpleName() + ".jpg");
     }
 }

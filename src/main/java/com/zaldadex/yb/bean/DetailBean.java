@@ -1,7 +1,7 @@
 package com.zaldadex.yb.bean;
 
 /**
- * 订单里的一件商品：ListBean 的 "detail"（order/list）
+ * 订单里的一件商品：ListBean 的 "detail"（order/list、shopmanage/order）
  */
 public class DetailBean {
     private int goods_id;
@@ -11,6 +11,7 @@ public class DetailBean {
     private String price;
     private String union_coin;
     private int num;
+    private String color;
 
     public int getGoods_id() {
         return goods_id;
@@ -38,5 +39,9 @@ public class DetailBean {
 
     public int getNum() {
         return num;
+    }
+
+    public String getColor() {
+        return color;
     }
 }

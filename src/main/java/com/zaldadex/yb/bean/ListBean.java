@@ -127,6 +127,21 @@ public class ListBean {
     private String addsub;
     private String money;
 
+    // 店铺的评价（shopmanage/getexvalall）：商品、评价、回复的字段见上；order_id 是评价的订单，
+    // comment_num 是该商品的评价条数
+    private String order_id;
+    private String comment_num;
+
+    // 快递公司（shopmanage/expresslist）：express_name 是发货时传的值，name 是显示的名字
+    private String express_name;
+    private String name;
+
+    // 推送消息（push/getinfo）：content、title、img 见上
+    private String add_time;
+
+    // 店铺的订单（shopmanage/order）：其余字段同订单，pay_bank 见上
+    private String delivery_cost;
+
     // 商品、购物车、订单预览
 
     public int getId() {
@@ -589,5 +604,37 @@ public class ListBean {
 
     public String getMoney() {
         return money;
+    }
+
+    // 店铺的评价
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public String getComment_num() {
+        return comment_num;
+    }
+
+    // 快递公司
+
+    public String getExpress_name() {
+        return express_name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    // 推送消息
+
+    public String getAdd_time() {
+        return add_time;
+    }
+
+    // 店铺的订单
+
+    public String getDelivery_cost() {
+        return delivery_cost;
     }
 }

@@ -56,6 +56,15 @@ public class ObjBean {
     private String introduce;
     private int star;
 
+    // 今日数字（shopmanage/index：成交额、访客数、订单数；drivermanage/index 的成交额是 today_volume）
+    private String today_deal;
+    private String today_visit;
+    private String today_order;
+    private String today_volume;
+
+    // 订单的收货人（shopmanage/orderview）：relation_name、relation_tel、address 见上
+    private String postcode;
+
     // 支付（pay/prepay、pay/coinwin）
     private String orderinfo;
     private String appid;
@@ -663,6 +672,30 @@ public class ObjBean {
 
     public String getBank_card() {
         return bank_card;
+    }
+
+    // 今日数字
+
+    public String getToday_deal() {
+        return today_deal;
+    }
+
+    public String getToday_visit() {
+        return today_visit;
+    }
+
+    public String getToday_order() {
+        return today_order;
+    }
+
+    public String getToday_volume() {
+        return today_volume;
+    }
+
+    // 订单的收货人
+
+    public String getPostcode() {
+        return postcode;
     }
 
     // 支付宝授权

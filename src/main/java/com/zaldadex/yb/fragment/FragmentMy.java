@@ -17,6 +17,7 @@ import com.zaldadex.yb.bean.ObjBean;
 import com.zaldadex.yb.bean.Root;
 import com.zaldadex.yb.homepage.ShareListActivity;
 import com.zaldadex.yb.myOrder.MoreOrderActivity;
+import com.zaldadex.yb.myProfession.MyProfession;
 import com.zaldadex.yb.myPurse.MyPurse;
 import com.zaldadex.yb.setting.AccountActivity;
 import com.zaldadex.yb.setting.FeedBackActivity;
@@ -37,8 +38,8 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
         my_head = (ImageView) view.findViewById(R.id.my_head);
         my_name = (TextView) view.findViewById(R.id.my_name);
-        int[] rows = {R.id.my_personal, R.id.my_all_order, R.id.my_share, R.id.my_purse, R.id.my_account,
-                R.id.my_feedback, R.id.my_help};
+        int[] rows = {R.id.my_personal, R.id.my_all_order, R.id.my_share, R.id.my_purse, R.id.my_profession,
+                R.id.my_account, R.id.my_feedback, R.id.my_help};
         for (int id : rows) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -83,6 +84,9 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 break;
             case R.id.my_purse:
                 startActivity(new Intent(getActivity(), MyPurse.class));
+                break;
+            case R.id.my_profession:
+                startActivity(new Intent(getActivity(), MyProfession.class));
                 break;
             case R.id.my_account:
                 startActivity(new Intent(getActivity(), AccountActivity.class));

@@ -74,7 +74,8 @@ public class Material extends BaseActivity {
     /**
      * 拍照和裁剪结果都写到这个文件
      */
-    private Uri getImageUri() {
+    @Override
+    public Uri getImageUri() {
         return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "credentials.jpg"));
     }
 

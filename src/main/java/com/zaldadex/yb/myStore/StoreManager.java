@@ -152,6 +152,7 @@ public class StoreManager extends BaseActivity {
         // 店铺设置
         store_rl11 = (RelativeLayout) findViewById(R.id.store_rl11);
         store_rl11.setOnClickListener(this);
+        findViewById(R.id.rl_customer).setOnClickListener(this);
     }
 
     @Override
@@ -190,6 +191,8 @@ public class StoreManager extends BaseActivity {
             case R.id.rl_income:
                 Intent rl1 = new Intent(this, IncomeType.class);
                 rl1.putExtra("type", "rl1");
+                // IncomeType shows this as the withdrawable balance, as PurseIncome passes it.
+                rl1.putExtra("purse", obj.getBalance());
                 startActivity(rl1);
                 break;
             //店铺已评价
@@ -200,6 +203,10 @@ public class StoreManager extends BaseActivity {
                 intent.putExtra("id",obj.getId()+"");
                 intent.putExtra("type","0");
                 startActivity(intent);
+                break;
+            //客户管理
+            case R.id.rl_customer:
+                startActivity(new Intent(this, CustomerManager.class));
                 break;
             //店铺设置
             case R.id.store_rl11:

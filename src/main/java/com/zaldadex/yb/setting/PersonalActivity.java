@@ -88,7 +88,8 @@ public class PersonalActivity extends BaseActivity {
     /**
      * 裁剪结果写到这个文件
      */
-    private Uri getImageUri() {
+    @Override
+    public Uri getImageUri() {
         return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), Constants.SAVE_PIC_NAME));
     }
 

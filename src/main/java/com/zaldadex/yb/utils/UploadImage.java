@@ -216,8 +216,11 @@ public class UploadImage {
         String loginUrl = String.format(url+"/drivermanage/create?key=%s&ts=%d&sign=%s", Preference.instance(context).getKey(), time, sign);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        File f = new File(imgPath);
-        builder.addFormDataPart("img", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
+        // "0" means no picture was picked: the request goes without one, as in shopupdate.
+        if (!imgPath.equals("0")) {
+            File f = new File(imgPath);
+            builder.addFormDataPart("img", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
+        }
         MultipartBody requestBody = builder
                 .addFormDataPart("course_name", course_name)
                 .addFormDataPart("remark", remark)
@@ -245,8 +248,11 @@ public class UploadImage {
         String loginUrl = String.format(url+"/drivermanage/schoolcreate?key=%s&ts=%d&sign=%s", Preference.instance(context).getKey(), time, sign);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        File f = new File(imgPath);
-        builder.addFormDataPart("img", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
+        // "0" means no picture was picked: the request goes without one, as in shopupdate.
+        if (!imgPath.equals("0")) {
+            File f = new File(imgPath);
+            builder.addFormDataPart("img", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
+        }
         MultipartBody requestBody = builder
                 .addFormDataPart("school_name", school_name)
                 .addFormDataPart("address", address)
@@ -274,8 +280,11 @@ public class UploadImage {
         String loginUrl = String.format(url+"/drivermanage/schooledit?key=%s&ts=%d&sign=%s", Preference.instance(context).getKey(), time, sign);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        File f = new File(imgPath);
-        builder.addFormDataPart("img", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
+        // "0" means no picture was picked: the request goes without one, as in shopupdate.
+        if (!imgPath.equals("0")) {
+            File f = new File(imgPath);
+            builder.addFormDataPart("img", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
+        }
         MultipartBody requestBody = builder
                 .addFormDataPart("school_id", school_id)
                 .addFormDataPart("school_name", school_name)

@@ -30,6 +30,7 @@ import com.zaldadex.yb.utils.ToastUtil;
 import com.zaldadex.yb.utils.UploadImage;
 import com.zaldadex.yb.view.CommonRemDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -233,7 +234,9 @@ public class CourseReleaseActivity extends BaseActivity {
                 Log.d("tag", "uripath.size() is " + uripath.size());
                 // Any exception, including one from getFileByUri or the upload, leaves result at
                 // 0, which onPostExecute reports as failure.
-                result = UploadImage.drivermanage(CourseReleaseActivity.this, et1, et2, et3,et8,begin,end,invoice,getImageUri().getPath());
+                // The picture file is sent only when one was picked; "0" sends the course without.
+                String img = new File(getImageUri().getPath()).exists() ? getImageUri().getPath() : "0";
+                result = UploadImage.drivermanage(CourseReleaseActivity.this, et1, et2, et3,et8,begin,end,invoice,img);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -175,7 +175,8 @@ public class DriverSchoolManager extends BaseActivity {
                  * 收入
                  */
                 Intent rl1 = new Intent(this, IncomeType.class);
-                rl1.putExtra("type", "rl9");
+                // rl3 is IncomeType's 驾校收入 (rl9 would be the lottery income).
+                rl1.putExtra("type", "rl3");
                 startActivity(rl1);
                 break;
             case R.id.rl_store:

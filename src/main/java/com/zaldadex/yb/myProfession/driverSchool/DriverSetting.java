@@ -43,6 +43,7 @@ import com.zaldadex.yb.utils.UploadImage;
 import com.zaldadex.yb.view.CircleTransform;
 import com.zaldadex.yb.view.CommonRemDialog;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -460,10 +461,11 @@ public class DriverSetting extends BaseActivity {
             String path = FileTools.getFileByUri(DriverSetting.this, getImageUri());
             Log.d("tag", "path is " + path);
             try {
-                // The image sent is always the file at getImageUri(), whether or not a new picture
-                // was chosen in this session.
+                // The file at getImageUri() is sent only when a picture was picked into it;
+                // otherwise "0" sends the school without a new logo.
+                String logo = new File(getImageUri().getPath()).exists() ? getImageUri().getPath() : "0";
                 result = UploadImage.schooledit(DriverSetting.this, id, name, shandetail, begin,
-                        detasil, obj.getLongitude(), obj.getLatitude(),service,getImageUri().getPath());
+                        detasil, obj.getLongitude(), obj.getLatitude(),service,logo);
 
             } catch (Exception e) {
                 e.printStackTrace();
