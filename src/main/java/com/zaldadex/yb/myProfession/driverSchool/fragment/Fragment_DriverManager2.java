@@ -85,8 +85,10 @@ public class Fragment_DriverManager2 extends Fragment implements PullToRefreshLa
                     if (listbean.size() == 0) {
                         tv_no.setVisibility(View.VISIBLE);
                     } else {
-                        adapter = new DriverManagerAdapter(getActivity(), listbean);
-                        mamager_list.setAdapter(adapter);
+                        // Courses off sale can be deleted: CourseAdapter's 删除 takes one down
+                        // for good, as the shop's warehouse does with goods.
+                        storeAdapter = new CourseAdapter(getActivity(), listbean);
+                        mamager_list.setAdapter(storeAdapter);
                     }
                 }
 
