@@ -78,14 +78,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fragmentManager = getFragmentManager();
         // Opens on tab 0, which creates and adds FragmentHome on this first call.
         setTabSelection(0);
-        // Registered here and unregistered in onDestroy. Keep the two paired so the receiver does
-        // not outlive the activity.
+        // Both receivers are registered here and unregistered in onDestroy. Keep them paired so no
+        // receiver outlives the activity.
         receiver = new InnerRecevier();
         filter = new IntentFilter();
         filter.addAction("com.kw.free");
         filter.addAction("com.kw.bussiness");
         registerReceiver(receiver, filter);
-
+        registerMessageReceiver();
     }
 
     private void initview() {
@@ -270,8 +270,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Balances the registerReceiver call in onCreate.
+        // Balances the two registerReceiver calls in onCreate.
         unregisterReceiver(receiver);
+        unregisterReceiver(mMessageReceiver);
     }
 
     //广播接收者

@@ -47,8 +47,8 @@ public class GoodsCateAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_cate, null);
-            holder.cate_img = (ImageView) convertView.findViewById(R.id.cate_img);
-            holder.cate_text = (TextView) convertView.findViewById(R.id.cate_text);
+            holder.cate_img = (ImageView) convertView.findViewById(R.id.cate_image);
+            holder.cate_text = (TextView) convertView.findViewById(R.id.cate_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

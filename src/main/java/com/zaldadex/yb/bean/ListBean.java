@@ -142,6 +142,14 @@ public class ListBean {
     // 店铺的订单（shopmanage/order）：其余字段同订单，pay_bank 见上
     private String delivery_cost;
 
+    // 收藏的商品（collect/collectgoodslist）：id 是商品 id，img 是商品图，is_group 为 "0" 是普通商品，
+    // 其余是团购；goods_name、type、price、union_coin 见上。收藏的店铺（collect/collectshoplist）：
+    // id 是店铺 id，shop_name、img 见上。收藏的帖子（post/collectionlist）同帖子
+    private String is_group;
+
+    // 公司成员（mine/diremployee、mine/allemployee）：name、create_time（加入时间）见上
+    private String mobile;
+
     // 商品、购物车、订单预览
 
     public int getId() {
@@ -636,5 +644,17 @@ public class ListBean {
 
     public String getDelivery_cost() {
         return delivery_cost;
+    }
+
+    // 收藏的商品
+
+    public String getIs_group() {
+        return is_group;
+    }
+
+    // 公司成员
+
+    public String getMobile() {
+        return mobile;
     }
 }

@@ -123,6 +123,11 @@ public class ObjBean {
     // 个人信息（mine/baseinfo）：head_img 见上
     private String name;
 
+    // 我的公司（mine/myemployeecount）：count 直属人数，allcount 全部人数，is_top 为 "1" 时 allcount 算全部成员，否则算直属二级
+    private String count;
+    private String allcount;
+    private String is_top;
+
     // 商品详情
 
     public int getId() {
@@ -708,6 +713,20 @@ public class ObjBean {
 
     public String getName() {
         return name;
+    }
+
+    // 我的公司
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getAllcount() {
+        return allcount;
+    }
+
+    public String getIs_top() {
+        return is_top;
     }
 
     /**

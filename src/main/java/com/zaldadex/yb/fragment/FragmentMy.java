@@ -16,6 +16,10 @@ import com.zaldadex.yb.R;
 import com.zaldadex.yb.bean.ObjBean;
 import com.zaldadex.yb.bean.Root;
 import com.zaldadex.yb.homepage.ShareListActivity;
+import com.zaldadex.yb.myCollection.MyCollection;
+import com.zaldadex.yb.myCompany.CompanyType;
+import com.zaldadex.yb.myCompany.Marketing;
+import com.zaldadex.yb.myCompany.MyCompany;
 import com.zaldadex.yb.myOrder.MoreOrderActivity;
 import com.zaldadex.yb.myProfession.MyProfession;
 import com.zaldadex.yb.myPurse.MyPurse;
@@ -39,7 +43,8 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         my_head = (ImageView) view.findViewById(R.id.my_head);
         my_name = (TextView) view.findViewById(R.id.my_name);
         int[] rows = {R.id.my_personal, R.id.my_all_order, R.id.my_share, R.id.my_purse, R.id.my_profession,
-                R.id.my_account, R.id.my_feedback, R.id.my_help};
+                R.id.my_company, R.id.my_marketing, R.id.my_assess, R.id.my_member, R.id.my_publish,
+                R.id.my_collection, R.id.my_account, R.id.my_feedback, R.id.my_help};
         for (int id : rows) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -87,6 +92,25 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 break;
             case R.id.my_profession:
                 startActivity(new Intent(getActivity(), MyProfession.class));
+                break;
+            case R.id.my_company:
+                startActivity(new Intent(getActivity(), MyCompany.class));
+                break;
+            case R.id.my_marketing:
+                startActivity(new Intent(getActivity(), Marketing.class));
+                break;
+            // CompanyType 的三页：0 我的评论，1 我的成员，2 我的发表
+            case R.id.my_assess:
+            case R.id.my_member:
+            case R.id.my_publish:
+                Intent type = new Intent(getActivity(), CompanyType.class);
+                type.putExtra("id", v.getId() == R.id.my_assess ? 0 : v.getId() == R.id.my_member ? 1 : 2);
+                // FragmentMypublish sends it as mypost's type: "" lists all of the user's posts
+                type.putExtra("type", "");
+                startActivity(type);
+                break;
+            case R.id.my_collection:
+                startActivity(new Intent(getActivity(), MyCollection.class));
                 break;
             case R.id.my_account:
                 startActivity(new Intent(getActivity(), AccountActivity.class));

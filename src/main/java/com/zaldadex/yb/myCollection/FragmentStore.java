@@ -243,7 +243,8 @@ public class FragmentStore extends Fragment implements AdapterView.OnItemClickLi
             holder.title.setText(list.getShop_name());
             //给Imageview赋值
             if (TextUtils.isEmpty(list.getImg())) {
-                Picasso.with(getActivity()).load(list.getImg()).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(holder.img);
+                // Picasso refuses an empty path: a shop without a logo shows the default.
+                Picasso.with(getActivity()).load(R.mipmap.head22).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(holder.img);
             }else{
                 Picasso.with(getActivity()).load( list.getImg()).placeholder(R.mipmap.head22).error(R.mipmap.head22).transform(new CircleTransform()).into(holder.img);
             }

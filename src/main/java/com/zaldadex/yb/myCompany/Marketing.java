@@ -87,6 +87,8 @@ public class Marketing extends BaseActivity implements PullToRefreshLayout.OnRef
     }
 
     private void getData(String page) {
+        // Every call loads page 1 (create, search, refresh), so load more starts again at page 2.
+        Marketing.page = 1;
         // The filter is read on every call. Load-more reuses this saved value, so it extends the
         // same filtered list.
         mobileNumber = mobile.getText().toString();
@@ -121,7 +123,7 @@ public class Marketing extends BaseActivity implements PullToRefreshLayout.OnRef
         // 2.
         number = page + 1;
         data_list = new ArrayList<>();
-        HttpUtil.diremployee(this, mobileNumber, String.valueOf(number), "10", new HttpUtil.KWiListener() {
+        HttpUtil.diremployee(this, mobileNumber, String.valueOf(number), "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();

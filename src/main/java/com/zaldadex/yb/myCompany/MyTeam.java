@@ -134,9 +134,12 @@ public class MyTeam extends BaseActivity implements
 			finish();
 			break;
 		case R.id.search:
+			// A new search starts its paging again from page 1, as a refresh does.
+			page = 1;
 			getData("1");
 			break;
 		case R.id.search2:
+			pallage = 1;
 			getAll(start_time.getText().toString(),
 					end_time.getText().toString(), "1");
 			Log.d("tag", "start_time " + start_time.getText().toString());
@@ -434,7 +437,7 @@ public class MyTeam extends BaseActivity implements
 			// Load more reuses the mobileNumber saved by the last search or refresh, not the
 			// current text of the mobile field, so later pages stay on the same query.
 			HttpUtil.diremployee(MyTeam.this, mobileNumber,
-					String.valueOf(number), "10", new KWiListener() {
+					String.valueOf(number), "12", new KWiListener() {
 
 						@Override
 						public void onResult(int ret, Object obj) {
@@ -482,7 +485,7 @@ public class MyTeam extends BaseActivity implements
 
 			HttpUtil.allemployee(MyTeam.this, start_time.getText().toString(),
 					end_time.getText().toString(), String.valueOf(allnumber),
-					"10", new KWiListener() {
+					"12", new KWiListener() {
 						@Override
 						public void onResult(int ret, Object obj) {
 

@@ -348,6 +348,8 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
                         mRefreshLayout.endLoadingMore();
                         page = number;
                     }
+                } else {
+                    showToast(roots.getResult().getResultMessage());
                 }
             }
         });

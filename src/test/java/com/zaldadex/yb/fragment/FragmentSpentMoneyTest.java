@@ -173,9 +173,9 @@ public class FragmentSpentMoneyTest {
         String[][] grids = {{"电器", "电饭煲"}, {"美食", "果仁果脯"}, {"玩具", "为您推荐"}, {"家居", "保温杯"}};
         for (String[] grid : grids) {
             AdapterView<?> cells = page(grid[0]).findViewById(R.id.mygridview);
-            assertEquals(grid[1], text(cells.getAdapter().getView(0, null, cells), R.id.cate_text));
+            assertEquals(grid[1], text(cells.getAdapter().getView(0, null, cells), R.id.cate_name));
             int last = cells.getAdapter().getCount() - 1;
-            assertEquals("全部", text(cells.getAdapter().getView(last, null, cells), R.id.cate_text));
+            assertEquals("全部", text(cells.getAdapter().getView(last, null, cells), R.id.cate_name));
         }
         int first = goods("电磁炉1", "category_id", "160");
         for (int i = 1; i <= 11; i++) {

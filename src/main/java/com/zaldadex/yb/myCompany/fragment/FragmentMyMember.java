@@ -77,6 +77,8 @@ public class FragmentMyMember extends Fragment implements View.OnClickListener, 
         // from the last search or refresh, not text typed since.
         mobileNumber = mobile.getText().toString();
         listBeen = new ArrayList<>();
+        // Every call loads page 1, so load more starts again at page 2.
+        FragmentMyMember.page = 1;
         HttpUtil.diremployee(getActivity(), mobileNumber, page, "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -84,11 +86,15 @@ public class FragmentMyMember extends Fragment implements View.OnClickListener, 
                 jsonString = msg.toString();
                 Log.d("tag", "公司-成员列表" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
-                // Unlike load-more, this does not check the result code; whatever list comes back
-                // is shown.
-                listBeen = roots.getList();
-                adapter = new CompanyAdapter(getActivity(), listBeen);
-                mylist.setAdapter(adapter);
+                // As in load-more, only result code "0" shows the list; any other shows the
+                // server's message.
+                if (roots.getResult().getResultCode().equals("0")) {
+                    listBeen = roots.getList();
+                    adapter = new CompanyAdapter(getActivity(), listBeen);
+                    mylist.setAdapter(adapter);
+                } else {
+                    ToastUtil.show(roots.getResult().getResultMessage());
+                }
             }
         });
     }
@@ -106,7 +112,7 @@ public class FragmentMyMember extends Fragment implements View.OnClickListener, 
         // page has rows.
         number = page + 1;
         data_list = new ArrayList<>();
-        HttpUtil.diremployee(getActivity(), mobileNumber, String.valueOf(number), "10", new HttpUtil.KWiListener() {
+        HttpUtil.diremployee(getActivity(), mobileNumber, String.valueOf(number), "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
