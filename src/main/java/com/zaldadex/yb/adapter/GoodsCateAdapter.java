@@ -20,10 +20,19 @@ import java.util.List;
 public class GoodsCateAdapter extends BaseAdapter {
     private Context context;
     private List<HashMap<String, Object>> mData;
+    private int layout;
 
     public GoodsCateAdapter(Context context, List<HashMap<String, Object>> mData) {
+        this(context, mData, R.layout.item_goods_cate);
+    }
+
+    /**
+     * 同样的图片 + 文字放在别的布局里（账单类型的弹出列表）
+     */
+    protected GoodsCateAdapter(Context context, List<HashMap<String, Object>> mData, int layout) {
         this.context = context;
         this.mData = mData;
+        this.layout = layout;
     }
 
     @Override
@@ -46,7 +55,7 @@ public class GoodsCateAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_cate, null);
+            convertView = LayoutInflater.from(context).inflate(layout, null);
             holder.cate_img = (ImageView) convertView.findViewById(R.id.cate_image);
             holder.cate_text = (TextView) convertView.findViewById(R.id.cate_name);
             convertView.setTag(holder);

@@ -26,15 +26,31 @@ public class OrderManager extends BaseActivity {
     private TextView[] tabs;
     private ImageView[] lines;
     private ViewPagerNoSrocllable order_pager;
-    // 页的顺序即标签的顺序：待处理、待付款、退款、完成、关闭
-    private final List<Fragment> mFragments = Arrays.<Fragment>asList(new FragmentOrder_ChuLi(),
-            new FragmentOrder_fukuan(), new FragmentOrder_tuikuan(), new FragmentOrder_wancheng(),
-            new FragmentOrder_guanbi());
+    private List<Fragment> mFragments;
+
+    /** 页的顺序即标签的顺序：待处理、待付款、退款、完成、关闭 */
+    protected List<Fragment> pages() {
+        return Arrays.<Fragment>asList(new FragmentOrder_ChuLi(), new FragmentOrder_fukuan(),
+                new FragmentOrder_tuikuan(), new FragmentOrder_wancheng(), new FragmentOrder_guanbi());
+    }
+
+    protected String[] names() {
+        return new String[]{"待处理", "待付款", "退款", "完成", "关闭"};
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_order_manager2;
+    }
+
+    protected int pagerId() {
+        return R.id.order_pager;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_manager2);
+        mFragments = pages();
+        setContentView(layoutId());
         setTitle("订单管理");
         findViewById(R.id.back).setOnClickListener(this);
         tabs = new TextView[]{(TextView) findViewById(R.id.make_tuijian), (TextView) findViewById(R.id.make_service),
@@ -43,12 +59,12 @@ public class OrderManager extends BaseActivity {
         lines = new ImageView[]{(ImageView) findViewById(R.id.iv_tuijian), (ImageView) findViewById(R.id.iv_service),
                 (ImageView) findViewById(R.id.iv3), (ImageView) findViewById(R.id.iv_shuohuo),
                 (ImageView) findViewById(R.id.iv_train)};
-        String[] names = {"待处理", "待付款", "退款", "完成", "关闭"};
+        String[] names = names();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setText(names[i]);
             tabs[i].setOnClickListener(this);
         }
-        order_pager = (ViewPagerNoSrocllable) findViewById(R.id.order_pager);
+        order_pager = (ViewPagerNoSrocllable) findViewById(pagerId());
         order_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
