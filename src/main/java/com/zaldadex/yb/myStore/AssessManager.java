@@ -78,14 +78,12 @@ public class AssessManager extends BaseActivity implements AdapterView.OnItemCli
                 // "0".equals(result) does not throw when the result code is null.
                 if ("0".equals(result)) {
                     listBean = root.getList();
-                    // An empty first page shows the rl_no placeholder and keeps whatever adapter
-                    // the list already had.
-                    if (listBean.size() == 0) {
-                        rl_no.setVisibility(View.VISIBLE);
-                    } else {
-                        adapter = new CommentAdapter(AssessManager.this, listBean);
-                        listview.setAdapter(adapter);
-                    }
+                    // An empty first page shows the rl_no placeholder. The adapter is replaced
+                    // either way: an old one would keep showing the rows of the last load (a
+                    // review just replied to) over a listBean that no longer holds them.
+                    rl_no.setVisibility(listBean.size() == 0 ? View.VISIBLE : View.GONE);
+                    adapter = new CommentAdapter(AssessManager.this, listBean);
+                    listview.setAdapter(adapter);
                     dismissLoading();
                 } else {
                     dismissLoading();
@@ -159,12 +157,10 @@ public class AssessManager extends BaseActivity implements AdapterView.OnItemCli
                 result = root.getResult().getResultCode();
                 if ("0".equals(result)) {
                     listBean = root.getList();
-                    if (listBean.size() == 0) {
-                        rl_no.setVisibility(View.VISIBLE);
-                    } else {
-                        adapter = new CommentAdapter(AssessManager.this, listBean);
-                        listview.setAdapter(adapter);
-                    }
+                    // As in getData: the placeholder when empty, and the adapter replaced either way.
+                    rl_no.setVisibility(listBean.size() == 0 ? View.VISIBLE : View.GONE);
+                    adapter = new CommentAdapter(AssessManager.this, listBean);
+                    listview.setAdapter(adapter);
                     mRefreshLayout.endRefreshing();
                 } else {
                     mRefreshLayout.endRefreshing();

@@ -104,14 +104,12 @@ public class FragmentOrder_ChuLi extends BaseFragment implements View.OnClickLis
 
                 if (result.equals("0")) {
                     listbean = root.getList();
-                    if(listbean.size() == 0){
-                        rl_no.setVisibility(View.VISIBLE);
-                    }else{
-                        // The adapter wraps listbean itself, so load-more can append to that list
-                        // and just notify.
-                        storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
-                        listview.setAdapter(storeOrderAdapter);
-                    }
+                    // The adapter wraps listbean itself, so load-more can append to that list and
+                    // just notify. It is replaced even when the page is empty: an old one would
+                    // keep showing an order just shipped, over a listbean that no longer holds it.
+                    rl_no.setVisibility(listbean.size() == 0 ? View.VISIBLE : View.GONE);
+                    storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                    listview.setAdapter(storeOrderAdapter);
                     dismissLoading();
                 } else {
                     dismissLoading();
@@ -170,13 +168,10 @@ public class FragmentOrder_ChuLi extends BaseFragment implements View.OnClickLis
 
                 if (result.equals("0")) {
                     listbean = root.getList();
-                    if(listbean.size() == 0){
-                        rl_no.setVisibility(View.VISIBLE);
-                    }else{
-                        storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
-                        listview.setAdapter(storeOrderAdapter);
-                        storeOrderAdapter.notifyDataSetChanged();
-                    }
+                    // As in getData: the placeholder when empty, and the adapter replaced either way.
+                    rl_no.setVisibility(listbean.size() == 0 ? View.VISIBLE : View.GONE);
+                    storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                    listview.setAdapter(storeOrderAdapter);
                     mRefreshLayout.endRefreshing();
                 }
             }
