@@ -30,9 +30,18 @@ public class CustomDialog extends Dialog {
         private DialogInterface.OnClickListener positiveButtonClickListener;
         private DialogInterface.OnClickListener negativeButtonClickListener;
         private DialogInterface.OnClickListener deleteButtonClickListener;
+        private int layout;
 
         public Builder(Context context) {
+            this(context, R.layout.dialog_custom);
+        }
+
+        /**
+         * 同样的按钮放在别的布局里（DialogUpdate 的提示框，没有第二个按钮）
+         */
+        protected Builder(Context context, int layout) {
             this.context = context;
+            this.layout = layout;
         }
 
         public Builder setTitle(String title) {
@@ -63,14 +72,16 @@ public class CustomDialog extends Dialog {
 
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
-            View layout = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
+            View layout = LayoutInflater.from(context).inflate(this.layout, null);
             ((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
             TextView positive = (TextView) layout.findViewById(R.id.dialog_positive);
             positive.setText(positiveButtonText);
             bindButton(dialog, positive, positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
             TextView negative = (TextView) layout.findViewById(R.id.dialog_negative);
-            negative.setText(negativeButtonText);
-            bindButton(dialog, negative, negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
+            if (negative != null) {
+                negative.setText(negativeButtonText);
+                bindButton(dialog, negative, negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
+            }
             TextView delete = (TextView) layout.findViewById(R.id.dialog_delete);
             if (!TextUtils.isEmpty(deleteButtonText)) {
                 delete.setText(deleteButtonText);
