@@ -266,6 +266,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private FragmentManager fragmentManager;
 
+    // isForeground tells the push receiver whether a custom message can be handed on.
+    @Override
+    protected void onResume() {
+        isForeground = true;
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
 
     @Override
     protected void onDestroy() {

@@ -142,6 +142,9 @@ public class MyCompanyTest {
         assertEquals("13", text(company, R.id.zhishu1));
         assertEquals("14", text(company, R.id.all1));
         assertEquals("直属二级", text(company, R.id.all_people1));
+        me.put("is_top", "1");
+        server.put("user", me);   // the stored record says the user is at the top
+        assertEquals("全部成员", text(open(fromMyTab(R.id.my_company), MyCompany.class), R.id.all_people1));
         pickMonth(company.findViewById(R.id.start_time), 2024, 2);
         pickMonth(company.findViewById(R.id.end_time), 2024, 4);
         assertEquals("2024-02", text(company, R.id.start_time));

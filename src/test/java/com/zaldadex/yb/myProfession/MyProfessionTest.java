@@ -199,12 +199,19 @@ public class MyProfessionTest {
         int[] tiles = {R.id.rl1, R.id.rl2, R.id.rl3, R.id.rl4, R.id.rl5, R.id.rl6};
         Class<?>[] screens = {ConsulantTopic.class, Order_manager.class, Information.class, Finance.class,
                 Homepage.class, HomepageSetting.class};
-        String[] titles = {"话题管理", "我的订单", "消息查看", "顾问收入", "我的主页", "主页设置"};
+        String[] titles = {"话题管理", "我的订单", "消息查看", "老师收入", "我的主页", "主页设置"};
         for (int i = 0; i < tiles.length; i++) {
             Intent intent = tap(area, tiles[i]);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             Activity shown = build(screens[i].asSubclass(Activity.class), intent);
             assertEquals(titles[i], text(shown, screens[i] == Finance.class ? R.id.share_text : R.id.title));
+        }
+        // the consultant's and the worker's 收入 tiles show their own income
+        int[] areas = {R.id.rl2, R.id.rl4};
+        String[] incomes = {"顾问收入", "师傅收入"};
+        for (int i = 0; i < areas.length; i++) {
+            Consulant other = build(Consulant.class, tap(profession(), areas[i]));
+            assertEquals(incomes[i], text(build(Finance.class, tap(other, R.id.rl4)), R.id.share_text));
         }
     }
 

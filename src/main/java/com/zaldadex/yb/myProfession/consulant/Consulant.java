@@ -165,6 +165,7 @@ public class Consulant extends BaseActivity {
 			break;
 		case R.id.rl4:
 			Intent rl4 = new Intent(Consulant.this, Finance.class);
+			rl4.putExtra("type", type);
 			startActivity(rl4);
 			break;
 		case R.id.rl5:
