@@ -94,9 +94,11 @@ public class CommentAdapter extends BaseAdapter {
         holder.reply_details.setText(listBean.getContent());
         holder.time.setText(listBean.getCreate_time());
         holder.name.setText(listBean.getUser_name());
-        // With a reply, the prefixed text and the reply time are filled. Without one, both views
-        // are GONE and take no space.
+        // With a reply, the prefixed text and the reply time are filled and shown. Without one, both
+        // views are GONE and take no space.
         if (!TextUtils.isEmpty(listBean.getReply())) {
+            holder.reply_content.setVisibility(View.VISIBLE);
+            holder.reply_time.setVisibility(View.VISIBLE);
             holder.reply_content.setText("商家回复：" + listBean.getReply());
             holder.reply_time.setText(listBean.getReply_time());
         } else {
@@ -107,9 +109,15 @@ public class CommentAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(listBean.getReply())) {
             holder.tv_reply.setText("已回复");
+        } else {
+            holder.tv_reply.setText("回复");
         }
-        // Each branch only makes stars visible. A star value outside 1–4, including 0, takes the
-        // last branch and shows start2 to start5.
+        // start2 to start5 are hidden first, so a recycled row shows only this row's stars. A star
+        // value outside 1–4, including 0, takes the last branch and shows start2 to start5.
+        holder.start2.setVisibility(View.GONE);
+        holder.start3.setVisibility(View.GONE);
+        holder.start4.setVisibility(View.GONE);
+        holder.start5.setVisibility(View.GONE);
         if (listBean.getStar() == 1) { // 1星，显示1颗
             holder.start1.setVisibility(View.VISIBLE);
         } else if (listBean.getStar() == 2) { // 2星，显示2颗

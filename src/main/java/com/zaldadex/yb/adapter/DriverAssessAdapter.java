@@ -79,12 +79,14 @@ public class DriverAssessAdapter extends BaseAdapter {
         } else {
             Picasso.with(context).load(listBean.getUser_headimg()).transform(new CircleTransform()).into(viewHolder.img);
         }
-        // With no reply, both reply views are hidden. With a reply, they are only filled here, not
-        // set visible.
+        // With no reply, both reply views are hidden. With a reply, they are filled and shown, so a
+        // recycled row does not keep the previous row's state.
         if (TextUtils.isEmpty(listBean.getReply())) {
             viewHolder.driver_reply.setVisibility(View.GONE);
             viewHolder.reply_time.setVisibility(View.GONE);
         } else {
+            viewHolder.driver_reply.setVisibility(View.VISIBLE);
+            viewHolder.reply_time.setVisibility(View.VISIBLE);
             viewHolder.driver_reply.setText("驾校回复："+listBean.getReply());
             // Keeps the first 10 characters. A reply time shorter than 10 characters throws
             // StringIndexOutOfBoundsException, and a null one throws NullPointerException.
@@ -92,7 +94,11 @@ public class DriverAssessAdapter extends BaseAdapter {
         }
         // A rating n from 2 to 5 makes start2 through start n visible. start1 is set visible only
         // in the final branch, so any other value, including 1, 0 or above 5, shows just start1.
-        // No branch hides a star.
+        // start2 to start5 are hidden first, so a recycled row shows only this row's stars.
+        viewHolder.start2.setVisibility(View.GONE);
+        viewHolder.start3.setVisibility(View.GONE);
+        viewHolder.start4.setVisibility(View.GONE);
+        viewHolder.start5.setVisibility(View.GONE);
         if (listBean.getStar() == 2) {
             viewHolder.start2.setVisibility(View.VISIBLE);
         } else if (listBean.getStar() == 3) {

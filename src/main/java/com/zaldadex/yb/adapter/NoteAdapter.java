@@ -162,11 +162,12 @@ public class NoteAdapter extends BaseAdapter {
                             // server's ResultMessage.
                             if (result.equals("0")) {
                                 listBeen = root.getList();
-                                // The displayed count is the bean's praise_num plus one. Setting
-                                // is_praise to "1" makes later taps on this post take the
-                                // already-liked branch.
+                                // The displayed count is the bean's praise_num plus one, kept in
+                                // the bean so a redraw shows it too. Setting is_praise to "1" makes
+                                // later taps on this post take the already-liked branch.
                                 int number= Integer.parseInt(listBean.getPraise_num());
                                 number=number+1;
+                                listBean.setPraise_num(number+"");
                                 holder.tv_zan.setText(number+"");
                                 holder.iv_zan.setBackgroundResource(R.mipmap.red_dianzan);
                                 listBean.setIs_praise("1");

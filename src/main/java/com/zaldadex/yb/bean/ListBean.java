@@ -504,6 +504,10 @@ public class ListBean {
         return praise_num;
     }
 
+    public void setPraise_num(String praise_num) {
+        this.praise_num = praise_num;
+    }
+
     public String getReply_num() {
         return reply_num;
     }

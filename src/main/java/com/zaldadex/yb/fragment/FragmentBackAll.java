@@ -60,7 +60,7 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
     private BGARefreshLayout mRefreshLayout;
     /**
      * Static, so it is shared by every instance of this fragment. It holds the last page number
-     * loaded successfully, and a refresh sets it back to 1.
+     * loaded successfully, and every load of page 1 sets it back to 1.
      */
     private static int pageSize = 1;
     private int number;
@@ -94,6 +94,7 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
         search = (ImageView) view.findViewById(R.id.home_iv_search);
         initBanner();
         getListivewData("1");
+        pageSize = 1;
         infoturn();
         return view;
     }

@@ -69,9 +69,9 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
     private GroupBuyAdapter adapter;
     private PullToRefreshLayout ptrl;
     /**
-     * Static, so the page counter is shared by every instance of this fragment and survives view
-     * recreation. It only advances when a load-more reply has code 0, so a failed request asks for
-     * the same page again.
+     * Static, so the page counter is shared by every instance of this fragment; every load of page 1
+     * sets it back to 1. It only advances when a load-more reply has code 0, so a failed request
+     * asks for the same page again.
      */
     private  static int  pageSize=1 ;
     private int number;
@@ -106,6 +106,7 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
 
         initBanner();
         getListivewData("1");
+        pageSize = 1;
         infoturn();
         return view;
     }
@@ -254,7 +255,7 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getListivewData("1");
-
+        pageSize = 1;
         ptrl.refreshFinish(0);
     }
 

@@ -147,9 +147,9 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
                 jsonString = msg.toString();
                 roots = gson.fromJson(jsonString, Root.class);
                 listBeen = roots.getList();
-                // Each banner entry is drawn into the view at the same index, so the response is
-                // expected to hold no more than the four views created above.
-                for (int i = 0; i < listBeen.size(); i++) {
+                // Each banner entry is drawn into the view at the same index; entries beyond the
+                // four views created above are ignored.
+                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(Kw.getInstance()).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }

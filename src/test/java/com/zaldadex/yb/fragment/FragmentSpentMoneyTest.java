@@ -141,6 +141,11 @@ public class FragmentSpentMoneyTest {
         assertEquals("推荐小店", info.getStringExtra("shop_name"));
         assertEquals(3, info.getExtras().getInt("sale_num"));
 
+        main = null;   // MainActivity opened again (a new login): paging starts after page 1 again
+        all = page("商品推荐");
+        list = all.findViewById(R.id.make_list);
+        loadMore(all, list);
+        assertEquals(9, list.getCount());
         ((BGARefreshLayout) all.findViewById(R.id.rl_recyclerview_refresh)).beginRefreshing();
         settle();
         assertEquals(8, list.getAdapter().getCount());
@@ -166,6 +171,12 @@ public class FragmentSpentMoneyTest {
         assertEquals(1, info.getIntExtra("id", 0));
         assertEquals("group_buy", info.getStringExtra("money_type"));
         assertEquals(oldest, info.getIntExtra("goods_id", 0));
+
+        main = null;   // MainActivity opened again (a new login): paging starts after page 1 again
+        group = page("团购");
+        list = group.findViewById(R.id.make_list);
+        loadMore(group, list);
+        assertEquals(9, list.getCount());
     }
 
     @Test

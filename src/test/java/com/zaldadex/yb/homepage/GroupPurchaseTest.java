@@ -121,7 +121,8 @@ public class GroupPurchaseTest {
         Intent next = shadowOf(street).getNextStartedActivity();
         assertEquals(CommodityInfo.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
-        assertNull(next.getStringExtra("money_type"));
+        assertEquals("group_buy", next.getStringExtra("money_type"));
+        Robolectric.buildActivity(CommodityInfo.class, next).setup();
     }
 
     @Test

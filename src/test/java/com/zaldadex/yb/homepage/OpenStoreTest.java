@@ -134,13 +134,13 @@ public class OpenStoreTest {
         assertEquals(OpenStore.class.getName(), next.getComponent().getClassName());
         OpenStore store = Robolectric.buildActivity(OpenStore.class, next).setup().get();
         shownList(store, FragmentStore_classifty.class);
-        store.findViewById(R.id.custom_default).performClick();
+        store.findViewById(R.id.moren).performClick();   // a tab's label switches as its space does
         ListView brand = shownList(store, FragmentStore_brand.class);
         brand.performItemClick(row(brand, 2), 2, 0);
         Intent shangjia = shadowOf(store).getNextStartedActivity();
         assertEquals(ShangjiaActivity.class.getName(), shangjia.getComponent().getClassName());
         Robolectric.buildActivity(ShangjiaActivity.class, shangjia).setup();
-        store.findViewById(R.id.custom_all).performClick();
+        store.findViewById(R.id.all).performClick();
         shownList(store, FragmentStore_classifty.class);
     }
 
@@ -150,11 +150,11 @@ public class OpenStoreTest {
         assertEquals(CommodityShow.class.getName(), next.getComponent().getClassName());
         CommodityShow show = Robolectric.buildActivity(CommodityShow.class, next).setup().get();
         shownList(show, Fragment_zonghe.class);
-        show.findViewById(R.id.custom_default).performClick();
+        show.findViewById(R.id.moren).performClick();   // a tab's label switches as its space does
         shownList(show, Fragment_xiaoliang.class);
-        show.findViewById(R.id.fanyuong).performClick();
+        show.findViewById(R.id.tv_fangyong).performClick();
         shownList(show, Fragment_leiji.class);
-        show.findViewById(R.id.custom_all).performClick();
+        show.findViewById(R.id.all).performClick();
         shownList(show, Fragment_zonghe.class);
     }
 }

@@ -141,6 +141,12 @@ public class NoteTest {
         ListView list = worker.findViewById(R.id.consulant_list);
         assertEquals("修水管", rows(list, R.id.title).get(0));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_img).getVisibility());
+
+        // 点赞: stored, and the row drawn again keeps the new count
+        list.getChildAt(0).findViewById(R.id.ll_can).performClick();
+        settle();
+        assertEquals(me.get("id"), server.records("praise").get(count("praise") - 1).get("user_id"));
+        assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.tv_zan));
     }
 
     @Test

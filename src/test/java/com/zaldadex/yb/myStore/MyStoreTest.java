@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -196,7 +197,11 @@ public class MyStoreTest {
             twelve.add("价" + price);
         }
         assertEquals(twelve, rows(byPrice, 12));
+        refresh.beginLoadingMore();   // page 3 is empty: the footer says so until a refresh
+        TextView footer = (TextView) ((ViewGroup) refresh.getChildAt(refresh.getChildCount() - 1)).getChildAt(1);
+        Backend.waitFor(() -> "没有更多数据".equals(footer.getText().toString()));
         refresh.beginRefreshing();
+        assertEquals("加载更多", footer.getText().toString());
         rows(byPrice, 10);
         refresh.beginLoadingMore();
         assertEquals(twelve, rows(byPrice, 12));

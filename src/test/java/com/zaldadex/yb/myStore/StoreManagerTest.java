@@ -174,6 +174,9 @@ public class StoreManagerTest {
         ListView answered = replied.findViewById(R.id.listview);
         assertEquals(Arrays.asList("有点小 商家回复：下次发大号", "杯子很好 商家回复：谢谢"),
                 rows(answered, R.id.reply_details, R.id.reply_content));
+        // the 3-star row drawn into the 5-star row's recycled view shows only its own stars
+        View recycled = answered.getAdapter().getView(0, answered.getAdapter().getView(1, null, answered), answered);
+        assertEquals(View.GONE, recycled.findViewById(R.id.start4).getVisibility());
         answered.performItemClick(null, 1, 1);
         assertEquals("您已经回复过了", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(replied).getNextStartedActivity());

@@ -175,6 +175,11 @@ public class TrainTest {
         assertEquals("学员甲", text(answered, R.id.name));
         assertEquals("驾校回复：谢谢支持", text(answered, R.id.driver_reply));
         assertEquals("2024-05-02", text(answered, R.id.reply_time));
+        // a recycled row shows only its own stars and reply, both ways
+        View recycled = reviews.getAdapter().getView(0, reviews.getAdapter().getView(1, null, reviews), reviews);
+        assertEquals(View.GONE, recycled.findViewById(R.id.start4).getVisibility());
+        recycled = reviews.getAdapter().getView(1, recycled, reviews);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.driver_reply).getVisibility());
 
         details(999999, "旧驾校");   // a school that is gone: the server's word
         assertEquals("驾校不存在", ShadowToast.getTextOfLatestToast());
@@ -197,6 +202,7 @@ public class TrainTest {
         assertEquals("C2自动挡", text(order, R.id.name1));
         assertEquals("滨江驾校", text(order, R.id.name2));
         assertEquals("￥3280", text(order, R.id.price));
+        order.findViewById(R.id.quanefan).performClick();
         order.findViewById(R.id.order_submit).performClick();
         settle();
         List<Map<String, Object>> all = server.records("driverorder");
@@ -204,6 +210,7 @@ public class TrainTest {
         assertEquals("1", made.get("state"));
         assertEquals(String.valueOf(me), String.valueOf(made.get("user_id")));
         assertEquals(String.valueOf(course), String.valueOf(made.get("course_id")));
+        assertEquals("2", made.get("back_type"));
 
         Intent payment = next(order, Order_yes.class);
         assertEquals(String.valueOf(made.get("id")), payment.getStringExtra("id"));
@@ -217,6 +224,12 @@ public class TrainTest {
         pay.findViewById(R.id.submit).performClick();
         waitForToast("支付失败！");   // the Alipay stand-in answers unpaid
         assertEquals("1", record(server, "driverorder", made.get("id")).get("state"));
+
+        // a second sign-up sends the 中奖返还 that its screen shows checked
+        build(DriverOrderActivity.class, intent).findViewById(R.id.order_submit).performClick();
+        settle();
+        all = server.records("driverorder");
+        assertEquals("1", all.get(all.size() - 1).get("back_type"));
     }
 
     @Test

@@ -121,6 +121,9 @@ public class UnionTest {
             seller("近店" + i, 30 + 0.01 * i, 120);
         }
         Object far = seller("远店", -10, 120);
+        for (int i = 0; i < 5; i++) {   // more union banners than the screen's four views
+            server.put("banner", map("location", "0", "img_url", server.url() + "/files/u" + i));
+        }
         UnionActivity screen = nearbyShops("30.0,120.0,杭州市,浙江省杭州市西湖区文三路");
         EditText where = screen.findViewById(R.id.et_address);
         Backend.waitFor(() -> "浙江省杭州市西湖区文三路".equals(String.valueOf(where.getHint())));

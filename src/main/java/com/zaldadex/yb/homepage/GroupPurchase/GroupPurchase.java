@@ -185,6 +185,7 @@ public class GroupPurchase extends BaseActivity implements  AdapterView.OnItemCl
         // Every row opens the same commodity, id 1, whatever position was tapped.
         Intent i = new Intent(this, CommodityInfo.class);
         i.putExtra("id", 1);
+        i.putExtra("money_type", "group_buy");
         startActivity(i);
     }
 }

@@ -178,8 +178,7 @@ public class CommodityShow extends BaseActivity {
 
         // 点击事件
         all.setOnClickListener(this);
-        // all, moren and tv_fangyong have no case in onClick, so their clicks end in default. Only
-        // the three RelativeLayouts change the page.
+        // Each label changes the page as the RelativeLayout of its tab does.
         moren.setOnClickListener(this);
         tv_fangyong.setOnClickListener(this);
         custom_all.setOnClickListener(this);
@@ -209,14 +208,17 @@ public class CommodityShow extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.all:
             case R.id.custom_all://综合排序
                 customer_pager.setCurrentItem(0);
                 break;
 
+            case R.id.moren:
             case R.id.custom_default://默认排序
                 customer_pager.setCurrentItem(1);
                 break;
 
+            case R.id.tv_fangyong:
             case R.id.fanyuong://返佣排序
                 customer_pager.setCurrentItem(2);
                 break;

@@ -187,10 +187,12 @@ public class OpenStore extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.all:
             case R.id.custom_all:
                 customer_pager.setCurrentItem(0);
                 break;
 
+            case R.id.moren:
             case R.id.custom_default:
                 customer_pager.setCurrentItem(1);
                 break;

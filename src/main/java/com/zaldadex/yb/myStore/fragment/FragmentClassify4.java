@@ -126,7 +126,10 @@ public class FragmentClassify4 extends BaseFragment implements AdapterView.OnIte
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull-to-refresh always fetches page "1" with size "10" and rebuilds the adapter, so
         // load more starts again after page 1. endRefreshing runs on both branches, so the header
-        // closes even after a server error code.
+        // closes even after a server error code. The footer is restored, since an earlier load-more
+        // may have hidden its image and shown "没有更多数据".
+        mDefineBAGRefreshWithLoadView.showLoadingMoreImg();
+        mDefineBAGRefreshWithLoadView.updateLoadingMoreText("加载更多");
         page = 1;
         HttpUtil.storegoodslist(getActivity(), String.valueOf(shop_id), "all", "price", "1", "10", new HttpUtil.KWiListener() {
 

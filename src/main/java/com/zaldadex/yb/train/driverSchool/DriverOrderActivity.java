@@ -57,10 +57,10 @@ public class DriverOrderActivity extends BaseActivity implements RadioGroup.OnCh
 
     private String school_name, course_name, price, course_id;
     /**
-     * Static, so the choice is shared by every instance and outlives this screen. A new screen
-     * starts with the last value chosen, not with "1".
+     * The choice this screen shows: "1" (中奖返还, checked when the screen opens) until another is
+     * checked.
      */
-    private static String back_type = "1";
+    private String back_type = "1";
     private List<ListBean> listBeen;
     private Root roots;
     private String result;
