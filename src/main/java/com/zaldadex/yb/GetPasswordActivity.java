@@ -40,6 +40,14 @@ public class GetPasswordActivity extends BaseActivity {
 		initview();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initview() {
 		// Total of 60000 ms, ticking every 1000 ms.
 		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
@@ -133,6 +141,7 @@ public class GetPasswordActivity extends BaseActivity {
 		@Override
 		public void onFinish() {// 计时完毕时触发
 			send_code.setText("验证码");
+			send_code.setEnabled(true);
 			code.setEnabled(true);
 		}
 
