@@ -419,6 +419,8 @@ public class LoginAcitvity extends AppCompatActivity implements View.OnClickList
                         pd.dismiss();
                         if (code == 200) {
                             ToastUtil.show("登录失败，用户已在其他设备上登录");
+                        } else {
+                            ToastUtil.show("登录失败：" + message);
                         }
                     }
                 });
