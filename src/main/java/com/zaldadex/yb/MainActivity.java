@@ -76,7 +76,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Kw.addActivity(this);
         initview();
         fragmentManager = getFragmentManager();
-        // Opens on tab 0, which creates and adds FragmentHome on this first call.
+        if (savedInstanceState != null) {
+            manager = getSupportFragmentManager();
+            fragmenthome = (FragmentHome) manager.findFragmentByTag("FragmentHome");
+            fragmentSpentMoney = (FragmentSpentMoney) manager.findFragmentByTag("FragmentSpentMoney");
+            fragmentFind = (FragmentFind) manager.findFragmentByTag("FragmentFind");
+            fragmentUnion = (FragmentUnion) manager.findFragmentByTag("FragmentUnion");
+            fragmentMy = (FragmentMy) manager.findFragmentByTag("FragmentMy");
+            fragmentMakeMoney = (FragmentMakeMoney) manager.findFragmentByTag("FragmentMakeMoney");
+        }
+        // Opens on tab 0, which creates and adds FragmentHome unless it was restored.
         setTabSelection(0);
         // Both receivers are registered here and unregistered in onDestroy. Keep them paired so no
         // receiver outlives the activity.
@@ -146,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 0:
                 if (fragmenthome == null) {
                     fragmenthome = new FragmentHome();
-                    transaction.add(R.id.vp_pager, fragmenthome);
+                    transaction.add(R.id.vp_pager, fragmenthome, "FragmentHome");
                 } else {
                     transaction.show(fragmenthome);
                 }
@@ -154,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1:
                 if (fragmentSpentMoney == null) {
                     fragmentSpentMoney = new FragmentSpentMoney();
-                    transaction.add(R.id.vp_pager, fragmentSpentMoney);
+                    transaction.add(R.id.vp_pager, fragmentSpentMoney, "FragmentSpentMoney");
                 } else {
                     transaction.show(fragmentSpentMoney);
                 }
@@ -162,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 2:
                 if (fragmentFind == null) {
                     fragmentFind = new FragmentFind();
-                    transaction.add(R.id.vp_pager, fragmentFind);
+                    transaction.add(R.id.vp_pager, fragmentFind, "FragmentFind");
                 } else {
                     transaction.show(fragmentFind);
                 }
@@ -170,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 3:
                 if (fragmentUnion == null) {
                     fragmentUnion = new FragmentUnion();
-                    transaction.add(R.id.vp_pager, fragmentUnion);
+                    transaction.add(R.id.vp_pager, fragmentUnion, "FragmentUnion");
                 } else {
                     transaction.show(fragmentUnion);
                 }
@@ -179,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 4:
                 if (fragmentMy == null) {
                     fragmentMy = new FragmentMy();
-                    transaction.add(R.id.vp_pager, fragmentMy);
+                    transaction.add(R.id.vp_pager, fragmentMy, "FragmentMy");
                 } else {
                     transaction.show(fragmentMy);
                 }
@@ -187,15 +196,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 5:
                 if (fragmentMakeMoney == null) {
                     fragmentMakeMoney = new FragmentMakeMoney();
-                    transaction.add(R.id.vp_pager, fragmentMakeMoney);
+                    transaction.add(R.id.vp_pager, fragmentMakeMoney, "FragmentMakeMoney");
                 } else {
                     transaction.show(fragmentMakeMoney);
                 }
                 break;
         }
-        // commit() schedules the change on the main thread; it has not run yet when this method
-        // returns.
-        transaction.commit();//提交事务
+        // commitAllowingStateLoss() schedules the change on the main thread; it has not run yet
+        // when this method returns.
+        transaction.commitAllowingStateLoss();//提交事务
     }
 
     @Override
