@@ -99,6 +99,7 @@ public class AdressAdapter extends BaseAdapter {
         holder.address_phone.setText(listbean.getRelation_tel());// 电话号码
         holder.address_address.setText(listbean.getAddress());// 具体地址
 
+        holder.cb_default.setOnCheckedChangeListener(null);
         // Only is_default == 1 counts as default. Any other value shows the box unchecked.
         if (listbean.getIs_default() == 1) {
             holder.cb_default.setChecked(true);
@@ -122,14 +123,14 @@ public class AdressAdapter extends BaseAdapter {
                             roots = gson.fromJson(jsonString, Root.class);
                             result = roots.getResult().getResultCode();
                             // On success exactly one entry ends with is_default 1: all are
-                            // cleared, then this position is set, then the list redraws. Other
-                            // codes leave mData unchanged.
+                            // cleared, then the bean captured at bind is set, then the list
+                            // redraws. Other codes leave mData unchanged.
                             if (result.equals("0")) {
                                 obj = roots.getObjBean();
                                 for (int i = 0; i < mData.size(); i++) {
                                     mData.get(i).setIs_default(0);
                                 }
-                                mData.get(position).setIs_default(1);
+                                listbean.setIs_default(1);
                                 notifyDataSetChanged();
                             }
 
@@ -157,11 +158,10 @@ public class AdressAdapter extends BaseAdapter {
                                         Log.d("tag", "地址删除 =" + jsonString);
                                         roots = gson.fromJson(jsonString, Root.class);
                                         result = roots.getResult().getResultCode();
-                                        // Removes by the position captured at bind.
-                                        // notifyDataSetChanged rebinds the remaining rows, so
-                                        // their captured positions shift down by one.
+                                        // Removes the bean captured at bind, so positions
+                                        // shifted by notifyDataSetChanged do not matter.
                                         if (result.equals("0")) {
-                                            mData.remove(position);
+                                            mData.remove(listbean);
                                             notifyDataSetChanged();
                                         }
                                     }
