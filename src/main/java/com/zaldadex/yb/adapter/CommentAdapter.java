@@ -87,9 +87,11 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             holder.item_tv_money.setText("￥" + listBean.getPrice());
         }
-        // The address is set only when it is non-empty.
+        // The address is set when it is non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(listBean.getAddress())) {
             holder.item_address.setText(listBean.getAddress());
+        } else {
+            holder.item_address.setText("");
         }
         holder.reply_details.setText(listBean.getContent());
         holder.time.setText(listBean.getCreate_time());
