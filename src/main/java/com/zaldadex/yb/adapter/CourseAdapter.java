@@ -95,11 +95,10 @@ public class CourseAdapter extends BaseAdapter {
                         Log.d("tag", " 仓库中： " + jsonString);
                         root = gson.fromJson(jsonString, Root.class);
                         result = root.getResult().getResultCode();
-                        // The row is removed only on result "0". position is the one captured at
-                        // bind, and notifyDataSetChanged rebinds the rows after it with shifted
-                        // positions.
+                        // The row is removed only on result "0". The bean captured at bind is
+                        // removed, so positions shifted by notifyDataSetChanged do not matter.
                         if (result.equals("0")) {
-                            mData.remove(position);
+                            mData.remove(listbean);
                             notifyDataSetChanged();
                         }
                     }
