@@ -85,22 +85,28 @@ public class DriverAdapter extends BaseAdapter {
         final ListBean listbean = mData.get(position);
         viewHolder.name.setText(listbean.getSchool_name());
         viewHolder.address.setText(listbean.getAddress());
-        // Only the user's position is checked here. The item's latitude and longitude must also be
-        // numeric strings, since Double.parseDouble throws on null or malformed text.
+        // Both positions must be numeric strings; if the item's latitude or longitude is null or
+        // malformed, the row shows the no-location text.
         if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
-            double mLat1 = Double.parseDouble(latitude);
-            double mLon1 = Double.parseDouble(longitude);
-            double mLat2 = Double.parseDouble(listbean.getLatitude());
-            double mLon2 = Double.parseDouble(listbean.getLongitude());
-            LatLng pt1 = new LatLng(mLat1, mLon1);
-            LatLng pt2 = new LatLng(mLat2, mLon2);
-            DistanceUtil.getDistance(pt1, pt2);
-            // DistanceUtil returns metres, and 0.001 turns them into km: 1534.7 m → 1.5347 →
-            // "1.53km". String.format uses the default locale, so the decimal separator may be a
-            // comma.
-            double dis = DistanceUtil.getDistance(pt1, pt2) * 0.001;
-            String result = String.format("%.2f", dis);
-            viewHolder.jiaxiao.setText(result + "km");
+            try {
+                double mLat1 = Double.parseDouble(latitude);
+                double mLon1 = Double.parseDouble(longitude);
+                double mLat2 = Double.parseDouble(listbean.getLatitude());
+                double mLon2 = Double.parseDouble(listbean.getLongitude());
+                LatLng pt1 = new LatLng(mLat1, mLon1);
+                LatLng pt2 = new LatLng(mLat2, mLon2);
+                DistanceUtil.getDistance(pt1, pt2);
+                // DistanceUtil returns metres, and 0.001 turns them into km: 1534.7 m → 1.5347 →
+                // "1.53km". String.format uses the default locale, so the decimal separator may be a
+                // comma.
+                double dis = DistanceUtil.getDistance(pt1, pt2) * 0.001;
+                String result = String.format("%.2f", dis);
+                viewHolder.jiaxiao.setText(result + "km");
+            } catch (NumberFormatException e) {
+                viewHolder.jiaxiao.setText("无法获取位置");
+            } catch (NullPointerException e) {
+                viewHolder.jiaxiao.setText("无法获取位置");
+            }
 
         } else {
             viewHolder.jiaxiao.setText("无法获取位置");
@@ -191,7 +197,7 @@ public class DriverAdapter extends BaseAdapter {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(context, platform + "分享失败", Toast.LENGTH_LONG).show();
         }
 
