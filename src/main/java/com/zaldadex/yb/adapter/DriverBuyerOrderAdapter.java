@@ -156,12 +156,12 @@ public class DriverBuyerOrderAdapter extends BaseAdapter {
 
     }
     /*删除订单*/
-    private void deleat(int order_id, final int position) {
+    private void deleat(final int order_id, final int position) {
 
-        // Sends the order id with type "2" to deleteorder. On resultCode "0", the row at position
-        // is removed from mData and the list redrawn. Any other code shows the server's message
-        // and keeps the row. position was captured when the row was bound, so it must still index
-        // the same order when the response arrives.
+        // Sends the order id with type "2" to deleteorder. On resultCode "0", the row whose id is
+        // order_id is removed from mData and the list redrawn. Any other code shows the server's
+        // message and keeps the row. The row is looked up by id when the response arrives, since
+        // earlier removals may have shifted positions.
         HttpUtil.deleteorder(context, String.valueOf(order_id), "2", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -174,7 +174,12 @@ public class DriverBuyerOrderAdapter extends BaseAdapter {
                 result = root.getResult().getResultCode();
                 if (result.equals("0")) {
                     ToastUtil.show("订单已删除");
-                   mData.remove(position);
+                    for (int i = 0; i < mData.size(); i++) {
+                        if (mData.get(i).getId() == order_id) {
+                            mData.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
 
                 } else {
