@@ -178,7 +178,7 @@ public class DriverCourseAdapter extends BaseAdapter {
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			Log.i("Data",t.getMessage());
+			Log.i("Data",String.valueOf(t.getMessage()));
 			Toast.makeText(context,platform+"分享失败",Toast.LENGTH_LONG).show();
 		}
 
