@@ -84,6 +84,8 @@ public class GoodsAdapter extends BaseAdapter {
 		// The dispatch line is written only when a delivery place is present, formatted as 从X发货.
 		if (!TextUtils.isEmpty(listbean.getDelivesress())) {
 			viewHolder.item_address.setText("从"+listbean.getDelivesress()+"发货");
+		} else {
+			viewHolder.item_address.setText("");
 		}
 
 		// No image URL gives the no-picture image. Otherwise im_logo shows while the download is
