@@ -105,7 +105,9 @@ public class GroupBuyAdapter extends BaseAdapter {
 		// present.
 		if (!TextUtils.isEmpty(listbean.getPrimeval_price())) {
 			viewHolder.price_pass.setText("￥" + listbean.getPrimeval_price());
-			viewHolder.price_pass.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.price_pass.getPaint().setFlags(viewHolder.price_pass.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			viewHolder.price_pass.setText("");
 		}
 		// A positive carriage is shown as shipping excluded; zero or below as included. Carriage
 		// must be a numeric string or parseDouble throws.
@@ -116,6 +118,8 @@ public class GroupBuyAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(listbean.getDelivesress())) {
 			viewHolder.item_address.setText(listbean.getDelivesress());
+		} else {
+			viewHolder.item_address.setText("");
 		}
 		viewHolder.item_shopName.setText(listbean.getShop_name());
 		if (TextUtils.isEmpty(mData.get(position).getGoods_img())) {
@@ -196,7 +200,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			Log.i("Data",t.getMessage());
+			Log.i("Data",String.valueOf(t.getMessage()));
 			Toast.makeText(context,platform+"分享失败",Toast.LENGTH_LONG).show();
 		}
 
