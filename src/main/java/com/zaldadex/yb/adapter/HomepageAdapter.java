@@ -92,9 +92,9 @@ public class HomepageAdapter extends BaseAdapter {
         holder.goods_name1.setText(listBean.getSelf().get(0).getGoods_name());
         holder.price1.setText("￥"+listBean.getSelf().get(0).getPrice());
         holder.price_pass1.setText("￥"+listBean.getSelf().get(0).getPrimeval_price());
-        // setFlags replaces the paint's whole flag set with just the strike-through flag, so the
-        // original price is drawn crossed out.
-        holder.price_pass1.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);      //中间划线
+        // The strike-through flag is added to the paint's flags, so the original price is drawn
+        // crossed out.
+        holder.price_pass1.getPaint().setFlags(holder.price_pass1.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);      //中间划线
         // Slots 2 and 3 are first reset to a blank image and empty text, so a recycled row never
         // shows products left over from a longer category.
         Picasso.with(context).load(R.mipmap.white_photo).fit().into(holder.image2);
@@ -109,7 +109,7 @@ public class HomepageAdapter extends BaseAdapter {
         if (listBean.getSelf().size()==2){
             holder.goods_name2.setText(listBean.getSelf().get(1).getGoods_name());
             holder.price2.setText("￥"+listBean.getSelf().get(1).getPrice());
-            holder.price_pass2.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);      //中间划线
+            holder.price_pass2.getPaint().setFlags(holder.price_pass2.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);      //中间划线
             holder.price_pass2.setText("￥"+listBean.getSelf().get(1).getPrimeval_price());
             // An empty image URL shows the no-picture resource. Otherwise im_logo is shown until
             // the URL loads.
@@ -118,10 +118,10 @@ public class HomepageAdapter extends BaseAdapter {
             }else {
                 Picasso.with(context).load(listBean.getSelf().get(1).getGoods_img()).placeholder(R.mipmap.im_logo).fit().into(holder.image2);
             }
-        }else if (listBean.getSelf().size()==3){
+        }else if (listBean.getSelf().size()>=3){
             holder.goods_name2.setText(listBean.getSelf().get(1).getGoods_name());
             holder.price2.setText("￥"+listBean.getSelf().get(1).getPrice());
-            holder.price_pass2.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+            holder.price_pass2.getPaint().setFlags(holder.price_pass2.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
             holder.price_pass2.setText("￥"+listBean.getSelf().get(1).getPrimeval_price());
             if (TextUtils.isEmpty(listBean.getSelf().get(1).getGoods_img())){
                 Picasso.with(context).load(R.mipmap.pictures_no).fit().into(holder.image2);
@@ -131,7 +131,7 @@ public class HomepageAdapter extends BaseAdapter {
             holder.goods_name3.setText(listBean.getSelf().get(2).getGoods_name());
             holder.price3.setText("￥"+listBean.getSelf().get(2).getPrice());
             holder.price_pass3.setText("￥"+listBean.getSelf().get(2).getPrimeval_price());
-            holder.price_pass3.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+            holder.price_pass3.getPaint().setFlags(holder.price_pass3.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
             if (TextUtils.isEmpty(listBean.getSelf().get(2).getGoods_img())){
                 Picasso.with(context).load(R.mipmap.pictures_no).fit().into(holder.image3);
             }else {
