@@ -159,7 +159,7 @@ public class OrderAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The position is the one captured when this row was bound. The delete
-                    // callback removes whatever row is at that index.
+                    // callback removes the row whose order id matches.
                     deteteDialog(listbean.getId(), position);
                 }
             });
@@ -277,7 +277,7 @@ public class OrderAdapter extends BaseAdapter {
                 result = root.getResult().getResultCode();//0：成功
                 if (result.equals("0")) {
                     ToastUtil.show("订单已删除");
-                    mData.remove(position);
+                    removeOrder(order_id);
                     notifyDataSetChanged();
                 } else {
                     ToastUtil.show(root.getResult().getResultMessage());
@@ -346,14 +346,24 @@ public class OrderAdapter extends BaseAdapter {
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();//0：成功
                 if (result.equals("0")) {
-                    // The row is removed before the prompt, so the list behind the dialog is
-                    // already up to date.
-                    mData.remove(position);
+                    // The row whose order id matches is removed before the prompt, so the list
+                    // behind the dialog is already up to date.
+                    removeOrder(order_id);
                     notifyDataSetChanged();
                     logout(order_id, goods_id, goods_img, type, shop_id);
                 }
             }
         });
+    }
+
+    // Looks the row up by order id, since earlier removals may have shifted positions.
+    private void removeOrder(int order_id) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getId() == order_id) {
+                mData.remove(i);
+                return;
+            }
+        }
     }
 
     //确认收货之后提醒去评价的提示框
