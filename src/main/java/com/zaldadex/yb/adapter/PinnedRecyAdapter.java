@@ -41,7 +41,7 @@ public class PinnedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     //bean
     public PinnedRecyAdapter(List<ListBean> list_data, Context context) {
-        // Goods constructor. It is the only one that sets inflater, which onCreateViewHolder
+        // Goods constructor. Both constructors set inflater, which onCreateViewHolder
         // needs.
         this.list_data = list_data;
         this.inflater = LayoutInflater.from(context);
@@ -54,6 +54,7 @@ public class PinnedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public PinnedRecyAdapter(Context mContext, List<HashMap<String, Object>> mData) {
         context = mContext;
+        this.inflater = LayoutInflater.from(mContext);
 
         this.mData = mData;
 
@@ -103,10 +104,11 @@ public class PinnedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     lHolder.item_carriage.setText("含运费");
                 }
-                // The address is set only when it is non-empty, so an empty address keeps whatever
-                // the view already shows.
+                // The address is shown only when it is non-empty; an empty address clears the view.
                 if (!TextUtils.isEmpty(list_data.get(position).getDelivesress())) {
                     lHolder.item_address.setText("从" + list_data.get(position).getDelivesress() + "发货");
+                } else {
+                    lHolder.item_address.setText("");
                 }
 
                 // An empty image URL shows pictures_no. Otherwise im_logo is shown while the URL
