@@ -214,10 +214,19 @@ public class StoreManageAdapter extends BaseAdapter {
         return convertView;
     }
 
+    private void removeById(String id) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (String.valueOf(mData.get(i).getId()).equals(id)) {
+                mData.remove(i);
+                return;
+            }
+        }
+    }
+
     /*
      * 商品上下架
      * */
-    private void Up_Down(String is_shelf, String id, final int position) {
+    private void Up_Down(String is_shelf, final String id, final int position) {
         // is_shelf is the target state. On success the row is removed from this list instead of
         // having its label flipped.
         HttpUtil.shelf(context, id, is_shelf, new HttpUtil.KWiListener() {
@@ -235,7 +244,7 @@ public class StoreManageAdapter extends BaseAdapter {
                 // with no message.
                 if (result.equals("0")) {
                    /*刷新*/
-                    mData.remove(position);
+                    removeById(id);
                     StoreManageAdapter.this.notifyDataSetChanged();
                 }
             }
@@ -276,7 +285,7 @@ public class StoreManageAdapter extends BaseAdapter {
                         root = gson.fromJson(jsonString, Root.class);
                         result = root.getResult().getResultCode();
                         if (result.equals("0")) {
-                            mData.remove(position);
+                            removeById(id);
                             StoreManageAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -307,7 +316,7 @@ public class StoreManageAdapter extends BaseAdapter {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(context, platform + "分享失败", Toast.LENGTH_LONG).show();
         }
 
