@@ -202,9 +202,9 @@ public class StoreOrderAdapter extends BaseAdapter {
     /*
      * 删除订单
      * */
-    private void delete(int orderId, final int position) {
-        // The position is the one captured at bind time; the row is removed only on result code
-        // "0".
+    private void delete(final int orderId, final int position) {
+        // The row is looked up by order id when the reply arrives and is removed only on result
+        // code "0".
         HttpUtil.Deleteorder(context, String.valueOf(orderId), "1",
                 new HttpUtil.KWiListener() {
 
@@ -222,7 +222,12 @@ public class StoreOrderAdapter extends BaseAdapter {
                             listbean = root.getList();
                             ToastUtil.show("订单已删除");
                             // 更新列表
-                            mData.remove(position);
+                            for (int i = 0; i < mData.size(); i++) {
+                                if (mData.get(i).getId() == orderId) {
+                                    mData.remove(i);
+                                    break;
+                                }
+                            }
                             StoreOrderAdapter.this.notifyDataSetChanged();
                         }
                     }
