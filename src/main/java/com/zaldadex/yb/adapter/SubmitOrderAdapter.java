@@ -143,6 +143,9 @@ public class SubmitOrderAdapter extends BaseAdapter {
 			if ("group_buy".equals(money_type)) {
 				holder.ll_type.setVisibility(View.GONE);
 				holder.tv_cuxiao.setVisibility(View.GONE);
+			} else {
+				holder.ll_type.setVisibility(View.VISIBLE);
+				holder.tv_cuxiao.setVisibility(View.VISIBLE);
 			}
 		}
 		// An empty or null image URL falls back to the bundled placeholder.
