@@ -95,6 +95,10 @@ public class TuanAdapter extends BaseAdapter {
 		long t = Long.parseLong(group.getEnd_time()) - time;
 		//剩余时间倒计时
 		TextView tv = TimerUtils.getTimer(3, context, t * 1000, "HH:mm:ss", 0).getmDateTv();
+		if (holder.timerTv != null) {
+			holder.tv_time1.removeView(holder.timerTv);
+		}
+		holder.timerTv = tv;
 		holder.tv_time1.addView(tv);
 		// Must run after addView. Only then does the TextView hold LinearLayout.LayoutParams for
 		// the cast in setmLayoutParams.
@@ -145,6 +149,7 @@ public class TuanAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		LinearLayout tv_time1;
+		TextView timerTv;
 		TextView tuan1;
 		ImageView img1;
 	}
