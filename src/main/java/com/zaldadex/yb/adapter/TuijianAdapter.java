@@ -94,11 +94,12 @@ public class TuijianAdapter extends BaseAdapter {
 		} else {
 			viewHolder.item_tv_money.setText("￥" + listbean.getPrice());
 		}
-		// The struck-through original price is set only when the bean carries one. setFlags
-		// replaces the whole paint flag set rather than adding to it.
+		// The struck-through original price is set only when the bean carries one.
 		if (!TextUtils.isEmpty(listbean.getPrimeval_price())) {
 			viewHolder.price_pass.setText("￥" + listbean.getPrimeval_price());
-			viewHolder.price_pass.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.price_pass.getPaint().setFlags(viewHolder.price_pass.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			viewHolder.price_pass.setText("");
 		}
 		if ("xuangou".equals(type)) {
 			viewHolder.menthod.setText("选购技巧");
@@ -114,6 +115,8 @@ public class TuijianAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(listbean.getDelivesress())) {
 			viewHolder.item_address.setText(listbean.getDelivesress());
+		} else {
+			viewHolder.item_address.setText("");
 		}
 		// Without ad text, the plan text, its heading and the "more" label are all hidden.
 		if (TextUtils.isEmpty(listbean.getAd())) {
@@ -122,6 +125,9 @@ public class TuijianAdapter extends BaseAdapter {
 			viewHolder.more.setVisibility(View.GONE);
 		} else {
 			viewHolder.item_plan.setText(listbean.getAd());//营销方案
+			viewHolder.item_plan.setVisibility(View.VISIBLE);
+			viewHolder.menthod.setVisibility(View.VISIBLE);
+			viewHolder.more.setVisibility(View.VISIBLE);
 		}
 		viewHolder.item_shopName.setText(listbean.getShop_name());//商铺名称
 		// The cashback view is hidden in both branches. Only rows with is_promotion 0 also clear
@@ -224,7 +230,7 @@ public class TuijianAdapter extends BaseAdapter {
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			Log.i("Data", t.getMessage());
+			Log.i("Data", String.valueOf(t.getMessage()));
 			Toast.makeText(context, platform + "分享失败", Toast.LENGTH_LONG).show();
 
 		}
