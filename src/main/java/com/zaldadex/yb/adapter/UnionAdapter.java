@@ -96,7 +96,7 @@ public class UnionAdapter extends BaseAdapter{
         holder.price2.setText("");
         holder.goods_name3.setText("");
         holder.price3.setText("");
-        // Only sizes two and three fill further slots. A single item, or more than three, leaves
+        // Two items fill slot two; three or more fill slots two and three. A single item leaves
         // slots two and three blank.
         if (listBean.getSelf().size() == 2) {
             holder.goods_name2.setText(listBean.getSelf().get(1).getGoods_name());
@@ -108,7 +108,7 @@ public class UnionAdapter extends BaseAdapter{
             }
             Picasso.with(context).load(R.mipmap.white_photo).fit().into(holder.image3);
         }
-        else if (listBean.getSelf().size() == 3) {
+        else if (listBean.getSelf().size() >= 3) {
             holder.goods_name2.setText(listBean.getSelf().get(1).getGoods_name());
             holder.price2.setText(listBean.getSelf().get(1).getUnion_coin() + "  免单币");
             if (TextUtils.isEmpty(listBean.getSelf().get(1).getGoods_img())) {
