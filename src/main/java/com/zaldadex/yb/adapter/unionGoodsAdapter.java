@@ -108,12 +108,17 @@ public class unionGoodsAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(listbean.getDelivesress())){
             viewHolder.item_address.setText(listbean.getDelivesress());
+        }else {
+            viewHolder.item_address.setText("");
         }
         if (TextUtils.isEmpty(listbean.getAd())){
             viewHolder.item_plan.setVisibility(View.GONE);
             viewHolder.menthod.setVisibility(View.GONE);
             viewHolder.more.setVisibility(View.GONE);
         }else {
+            viewHolder.item_plan.setVisibility(View.VISIBLE);
+            viewHolder.menthod.setVisibility(View.VISIBLE);
+            viewHolder.more.setVisibility(View.VISIBLE);
             viewHolder.item_plan.setText(listbean.getAd());
         }
         viewHolder.item_shopName.setText(listbean.getShop_name());
@@ -165,7 +170,7 @@ public class unionGoodsAdapter extends BaseAdapter {
         }
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(context,platform+"分享失败",Toast.LENGTH_LONG).show();
         }
         @Override
