@@ -179,7 +179,7 @@ public class BasePayActivity extends BaseActivity {
                                 river.setPrepayId(xmlParser.nextText());
                             }
                         }
-                        Log.i("wxmsg", river.toString());
+                        Log.i("wxmsg", String.valueOf(river));
                         break;
                     }
 
