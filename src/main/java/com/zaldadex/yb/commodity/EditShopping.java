@@ -85,9 +85,7 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
      */
     private void getShoppingcart() {
 
-        // Replaced with an empty list before the request. Until a successful response arrives,
-        // select-all and delete see no rows.
-        listbean = new ArrayList<>();
+        // The current list is kept until a successful response replaces it.
         HttpUtil.viewgoodscart(this, new HttpUtil.KWiListener() {
 
             @Override
@@ -108,6 +106,9 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
                     myllistview.setAdapter(shoppingAdapter);
                     shoppingAdapter.setCheckInterface(EditShopping.this);//初始化接口
                     shoppingAdapter.setModifyCountInterface(EditShopping.this);//初始化接口
+                    SelectAll.setChecked(listbean.size() > 0 && isAllCheck());
+                    statistics();
+                    getCartId();
                 }
             }
         });
@@ -161,9 +162,8 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
                 if (null != tag && tag instanceof Integer) {
                     final int position = (Integer) tag;
 
-                    // This single-row path sends the row's goods_id, while the batch delete sends
-                    // the values from getId().
-                    final int id = listbean.get(position).getGoods_id();
+                    // This single-row path sends the row's getId(), as the batch delete does.
+                    final String id = String.valueOf(listbean.get(position).getId());
                     Log.d(TAG, "id = " + id);
                     //调用删除购物车接口
                     HttpUtil.deletegoodscart(EditShopping.this, String.valueOf(id), new HttpUtil.KWiListener() {
@@ -176,9 +176,14 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
                             roots = gson.fromJson(jsonString, Root.class);
                             result = roots.getResult().getResultCode();
                             if (result.equals("0")) {
-                                // position was captured at click time. The row is removed only
-                                // after the server reports result "0".
-                                listbean.remove(position);
+                                // The row with the id sent is removed, and only after the
+                                // server reports result "0".
+                                for (int i = 0; i < listbean.size(); i++) {
+                                    if (String.valueOf(listbean.get(i).getId()).equals(id)) {
+                                        listbean.remove(i);
+                                        break;
+                                    }
+                                }
                                 shoppingAdapter.notifyDataSetChanged();
                             }
                         }
@@ -255,6 +260,7 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
                                         listbean.remove(Integer.parseInt(deleteid.get(i)));
                                     }
                                     shoppingAdapter.notifyDataSetChanged();
+                                    getCartId();
 
                                 }
 
@@ -407,13 +413,20 @@ public class EditShopping extends BaseActivity implements ShoppingAdapter.CheckI
     }
 
     /**
-     * 同步购物车数量，如 ShoppingCard：不等待结果
+     * 同步购物车数量：本地先改，服务器拒绝时重新加载购物车
      */
     private void updateCart(ListBean shoppingCartBean, String oper) {
         HttpUtil.updategoodscart(this, String.valueOf(shoppingCartBean.getId()), oper, new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 Log.d("tag", "购物车 修改 =" + msg);
+                gson = new Gson();
+                jsonString = msg.toString();
+                roots = gson.fromJson(jsonString, Root.class);
+                result = roots.getResult().getResultCode();
+                if (!result.equals("0")) {
+                    getShoppingcart();
+                }
             }
         });
     }
