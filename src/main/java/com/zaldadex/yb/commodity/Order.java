@@ -62,6 +62,7 @@ public class Order extends BaseActivity implements SubmitOrderAdapter.ModifyCoun
 	private double unionCount = 0;
 	private String color,money_type,orderid;
 	private List<String> orderlist = new ArrayList<>();
+	private boolean submitting;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -249,12 +250,18 @@ public class Order extends BaseActivity implements SubmitOrderAdapter.ModifyCoun
 
 	/* 立即购买返回数据， */
 	private void buyNow(final String is_group,final String group,final String back_types) {
+		// Taps before the reply arrives send nothing.
+		if (submitting) {
+			return;
+		}
+		submitting = true;
 		if(is_cart == 0) {
 		  ids=  String.valueOf(goods_id);
 			// objBean comes from the address request. The quantity sent is currentCount, which
 			// starts as the first preview item's num and changes with doIncrease and doDecrease.
 			HttpUtil.orderoncecreate(Order.this,	Integer.parseInt(ids),String.valueOf(currentCount),"android",String.valueOf(objBean.getId()),back_types,is_group,buy_type,color, new HttpUtil.KWiListener() {
 				public void onResult(int ret, Object msg) {
+					submitting = false;
 					Log.d("tag", "number = "+String.valueOf(currentCount));
 					gson = new Gson();
 					jsonString = msg.toString();
@@ -284,11 +291,10 @@ public class Order extends BaseActivity implements SubmitOrderAdapter.ModifyCoun
 						}
 						startActivity(order_submit);
 						Order.this.finish();
+					}else if (roots.getResult().getResultMessage().equals("没有该商品或库存不足")){
+						showToast("没有该商品或库存不足");
 					}else {
 						showToast(roots.getResult().getResultMessage());
-						}
-					if (roots.getResult().getResultMessage().equals("没有该商品或库存不足")){
-						showToast("没有该商品或库存不足");
 					}
 				}
 			});
@@ -296,6 +302,7 @@ public class Order extends BaseActivity implements SubmitOrderAdapter.ModifyCoun
        		ids =  cart_ids;
 			HttpUtil.ordercartcreate(Order.this,ids,"android",String.valueOf(objBean.getId()),"1","", new HttpUtil.KWiListener() {
 				public void onResult(int ret, Object msg) {
+					submitting = false;
 					gson = new Gson();
 					jsonString = msg.toString();
 					Log.d("tag", "购物车下单 =" + jsonString);
