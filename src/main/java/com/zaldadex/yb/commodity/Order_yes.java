@@ -393,15 +393,13 @@ public class Order_yes extends BaseActivity implements BasePayActivity.PayCallba
                         finish();
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败，"8000"代表支付结果确认中
-                        if (TextUtils.equals(resultStatus, "4000")) {
+                        // Status 8000 shows only the confirming toast, not the failure toast.
+                        if (TextUtils.equals(resultStatus, "8000")) {
+                            showToast("支付结果确认中");
+                        } else if (TextUtils.equals(resultStatus, "4000")) {
                             showToast("您没有安装支付宝,请先安装！");
                         } else {
                             showToast("支付失败！");
-                        }
-                        // This is checked separately from the 4000 branch, so status 8000 shows
-                        // the failure toast followed by the confirming toast.
-                        if (TextUtils.equals(resultStatus, "8000")) {
-                            showToast("支付结果确认中");
                         }
                     }
                     break;
@@ -439,6 +437,8 @@ public class Order_yes extends BaseActivity implements BasePayActivity.PayCallba
                         Preference.instance(Order_yes.this).saveGroup_id("");
                     }
                     gettoWeChat();
+                }else {
+                    showToast(roots.getResult().getResultMessage());
                 }
             }
         });
