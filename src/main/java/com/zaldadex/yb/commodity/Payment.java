@@ -216,7 +216,7 @@ public class Payment extends BaseActivity {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
 
             Toast.makeText(Payment.this, "分享失败", Toast.LENGTH_LONG).show();
         }
