@@ -212,6 +212,9 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
                         rl_no.setVisibility(View.VISIBLE);
                         shoppingAdapter.notifyDataSetChanged();
                     }
+                    SelectAll.setChecked(listbean.size() > 0 && isAllCheck());
+                    statistics();
+                    getCartId();
                     dismissLoading();
                 } else {
                     dismissLoading();
@@ -442,9 +445,12 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // Passes only the selected ids of type "0", which may be null when
-                                // none are selected; the totals passed below are still those of
-                                // the full selection.
+                                // Passes only the selected ids of type "0" with their money total
+                                // and no coin total.
+                                if (TextUtils.isEmpty(unionCart_ids)) {
+                                    showToast("请选择人民币商品");
+                                    return;
+                                }
                                 Intent shopping_add = new Intent(ShoppingCard.this, Order.class);
                                 shopping_add.putExtra("cart_ids", unionCart_ids);
                                 shopping_add.putExtra("id", "1");
@@ -452,7 +458,7 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
                                 shopping_add.putExtra("num", number);
                                 shopping_add.putExtra("group_id", "");
                                 shopping_add.putExtra("totalPrice", totalPrice);
-                                shopping_add.putExtra("totalUnionPrice", totalUnionPrice);
+                                shopping_add.putExtra("totalUnionPrice", 0.00);
                                 shopping_add.putExtra("money_type", "lonely_buy");
                                 shopping_add.putExtra("back_type", "");
                                 shopping_add.putExtra("buy_type", "0");
@@ -461,6 +467,8 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
                         }).show();
                     }
 
+                } else {
+                    showToast(roots.getResult().getResultMessage());
                 }
 
             }
@@ -517,13 +525,12 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
      * @param isChecked
      */
     @Override
-    public void doIncrease(int position, View showCountView, boolean isChecked) {
-        ListBean shoppingCartBean = listbean.get(position);
+    public void doIncrease(int position, final View showCountView, boolean isChecked) {
+        final ListBean shoppingCartBean = listbean.get(position);
         // num is held as text; a non-numeric value throws here before any request is sent.
-        int currentCount = Integer.parseInt(shoppingCartBean.getNum());
+        final int currentCount = Integer.parseInt(shoppingCartBean.getNum());
 
-        // The local count changes straight away without waiting for this reply; the reply is only
-        // parsed and logged.
+        // The local count changes only after the server accepts the increase.
         HttpUtil.updategoodscart(ShoppingCard.this, String.valueOf(shoppingCartBean.getId()), "add", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -534,23 +541,20 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
-
+                    // count and num both store the new quantity, num as text because statistics
+                    // parses it from there.
+                    int newCount = currentCount + 1;
+                    shoppingCartBean.setCount(newCount);//传递商品number
+                    ((EditText) showCountView).setText(newCount + "");
+                    Log.d("tag", "currentCount1 = " + newCount);
+                    shoppingCartBean.setNum(newCount + "");
+                    shoppingAdapter.notifyDataSetChanged();
+                    statistics();
+                    getCartId();
                 }
 
             }
         });
-
-
-        // count and num both store the new quantity, num as text because statistics parses it from
-        // there.
-        currentCount++;
-        shoppingCartBean.setCount(currentCount);//传递商品number
-        ((EditText) showCountView).setText(currentCount + "");
-        Log.d("tag", "currentCount1 = " + currentCount);
-        shoppingCartBean.setNum(currentCount + "");
-        shoppingAdapter.notifyDataSetChanged();
-        statistics();
-        getCartId();
 
     }
 
@@ -562,9 +566,9 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
      * @param isChecked
      */
     @Override
-    public void doDecrease(int position, View showCountView, boolean isChecked) {
-        ListBean shoppingCartBean = listbean.get(position);
-        int currentCount = Integer.parseInt(shoppingCartBean.getNum());
+    public void doDecrease(int position, final View showCountView, boolean isChecked) {
+        final ListBean shoppingCartBean = listbean.get(position);
+        final int currentCount = Integer.parseInt(shoppingCartBean.getNum());
 
         HttpUtil.updategoodscart(ShoppingCard.this, String.valueOf(shoppingCartBean.getId()), "sub", new HttpUtil.KWiListener() {
             @Override
@@ -575,27 +579,21 @@ public class ShoppingCard extends BaseActivity implements ShoppingAdapter.CheckI
                 Log.d("tag", "购物车 减少 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
-                if (result.equals("0")) {
-
+                // The local quantity changes only after the server accepts the decrease and stays
+                // at 1 or more; "sub" is still sent at count 1.
+                if (result.equals("0") && currentCount > 1) {
+                    int newCount = currentCount - 1;
+                    shoppingCartBean.setCount(newCount);
+                    ((EditText) showCountView).setText(newCount + "");
+                    Log.d("tag", "currentCount2 = " + newCount);
+                    shoppingCartBean.setNum(newCount + "");
+                    shoppingAdapter.notifyDataSetChanged();
+                    statistics();
+                    getCartId();
                 }
 
             }
         });
-
-
-        // Keeps the local quantity at 1 or more; this check comes after the request, so "sub" is
-        // still sent at count 1.
-        if (currentCount == 1) {
-            return;
-        }
-        currentCount--;
-        shoppingCartBean.setCount(currentCount);
-        ((EditText) showCountView).setText(currentCount + "");
-        Log.d("tag", "currentCount2 = " + currentCount);
-        shoppingCartBean.setNum(currentCount + "");
-        shoppingAdapter.notifyDataSetChanged();
-        statistics();
-        getCartId();
     }
 
     @Override
