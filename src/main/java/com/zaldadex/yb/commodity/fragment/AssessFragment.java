@@ -127,8 +127,9 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
         getData();
         // cantuan must run before getGroup, because the getGroup callback writes to only_price,
         // group_price and group_buy_num, which cantuan binds. The group path never calls getPhone,
-        // so is_down is not updated on that path.
+        // so is_down is cleared here for that path.
         if ("group_buy".equals(money_type)) {
+            is_down = "0";
             cantuan(view);
             getGroup();
         } else {
@@ -216,9 +217,9 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
                 }
 
                 // This check runs whatever the result code is, and it reads the bean straight from
-                // roots. An empty goods name marks this item as off the shelf; any other name
-                // clears the mark that an earlier goods left.
-                is_down = TextUtils.isEmpty(roots.getObjBean().getGoods_name()) ? "1" : "0";
+                // roots. A missing bean or an empty goods name marks this item as off the shelf;
+                // any other name clears the mark that an earlier goods left.
+                is_down = roots.getObjBean() == null || TextUtils.isEmpty(roots.getObjBean().getGoods_name()) ? "1" : "0";
             }
         });
     }
@@ -668,6 +669,7 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
                                 shopping_add.putExtra("group_id", "");
                                 shopping_add.putExtra("back_type", obj.getBack_type());
                                 shopping_add.putExtra("type", type);
+                                shopping_add.putExtra("color", colorName);
                                 if ("1".equals(type)) {
                                     shopping_add.putExtra("buy_type", "1");
                                 } else {
@@ -733,10 +735,9 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
                     unionBean = roots.getObjBean();
-                    // The balance must be strictly greater than the total, so an equal balance
-                    // still gets the dialog. For example, a balance of 100.00 against a total of
-                    // 100.00 shows "您的联合币不足！".
-                    if (Double.parseDouble(unionBean.getUnion_coin()) > unionpay) {
+                    // The balance must cover the total, so an equal balance is enough. For
+                    // example, a balance of 100.00 against a total of 100.00 opens Order.
+                    if (Double.parseDouble(unionBean.getUnion_coin()) >= unionpay) {
                         Intent shopping_add = new Intent(getActivity(), Order.class);
                         shopping_add.putExtra("goods_id", goods_id);
                         shopping_add.putExtra("is_cart", 0);
@@ -747,7 +748,7 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
                         shopping_add.putExtra("back_type", obj.getBack_type());
                         shopping_add.putExtra("buy_type", "1");
                         shopping_add.putExtra("type", type);
-                        // Only this route adds the chosen colour to the Order intent.
+                        // This route also adds the chosen colour to the Order intent.
                         shopping_add.putExtra("color", colorName);
                         startActivity(shopping_add);
                     } else {
@@ -762,6 +763,8 @@ public class AssessFragment extends Fragment implements View.OnClickListener {
                                 })
                                 .show();
                     }
+                } else {
+                    ToastUtil.show(roots.getResult().getResultMessage());
                 }
             }
         });
