@@ -491,7 +491,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             /*分享失败的回调*/
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(getActivity(), platform + "分享失败", Toast.LENGTH_LONG).show();
 
         }
@@ -755,7 +755,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                         shopping_add.putExtra("totalPrice", "");
                         shopping_add.putExtra("money_type", "lonely_buy");
                         shopping_add.putExtra("group_id", "");
-                        shopping_add.putExtra("back_type", objBean.getBack_type());
+                        shopping_add.putExtra("back_type", objBean != null ? objBean.getBack_type() : obj.getBack_type());
                         shopping_add.putExtra("type", type);
                         shopping_add.putExtra("color", colorName);
                         if ("1".equals(type)) {//兑换
@@ -824,10 +824,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
                     unionBean = roots.getObjBean();
-                    // The balance must be strictly greater than unionpay. An equal balance, for
-                    // example 10.00 against 10.00, still shows the insufficient dialog. A non-zero
-                    // result code does nothing.
-                    if (Double.parseDouble(unionBean.getUnion_coin()) > unionpay) {
+                    // The balance must be at least unionpay.
+                    if (Double.parseDouble(unionBean.getUnion_coin()) >= unionpay) {
                         Intent shopping_add = new Intent(getActivity(), Order.class);
                         shopping_add.putExtra("goods_id", goods_id);
                         shopping_add.putExtra("is_cart", 0);
@@ -848,6 +846,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                             }
                         }).show();
                     }
+                } else {
+                    ToastUtil.show(roots.getResult().getResultMessage());
                 }
             }
         });
