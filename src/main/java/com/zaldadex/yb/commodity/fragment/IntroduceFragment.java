@@ -123,11 +123,6 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
         scrollview.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(MyScrollView context, int dx, int pix, int oldpx, int oldpy) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 judgeIsBottom();
             }
         });
@@ -162,10 +157,13 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Called from every scroll change. No scroll position is checked before the broadcast goes
-     * out.
+     * Called from every scroll change. The broadcast goes out only when the view cannot scroll
+     * further down.
      */
     private void judgeIsBottom(){
+        if (scrollview.canScrollVertically(1)) {
+            return;
+        }
         Log.d("tag", "我已经到底部了");
         Intent intent = new Intent("com.kw.goods_details");
         getActivity().sendBroadcast(intent);
@@ -213,7 +211,8 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
                         flag = false;
                     }
                     // The banner is shown only when img2 is present. Exactly four views are then
-                    // created and img1 to img4 are loaded in order, so the getViews(4) size and
+                    // created and img1 to img4 are loaded in order (an empty img3 or img4 is
+                    // skipped), so the getViews(4) size and
                     // the get indices must match.
                     if (!TextUtils.isEmpty(objBean.getGoods_all_img().getImg2())) {
                         banner.setVisibility(View.VISIBLE);
@@ -223,14 +222,18 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
                         banner.setViews(mAccordionViews);
                         Picasso.with(getActivity()).load(objBean.getGoods_all_img().getImg1()).into(mAccordionViews.get(0));
                         Picasso.with(getActivity()).load(objBean.getGoods_all_img().getImg2()).into(mAccordionViews.get(1));
-                        Picasso.with(getActivity()).load(objBean.getGoods_all_img().getImg3()).into(mAccordionViews.get(2));
-                        Picasso.with(getActivity()).load(objBean.getGoods_all_img().getImg4()).into(mAccordionViews.get(3));
+                        if (!TextUtils.isEmpty(objBean.getGoods_all_img().getImg3())) {
+                            Picasso.with(getActivity()).load(objBean.getGoods_all_img().getImg3()).into(mAccordionViews.get(2));
+                        }
+                        if (!TextUtils.isEmpty(objBean.getGoods_all_img().getImg4())) {
+                            Picasso.with(getActivity()).load(objBean.getGoods_all_img().getImg4()).into(mAccordionViews.get(3));
+                        }
                     }
                     if (!TextUtils.isEmpty(objBean.getDelivesress())) {
                         shop_address.setText(objBean.getDelivesress());
                     }
                     price_pass.setText("￥" + objBean.getPrimeval_price());
-                    price_pass.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    price_pass.getPaint().setFlags(price_pass.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // parseDouble throws on a null or non-numeric carriage. A value of zero or
                     // less shows the shipping-included label.
                     if ( Double.parseDouble(objBean.getCarriage()) > 0){
@@ -274,12 +277,18 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
                     ToastUtil.show("没有该商品或该商品已下架");
                     return;
                 }
+                if (objBean == null){
+                    return;
+                }
                 Ufen(objBean.getShare_url(), objBean.getShop_name(), objBean.getGoods_name(), objBean.getGoods_img());
                 break;
             // 加入购物车
             case R.id.shopping_add:
             	if (tv_show.getText().toString().equals("没有该商品或该商品已下架")){
                     ToastUtil.show("没有该商品或该商品已下架");
+                    return;
+                }
+                if (objBean == null){
                     return;
                 }
                   if ("1".equals(objBean.getType())){
@@ -302,6 +311,9 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
                     ToastUtil.show("没有该商品或该商品已下架");
                     return;
                 }
+                if (objBean == null){
+                    return;
+                }
                 if ("1".equals(objBean.getType())){
 
                     setpopupWindow(v, objBean.getUnion_coin(), "1", objBean.getGoods_img(), "lonely_buy", objBean.getInventory(), objBean.getType(), "now");
@@ -318,6 +330,9 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
                     ToastUtil.show("没有该商品或该商品已下架");
                     return;
                 }
+                if (objBean == null){
+                    return;
+                }
                 // Chat is refused when the shop's mobile matches the logged-in account, because
                 // that mobile is the chat user id.
                 if (objBean.getShop_mobile().equals(Preference.instance(getActivity()).getUserAccount())){
@@ -332,6 +347,9 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
             case R.id.shops:
                 if (tv_show.getText().toString().equals("没有该商品或该商品已下架")){
                     ToastUtil.show("没有该商品或该商品已下架");
+                    return;
+                }
+                if (objBean == null){
                     return;
                 }
                 Intent shops = new Intent(getActivity(), MyStore.class);
@@ -708,10 +726,10 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
                     unionBean = roots.getObjBean();
-                    // The balance must be strictly greater than unionpay, so an equal balance gets
-                    // the shortage dialog. unionpay is the total shown in the popup: a coin price
+                    // The balance must be at least unionpay, so an equal balance opens the
+                    // order. unionpay is the total shown in the popup: a coin price
                     // of 2.5 and a count of 3 give 7.50.
-                    if (Double.parseDouble(unionBean.getUnion_coin()) > unionpay){
+                    if (Double.parseDouble(unionBean.getUnion_coin()) >= unionpay){
                         Intent shopping_add = new Intent(getActivity(), Order.class);
                         shopping_add.putExtra("goods_id", goods_id);
                         shopping_add.putExtra("is_cart", 0);
@@ -737,6 +755,8 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
                                 .show();
                     }
 
+                }else{
+                    ToastUtil.show(roots.getResult().getResultMessage());
                 }
             }
         });
@@ -758,7 +778,7 @@ public class IntroduceFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(getActivity(), platform + "分享失败", Toast.LENGTH_LONG).show();
         }
 
