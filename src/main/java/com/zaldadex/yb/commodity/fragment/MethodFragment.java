@@ -140,7 +140,7 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
                         item_tv_money.setText("￥" + objBean.getPrice());
                         if (!TextUtils.isEmpty(objBean.getPrimeval_price())) {
                             price_pass.setText("￥" + objBean.getPrimeval_price());
-                            price_pass.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            price_pass.getPaint().setFlags(price_pass.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
                     comments_num.setText(objBean.getComment_count() + "条评论");//商品的评论个数
@@ -375,12 +375,13 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Quantity lives in the static number, so it is shared by every instance of this fragment and
-     * carries over between popups. inventory must be an integer string for the checks below to
+     * Quantity lives in the static number, so it is shared by every instance of this fragment; each
+     * popup starts it again at 1. inventory must be an integer string for the checks below to
      * parse.
      */
     private void initPopData(View contentView, final String prices, String goods_num,String img,final String m_type,final String inventory,final String type,String is_cart) {
         final TextView et_number = (TextView) contentView.findViewById(R.id.et_number);
+        number = 1;
         final  Button btn_yes=(Button)contentView.findViewById(R.id.btn_yes);
         TextView kucun=(TextView)contentView.findViewById(R.id.inventory);
         kucun.setText(inventory);
@@ -586,8 +587,8 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
     private double unionpay;
     private ObjBean unionBean;
     /**
-     * Fetches the coin balance and opens Order only when it is strictly greater than unionpay. A
-     * balance of 100 against a total of 100.00 gets the "您的联合币不足！" dialog.
+     * Fetches the coin balance and opens Order only when it is at least unionpay. A balance of
+     * 100 against a total of 100.00 opens Order.
      */
     private void judgeUnion() {
         //查看联合币
@@ -602,7 +603,7 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
                 if (result.equals("0")) {
                     unionBean=roots.getObjBean();
                     // Balance must be a numeric string or parseDouble throws.
-                    if(Double.parseDouble(unionBean.getUnion_coin())> unionpay){
+                    if(Double.parseDouble(unionBean.getUnion_coin())>= unionpay){
                         Intent shopping_add = new Intent(getActivity(), Order.class);
                         shopping_add.putExtra("goods_id", goods_id);
                         shopping_add.putExtra("is_cart", 0);
@@ -626,6 +627,8 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }).show();
                     }
+                }else{
+                    ToastUtil.show(roots.getResult().getResultMessage());
                 }
             }
         });
@@ -709,7 +712,7 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(getActivity(), platform + "分享失败", Toast.LENGTH_LONG).show();
 
         }
