@@ -100,7 +100,9 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
     }
 
     private void getListivewData(String pagesize) {
-        data = new ArrayList<>();
+        if (data == null) {
+            data = new ArrayList<>();
+        }
 
         HttpUtil.goodslist(getActivity(), "", pagesize, "8", "",
                 "1", "", "2", "", new HttpUtil.KWiListener() {
@@ -147,7 +149,7 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
                 listBeen = root.getList();
 
                 // Bounded by both sizes: images beyond the four banner views are ignored.
-                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
+                for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }
@@ -178,10 +180,10 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
 
                     listBeen = root.getList();
 
+                    list.clear();
                     for (int i = 0; i < listBeen.size(); i++) {
 
-                        // list is a field that is never cleared, so each call appends to the items
-                        // already there.
+                        // list is a field, so it is cleared above before the new items are added.
                         list.add(listBeen.get(i).getContent());
 
                     }
@@ -313,18 +315,22 @@ public class FragmentBackAll extends Fragment implements AdapterView.OnItemClick
                         result = roots.getResult().getResultCode();
                         if (result.equals("0")) {
                             data_list = roots.getList();
+                            if (adapter == null) {
+                                adapter = new TuijianAdapter(getActivity(), data, "xuangou");
+                                tuijian_list.setAdapter(adapter);
+                            }
                             // Rows are appended to data, the list the attached adapter shows and
                             // the click handler indexes into.
                             adapter.addData(new LinkedList<ListBean>(data_list));
                             setListViewHeightBasedOnChildren(tuijian_list);
-                            mRefreshLayout.endLoadingMore();
                             pageSize = number;
                         }
+                        mRefreshLayout.endLoadingMore();
                     }
                 });
 
-        // Returning true tells the refresh layout that loading more has started. Only the success
-        // path above calls endLoadingMore.
+        // Returning true tells the refresh layout that loading more has started. The callback
+        // above calls endLoadingMore for every result code.
         return true;
 
     }
