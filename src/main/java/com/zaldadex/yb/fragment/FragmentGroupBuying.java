@@ -113,8 +113,10 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
 
     private void getListivewData(String pagesize) {
 
-        // Refresh replaces data with a new list. Load-more appends its pages to this list.
-        data = new ArrayList<>();
+        // A code 0 reply replaces data with a new list. Load-more appends its pages to this list.
+        if (data == null) {
+            data = new ArrayList<>();
+        }
         HttpUtil.grouplist(getActivity(), pagesize, "8", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -156,7 +158,7 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
                 // Each banner item fills the image view at the same index, so the reply must hold
                 // no more than the four views created in initBanner.
                 // Bounded by both sizes: images beyond the four banner views are ignored.
-                for (int i=0; i<listBeen.size() && i<mAccordionViews.size(); i++){
+                for (int i=0; listBeen != null && i<listBeen.size() && i<mAccordionViews.size(); i++){
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }
@@ -187,6 +189,7 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
                 result = root.getResult().getResultCode();
                 if (result.equals("0")) {
                     listBeen = root.getList();
+                    list.clear();
                     for (int i=0; i<listBeen.size(); i++){
 
                         list.add(listBeen.get(i).getContent());
@@ -344,19 +347,19 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
                 Log.d("tag", "团购-加载 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
-                if (result.equals("0")) {
+                if (result.equals("0") && adapter != null) {
                     data_list = roots.getList();
                     // The attached adapter shows data: addData appends the page to it.
                     adapter.addData(new LinkedList<ListBean>(data_list));
-                    mRefreshLayout.endLoadingMore();
                     pageSize = number;
                 }
+                mRefreshLayout.endLoadingMore();
 
             }
 
         });
         // Returning true keeps the footer in its loading state until endLoadingMore runs in the
-        // callback, which only happens on a code 0 reply.
+        // callback, which happens on every reply.
         return true;
     }
 }
