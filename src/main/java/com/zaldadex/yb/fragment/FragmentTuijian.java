@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +118,7 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
         HttpUtil.baseinfo(getActivity(), new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
+                if (getActivity() == null) return;
                 gson = new Gson();
                 jsonString = msg.toString();
                 Log.d("tag", "我的 ： " + jsonString);
@@ -140,10 +140,11 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
 
     //获取帖子列表
     private void getNoteList(String page) {
-        noteList = new ArrayList<>();
+        if (noteList == null) noteList = new ArrayList<>();
         HttpUtil.postlist(getActivity(), "1", page, "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
+                if (getActivity() == null) return;
                 gson = new Gson();
                 jsonString = msg.toString();
                 Log.d("tag", "产品公司-帖子列表" + jsonString);
@@ -204,7 +205,7 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
                 listBeen = root.getList();
                 // Bounded by both sizes: images beyond the four banner views are ignored, and if
                 // there are fewer images the remaining views get no image.
-                for (int i = 0;i<listBeen.size() && i<mAccordionViews.size();i++){
+                for (int i = 0;listBeen != null && i<listBeen.size() && i<mAccordionViews.size();i++){
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
 
                 }
@@ -235,11 +236,12 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
                 result = root.getResult().getResultCode();
                 if (result.equals("0")) {
                     listBeen = root.getList();
+                    list.clear();
                     for (int i = 0; i < listBeen.size(); i++) {
                         list.add(listBeen.get(i).getContent());
                     }
                 }
-                // list is a field that is never cleared here, so each call adds to it. When it is
+                // list is a field that is cleared only on a "0" response. When it is
                 // empty, turnInfo keeps its earlier value.
                 if(list.size()>0) {
                     // Joins the contents into one line: ["a", "b"] prints as "[a, b]", so after
@@ -297,9 +299,9 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
                 result = root.getResult().getResultCode();
                 if (result.equals("0")) {
                     obj = root.getObjBean();
-                    // When the code is "0", this opens AddCommodity; any other code leads to the
-                    // real-name prompt instead.
-                    if (!TextUtils.isEmpty(String.valueOf(obj.getId()))) {
+                    // When the code is "0" and it carries a shop id (an absent id reads as 0), this
+                    // opens AddCommodity; any other code leads to the real-name prompt instead.
+                    if (obj.getId() != 0) {
                         Intent intent = new Intent(getActivity(), AddCommodity.class);
 
                         startActivity(intent);
@@ -380,10 +382,10 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
                 gson = new Gson();
                 jsonString = msg.toString();
                 Log.d("tag","产品公司 -加载 ="+jsonString);
+                mRefreshLayout.endLoadingMore();
                 root = gson.fromJson(jsonString,Root.class);
                 result = root.getResult().getResultCode();
                 if (result.equals("0")){
-                    mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
                     // Appended rows go into noteList, which onItemClick indexes by list position.
                     noteList.addAll(data_list);
@@ -394,7 +396,7 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
         });
 
         // Returning true tells BGARefreshLayout that loading more has started; endLoadingMore is
-        // called only when the result code is "0".
+        // called when the response arrives.
         return true;
     }
 }
