@@ -21,6 +21,7 @@ import com.zaldadex.yb.commodity.CommodityInfo;
 import com.zaldadex.yb.utils.HttpUtil;
 import com.zaldadex.yb.view.DefineBAGRefreshWithLoadView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -171,11 +172,12 @@ public class GoodsTypeActivity extends BaseActivity implements AdapterView.OnIte
                 if (result.equals("0")) {
                     // Replaces the list outright, so items appended by load-more are dropped.
                     data = roots.getList();
+                    adapter = new TuijianAdapter(GoodsTypeActivity.this, data, "xuangou");
+                    fukuan_list.setAdapter(adapter);
                     if (data.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
                     } else {
-                        adapter = new TuijianAdapter(GoodsTypeActivity.this, data, "xuangou");
-                        fukuan_list.setAdapter(adapter);
+                        rl_no.setVisibility(View.GONE);
                     }
                     mRefreshLayout.endRefreshing();
                 } else {
@@ -206,14 +208,24 @@ public class GoodsTypeActivity extends BaseActivity implements AdapterView.OnIte
                         mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
                         mRefreshLayout.endLoadingMore();
                     } else {
-                        // Appends to the list the item clicks index into, then redraws. This
-                        // relies on data and adapter having been set by an earlier successful
-                        // load.
+                        // Appends to the list the item clicks index into, then redraws. If no
+                        // earlier load set data or adapter, they are created here.
+                        if (data == null) {
+                            data = new ArrayList<ListBean>();
+                        }
                         data.addAll(data_list);
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            adapter = new TuijianAdapter(GoodsTypeActivity.this, data, "xuangou");
+                            fukuan_list.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
+                        rl_no.setVisibility(View.GONE);
                         pageSize = number;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
