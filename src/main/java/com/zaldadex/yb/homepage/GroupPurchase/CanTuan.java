@@ -99,7 +99,7 @@ public class CanTuan extends BaseActivity {
                     privce_pass.setText("￥"+obj.getPrice());
                     // Strikes through the original price so it reads as crossed out next to the
                     // group price.
-                    privce_pass.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    privce_pass.getPaint().setFlags(privce_pass.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // Only the first user's image is used, and it goes into both avatar views. An
                     // empty list leaves both unset.
                     if(obj.getUser_img().size()>0){
@@ -147,7 +147,7 @@ public class CanTuan extends BaseActivity {
                         item_details.setText(obj.getGoods_name());
                         item_tv_money.setText("￥"+obj.getGroup_price());
                         privce_pass.setText("￥"+obj.getPrice());
-                        privce_pass.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        privce_pass.getPaint().setFlags(privce_pass.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         if(obj.getUser_img().size()>0){
                             Picasso.with(CanTuan.this).load(obj.getUser_img().get(0).getImg0())
                                     .transform(new CircleTransform())
