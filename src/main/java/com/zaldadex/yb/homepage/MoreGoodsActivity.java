@@ -155,6 +155,7 @@ public class MoreGoodsActivity extends BaseActivity implements AdapterView.OnIte
                         data = roots.getList();
                         adapter = new TuijianAdapter(MoreGoodsActivity.this, data, "xuangou");
                         listView.setAdapter(adapter);
+                        rl_no.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             });
@@ -171,6 +172,7 @@ public class MoreGoodsActivity extends BaseActivity implements AdapterView.OnIte
                         data = roots.getList();
                         adapter = new TuijianAdapter(MoreGoodsActivity.this, data, "xuangou");
                         listView.setAdapter(adapter);
+                        rl_no.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             });
@@ -217,6 +219,8 @@ public class MoreGoodsActivity extends BaseActivity implements AdapterView.OnIte
                         pageSize = number;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
