@@ -46,6 +46,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     private ListView fukuan_list;
     private TuijianAdapter adapter;
     private String category_id;
+    private String keyword = "";
 
     private BGARefreshLayout mRefreshLayout;
     // 加载第几页,默认从第一页开始加载数据
@@ -110,7 +111,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
      */
     private void getSearch(String page){
         loading("正在加载数据");
-        HttpUtil.goodslist(this, "", page, "10", et_search.getText().toString(), "0", "", "", goods_type, new HttpUtil.KWiListener() {
+        keyword = et_search.getText().toString();
+        pageSize = 1;
+        HttpUtil.goodslist(this, "", page, "10", keyword, "0", "", "", goods_type, new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
@@ -153,9 +156,10 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     //商品列表
     private void getListivewData(String page) {
 
-        // Used by pull-to-refresh. It shows no loading dialog, and on an empty result it keeps the
-        // adapter that is already attached.
-        HttpUtil.goodslist(this, "", page, "10", et_search.getText().toString(), "0", "", "", goods_type, new HttpUtil.KWiListener() {
+        // Used by pull-to-refresh. It shows no loading dialog, and on an empty result it attaches an
+        // adapter on the empty list.
+        keyword = et_search.getText().toString();
+        HttpUtil.goodslist(this, "", page, "10", keyword, "0", "", "", goods_type, new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
@@ -167,11 +171,14 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                     data = roots.getList();
                     if (data.size() == 0) {
                         data.clear();
+                        adapter = new TuijianAdapter(SearchActivity.this,data,"xuangou");
+                        fukuan_list.setAdapter(adapter);
                             rl_no.setVisibility(View.VISIBLE);
 
                     } else {
                         adapter = new TuijianAdapter(SearchActivity.this,data,"xuangou");
                         fukuan_list.setAdapter(adapter);
+                        rl_no.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -223,7 +230,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         // pages 1 and 2 have loaded, pageSize is 2 and page 3 is requested. An empty or failed
         // reply leaves pageSize alone, so the next attempt asks for the same page again.
         number = pageSize + 1 ;
-        HttpUtil.goodslist(this,"",String.valueOf(number),"10",et_search.getText().toString(),"0","","",goods_type, new HttpUtil.KWiListener() {
+        HttpUtil.goodslist(this,"",String.valueOf(number),"10",keyword,"0","","",goods_type, new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
@@ -248,6 +255,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                         pageSize = number ;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
