@@ -62,6 +62,14 @@ public class ReligionActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
         //顶部导航
         home_rl_address = (RelativeLayout) findViewById(R.id.home_rl_address);
