@@ -123,7 +123,7 @@ public class FragmentReligionDetsils5 extends Fragment implements View.OnClickLi
                 jsonString = msg.toString();
                 root = gson.fromJson(jsonString, Root.class);
                 listBeen = root.getList();
-                for (int i = 0; i < listBeen.size(); i++) {
+                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }
@@ -243,7 +243,7 @@ public class FragmentReligionDetsils5 extends Fragment implements View.OnClickLi
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(getActivity(), platform + "分享失败", Toast.LENGTH_LONG).show();
         }
 
