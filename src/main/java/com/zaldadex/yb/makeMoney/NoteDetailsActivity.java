@@ -117,6 +117,9 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
             case R.id.title_image:
                 // Uses obj from the most recent successful load. An is_collection of "1" means the
                 // post is already favourited, so tapping the star removes it.
+                if (obj == null) {
+                    break;
+                }
                 if ("1".equals(obj.getIs_collection())) {
                     cancleCollection();
                 } else {
@@ -192,6 +195,7 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     // reply_list is the list held by obj, which the current adapter shows.
                     // Reloading page 1 then replaces it, so the new reply appears.
                     reply_list.clear();
+                    adapter.notifyDataSetChanged();
                     reply.setText("");
                     getData("1");
                     pageSize = 1;
@@ -230,10 +234,11 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     time.setText(afterdate);
                     name.setText(obj.getUser_name());
                     reply_list = obj.getReply();
-                    // This hint is only ever set in this screen and never cleared. A later load
-                    // that has replies does not reset it.
+                    // The hint shows when the post has no replies; otherwise the heading is restored.
                     if (obj.getReply().size() == 0) {
                         tv_reply.setText("暂无评论，去评论第一个");
+                    } else {
+                        tv_reply.setText("全部回复");
                     }
                     //判断帖子收藏样式
                     if ("1".equals(obj.getIs_collection())) {
@@ -301,7 +306,7 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     // This page's replies are appended to reply_list, the list the attached
                     // adapter shows.
                     data_list = obj.getReply();
-                    if (obj.getReply().size() == 0) {
+                    if (reply_list.size() == 0 && obj.getReply().size() == 0) {
                         tv_reply.setText("暂无评论，去评论第一个");
                     }
                     //判断帖子收藏样式
@@ -318,11 +323,12 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     mRefreshLayout.endLoadingMore();
                 } else {
                     showToast(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
-        // Returning true tells the layout a load has started. endLoadingMore in the success branch
-        // ends it.
+        // Returning true tells the layout a load has started. endLoadingMore in the response
+        // callback ends it.
         return true;
     }
 
