@@ -166,9 +166,14 @@ public class PostNoteAvtivity extends BaseActivity implements AdapterView.OnItem
                 .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the list entry is removed. The noteN.jpg files stay on disk, and
-                        // later captures reuse slot numbers by list size.
+                        // The entry is removed and later files move down one slot, so note1..noteN
+                        // match the list and later captures reuse slot numbers by list size.
                         path.remove(position);
+                        for (int i = position; i < path.size(); i++) {
+                            String slot = getImageUri(String.valueOf(i + 1)).getPath();
+                            new File(path.get(i)).renameTo(new File(slot));
+                            path.set(i, slot);
+                        }
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
