@@ -173,8 +173,8 @@ public class YinjinActivity extends BaseActivity {
                 Intent intent = new Intent(this, DengJiActivity.class);
                 intent.putExtra("et_brant", txt_product_brand.getText().toString());
                 intent.putExtra("et_provider", txt_product_supplier.getText().toString());
-                intent.putExtra("spinner1", spinner1.getSelectedItem().toString());
-                intent.putExtra("spinner2", spinner2.getSelectedItem().toString());
+                intent.putExtra("spinner1", spinner1.getSelectedItem() == null ? "" : spinner1.getSelectedItem().toString());
+                intent.putExtra("spinner2", spinner2.getSelectedItem() == null ? "" : spinner2.getSelectedItem().toString());
                 intent.putExtra("Position", provincePosition);
                 startActivity(intent);
                 break;
