@@ -120,7 +120,7 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
                 Log.d("tag", "我的 ： " + jsonString);
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
-                if (result.equals("0")) {
+                if (result.equals("0") && getActivity() != null) {
                     obj = root.getObjBean();
                     Picasso.with(getActivity()).load(obj.getHead_img()).placeholder(R.mipmap.applog).error(R.mipmap.applog)
                             .transform(new CircleTransform()).into(head_img);
@@ -130,7 +130,9 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
     }
 
     private void getNoteList(String page) {
-        noteList = new ArrayList<>();
+        if (noteList == null) {
+            noteList = new ArrayList<>();
+        }
         // The first page asks for 12 items, and load-more pages ask for 12 too.
         HttpUtil.postlist(getActivity(), "2", page, "12", new HttpUtil.KWiListener() {
             @Override
@@ -163,7 +165,7 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
                 jsonString = msg.toString();
                 root = gson.fromJson(jsonString, Root.class);
                 listBeen = root.getList();
-                for (int i = 0; i < listBeen.size(); i++) {
+                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }
@@ -191,8 +193,8 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
                 result = root.getResult().getResultCode();
                 if (result.equals("0")) {
                     listBeen = root.getList();
-                    // list is a field that is never cleared, so each call appends to the earlier
-                    // entries.
+                    // list is a field, so it is cleared before the new entries are added.
+                    list.clear();
                     for (int i = 0; i < listBeen.size(); i++) {
                         list.add(listBeen.get(i).getContent());
                     }
@@ -241,8 +243,9 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
                 Log.d("tag", "找顾问-视频" + jsonString);
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
-                // The video page opens only on success; the response content is passed as the URL.
-                if (result.equals("0")) {
+                // The video page opens only on success while the fragment is attached; the response
+                // content is passed as the URL.
+                if (result.equals("0") && getActivity() != null) {
                     objBean = root.getObjBean();
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("title", "commend_video");
@@ -275,12 +278,16 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
                 Log.d("tag", "更多 -加载 =" + jsonString);
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
+                mRefreshLayout.endLoadingMore();
                 if (result.equals("0")) {
-                    mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
                     // New rows are appended to noteList, which onItemClick indexes by list
                     // position.
                     noteList.addAll(data_list);
+                    if (adapter == null) {
+                        adapter = new NoteAdapter(getActivity(), noteList);
+                        consulant_list.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
                     // pageSize advances only on a "0" result, so a failed page is asked for again
                     // on the next load-more.
