@@ -139,9 +139,9 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
 
-                // A result code of "0" counts as success. Any other code leaves head_img
-                // untouched.
-                if (result.equals("0")) {
+                // A result code of "0" counts as success. Any other code, or a detached fragment,
+                // leaves head_img untouched.
+                if (result.equals("0") && getActivity() != null) {
                     objBean = root.getObjBean();
                     Picasso.with(getActivity()).load(objBean.getHead_img())
                             .placeholder(R.mipmap.applog).error(R.mipmap.applog)
@@ -153,9 +153,9 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
 
     //帖子列表
     private void getNoteList(String page) {
-        // noteList is replaced before the request and replaced again by the server list on
-        // success. onItemClick indexes into whichever list it holds at the time.
-        noteList = new ArrayList<>();
+        // noteList keeps the shown rows until the server list replaces it on success.
+        // onItemClick indexes into whichever list it holds at the time.
+        if (noteList == null) noteList = new ArrayList<>();
         HttpUtil.postlist(getActivity(), "4", page, "12", new HttpUtil.KWiListener() {
 
             @Override
@@ -185,8 +185,7 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
         mBanner.setTransitionEffect(BGABanner.TransitionEffect.Default);
         // Page changes animate over 1000 ms.
         mBanner.setPageChangeDuration(1000);
-        // The banner always has 4 image views. The response loop needs at most 4 entries, one per
-        // view, or get(i) runs past the view list.
+        // The banner always has 4 image views; entries beyond the fourth are ignored.
         mAccordionViews = getViews(4);
         mBanner.setViews(mAccordionViews);
 
@@ -200,7 +199,7 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
                 Log.d("tag", "jsonString" + jsonString);
                 listBeen = root.getList();
 
-                for (int i = 0; i < listBeen.size(); i++) {
+                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     // Picasso is given the application context, so the load is not tied to the
                     // fragment's activity.
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
@@ -233,11 +232,12 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
 
                 if (result.equals("0")) {
                     listBeen = root.getList();
+                    list.clear();
                     for (int i = 0; i < listBeen.size(); i++) {
                         list.add(listBeen.get(i).getContent());
                     }
                 }
-                // list keeps every entry added by earlier responses. When it is empty, turnInfo
+                // list holds the entries of the latest successful response. When it is empty, turnInfo
                 // keeps its previous value, which is null before any success.
                 if (list.size() > 0) {
                     // For contents "A" and "B", list.toString() gives "[A, B]", which becomes "A"
@@ -294,8 +294,8 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
 
-                // Nothing is started unless the result code is "0".
-                if (result.equals("0")) {
+                // Nothing is started unless the result code is "0" and the fragment is attached.
+                if (result.equals("0") && getActivity() != null) {
                     objBean = root.getObjBean();
                     Intent video = new Intent(getActivity(), WebViewActivity.class);
                     video.putExtra("title", "commend_video");
@@ -337,15 +337,19 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
 
+                // endLoadingMore runs for every result code, so the loading indicator is always
+                // closed.
+                mRefreshLayout.endLoadingMore();
                 if (result.equals("0")) {
-                    // endLoadingMore runs only on success. On any other result code the loading
-                    // indicator stays shown.
-                    mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
 
                     // Rows from later pages are appended to noteList so onItemClick can look them
                     // up by position.
                     noteList.addAll(data_list);
+                    if (adapter == null) {
+                        adapter = new NoteAdapter(getActivity(), noteList);
+                        consulant_list.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
 
                     pageSize = number;
