@@ -100,8 +100,7 @@ public class FragmentZhaoshang extends Fragment implements View.OnClickListener 
         listBeen = new ArrayList<>();
         mBanner.setTransitionEffect(BGABanner.TransitionEffect.Default);
         mBanner.setPageChangeDuration(1000);
-        // The banner always has 4 image views. The response loop below needs at most 4 entries,
-        // one per view.
+        // The banner always has 4 image views; entries beyond the fourth are ignored.
         mAccordionViews = getViews(4);
         mBanner.setViews(mAccordionViews);
 
@@ -115,7 +114,7 @@ public class FragmentZhaoshang extends Fragment implements View.OnClickListener 
                 Log.d("tag", "jsonString" + jsonString);
                 listBeen = root.getList();
 
-                for (int i = 0; i < listBeen.size(); i++) {
+                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                     Log.d("tag", "img = " + listBeen.get(i).getImg_url());
                 }
@@ -148,11 +147,12 @@ public class FragmentZhaoshang extends Fragment implements View.OnClickListener 
 
                 if (result.equals("0")) {
                     listBeen = root.getList();
+                    list.clear();
                     for (int i = 0; i < listBeen.size(); i++) {
                         list.add(listBeen.get(i).getContent());
                     }
                 }
-                // list keeps entries from earlier responses. For contents "A" and "B", "[A, B]"
+                // list holds the entries of the latest successful response. For contents "A" and "B", "[A, B]"
                 // becomes "A" plus seven spaces plus "B". When the list is empty, turnInfo keeps
                 // its previous value.
                 if (list.size() > 0) {
@@ -300,9 +300,9 @@ public class FragmentZhaoshang extends Fragment implements View.OnClickListener 
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
 
-                // The web view opens only when the result code is "0". The page URL comes from the
-                // content of the returned object.
-                if (result.equals("0")) {
+                // The web view opens only when the result code is "0" and the fragment is attached.
+                // The page URL comes from the content of the returned object.
+                if (result.equals("0") && getActivity() != null) {
                     objBean = root.getObjBean();
                     Intent video = new Intent(getActivity(), WebViewActivity.class);
                     video.putExtra("title", "commend_video");
