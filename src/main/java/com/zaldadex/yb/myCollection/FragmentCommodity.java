@@ -151,6 +151,8 @@ public class FragmentCommodity extends BaseFragment implements BGARefreshLayout.
                     listBean = roots.getList();
                     if (listBean.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+                        adapter = new MyAdapter(getActivity(), listBean);
+                        commofity_list.setAdapter(adapter);
                     } else {
                         rl_no.setVisibility(View.GONE);
                         adapter = new MyAdapter(getActivity(), listBean);
@@ -195,6 +197,8 @@ public class FragmentCommodity extends BaseFragment implements BGARefreshLayout.
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
+                }else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
