@@ -92,7 +92,7 @@ public class FragmentNote extends Fragment implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), NoteDetailsActivity.class);
         // The post id is passed as a String extra.
-        intent.putExtra("id", String.valueOf(listBean.get(position).getId()));
+        intent.putExtra("id", String.valueOf(((ListBean) parent.getItemAtPosition(position)).getId()));
         startActivity(intent);
     }
 
@@ -207,7 +207,7 @@ public class FragmentNote extends Fragment implements AdapterView.OnItemClickLis
          *
          * @param id
          */
-        private void deleatnote(String id, final int position) {
+        private void deleatnote(final String id, final int position) {
             HttpUtil.postcancel(context, id, new HttpUtil.KWiListener() {
                 @Override
                 public void onResult(int ret, Object msg) {
@@ -218,12 +218,17 @@ public class FragmentNote extends Fragment implements AdapterView.OnItemClickLis
                     Log.d("tag", "取消收藏帖子" + jsonString);
                     roots = gson.fromJson(jsonString, Root.class);
                     result = roots.getResult().getResultCode();
-                    // On success, the row at the position captured when the row was bound is
-                    // removed. mData is the same list as listBean, so onItemClick positions stay
-                    // aligned.
+                    // On success, the row whose id was sent is removed, so an earlier removal
+                    // cannot shift it. mData is the same list as listBean, so onItemClick
+                    // positions stay aligned.
                     if (result.equals("0")) {
                         ToastUtil.show("已删除");
-                        mData.remove(position);
+                        for (int i = 0; i < mData.size(); i++) {
+                            if (String.valueOf(mData.get(i).getId()).equals(id)) {
+                                mData.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     } else {
                         // On failure the server message is shown and the row stays.
