@@ -130,6 +130,7 @@ public class FragmentStore extends Fragment implements AdapterView.OnItemClickLi
                     listBean = roots.getList();
                     if (listBean.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+                        commofity_list.setAdapter(new MyAdapter(getActivity(), listBean));
                     } else {
                         rl_no.setVisibility(View.GONE);
                         MyAdapter adapter = new MyAdapter(getActivity(), listBean);
@@ -177,6 +178,7 @@ public class FragmentStore extends Fragment implements AdapterView.OnItemClickLi
                         mRefreshLayout.endLoadingMore();
                     }
                 } else {
+                    mRefreshLayout.endLoadingMore();
                     ToastUtil.show(roots.getResult().getResultMessage());
                 }
             }
