@@ -215,8 +215,8 @@ public class MyTeam extends BaseActivity implements
 		try {
 			// This mirrors startTime: the end picker opens on the date in the start field, and
 			// falls back to today when that text doesn't parse.
-			Date birthDay = format.parse(start_time.getText().toString(),
-					new ParsePosition(0));
+			Date birthDay = new SimpleDateFormat("yyyy-MM").parse(
+					start_time.getText().toString(), new ParsePosition(0));
 			calendar = new GregorianCalendar(birthDay.getYear() + 1900,
 					birthDay.getMonth(), birthDay.getDate());
 		} catch (Exception e) {
@@ -250,10 +250,10 @@ public class MyTeam extends BaseActivity implements
 		Calendar calendar = Calendar.getInstance();
 		try {
 			// The start picker is seeded from the end field. parse with a ParsePosition returns
-			// null instead of throwing when the text doesn't match yyyy-MM-dd. getYear then throws
+			// null instead of throwing when the text doesn't match yyyy-MM. getYear then throws
 			// a NullPointerException, which is caught, and the dialog opens on today.
-			Date birthDay = format.parse(end_time.getText().toString(),
-					new ParsePosition(0));
+			Date birthDay = new SimpleDateFormat("yyyy-MM").parse(
+					end_time.getText().toString(), new ParsePosition(0));
 			calendar = new GregorianCalendar(birthDay.getYear() + 1900,
 					birthDay.getMonth(), birthDay.getDate());
 		} catch (Exception e) {
@@ -461,6 +461,12 @@ public class MyTeam extends BaseActivity implements
 									// New rows are appended to listBeen, the list the current
 									// adapter was built from, and then the adapter is told to
 									// redraw.
+									if (adapter == null) {
+										listBeen = new ArrayList<ListBean>();
+										adapter = new CompanyAdapter(MyTeam.this,
+												listBeen);
+										mylist.setAdapter(adapter);
+									}
 									listBeen.addAll(data_list);
 									adapter.notifyDataSetChanged();
 									page = number;
@@ -471,6 +477,7 @@ public class MyTeam extends BaseActivity implements
 							} else { // 失败
 
 								showToast(roots.getResult().getResultMessage());
+								mRefreshLayout.endLoadingMore();
 
 							}
 
@@ -505,6 +512,12 @@ public class MyTeam extends BaseActivity implements
 									mRefreshLayout.endLoadingMore();
 
 								} else {
+									if (adapter == null) {
+										listBeen = new ArrayList<ListBean>();
+										adapter = new CompanyAdapter(MyTeam.this,
+												listBeen);
+										mylist.setAdapter(adapter);
+									}
 									listBeen.addAll(data_list);
 									adapter.notifyDataSetChanged();
 									pallage = allnumber;
@@ -515,6 +528,7 @@ public class MyTeam extends BaseActivity implements
 							} else { // 失败
 
 								showToast(roots.getResult().getResultMessage());
+								mRefreshLayout.endLoadingMore();
 
 							}
 
