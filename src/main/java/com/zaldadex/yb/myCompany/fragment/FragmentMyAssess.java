@@ -77,7 +77,13 @@ public class FragmentMyAssess extends Fragment implements BGARefreshLayout.BGARe
      * current rows showing.
      */
     private void getData(String page) {//获取我的回帖
-        listBeen = new ArrayList<>();
+        if (listBeen == null) {
+            listBeen = new ArrayList<>();
+        }
+        if (mylist.getAdapter() == null) {
+            adapter = new MyAdapter(getActivity(), listBeen);
+            mylist.setAdapter(adapter);
+        }
         HttpUtil.replylist(getActivity(), page, "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -90,6 +96,7 @@ public class FragmentMyAssess extends Fragment implements BGARefreshLayout.BGARe
                     listBeen = roots.getList();
                     adapter = new MyAdapter(getActivity(), listBeen);
                     mylist.setAdapter(adapter);
+                    FragmentMyAssess.page = 1;
                 }
             }
         });
@@ -125,10 +132,9 @@ public class FragmentMyAssess extends Fragment implements BGARefreshLayout.BGARe
                     listBeen.addAll(data_list);
                     adapter.notifyDataSetChanged();
                     page = number;
-                    // Only reached on success. A failed result code leaves the footer in its
-                    // loading state.
-                    mRefreshLayout.endLoadingMore();
                 }
+                // Reached for every result code, so the footer always leaves its loading state.
+                mRefreshLayout.endLoadingMore();
             }
         });
         return true;
@@ -194,6 +200,8 @@ public class FragmentMyAssess extends Fragment implements BGARefreshLayout.BGARe
                     Picasso.with(context).load(((Imgs) listBean.getImgs().get(0)).getImg1())
                             .fit()
                             .into(holder.img1);
+                    clearImage(holder.img2);
+                    clearImage(holder.img3);
                 } else if (listBean.getImgs().size() == 2) {
                     Picasso.with(context).load(((Imgs) listBean.getImgs().get(0)).getImg1())
                             .fit()
@@ -201,6 +209,7 @@ public class FragmentMyAssess extends Fragment implements BGARefreshLayout.BGARe
                     Picasso.with(context).load(((Imgs) listBean.getImgs().get(1)).getImg2())
                             .fit()
                             .into(holder.img2);
+                    clearImage(holder.img3);
                 } else {
                     Picasso.with(context).load(((Imgs) listBean.getImgs().get(0)).getImg1())
                             .fit()
@@ -269,6 +278,11 @@ public class FragmentMyAssess extends Fragment implements BGARefreshLayout.BGARe
             holder.name.setText(listBean.getUser_name());
             holder.reply.setText(listBean.getContent());
             return convertView;
+        }
+
+        private void clearImage(ImageView imageView) {
+            Picasso.with(context).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
         }
 
         class ViewHolder {
