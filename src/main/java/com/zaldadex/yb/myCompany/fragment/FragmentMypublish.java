@@ -55,8 +55,8 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
     private String result;
     private int number;
     /**
-     * Static, so every instance of this fragment shares one page counter. It holds the last page
-     * loaded successfully.
+     * Static, so every instance of this fragment shares one page counter; reset to 1 when the view
+     * is created and on refresh. It holds the last page loaded successfully.
      */
     private static int page = 1;
     private List<ListBean> data_list;
@@ -75,6 +75,7 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
         type = getActivity().getIntent().getStringExtra("type");
         Log.d("tag", "type:" + type);
         //获取默认数据
+        page = 1;
         getData("1");
         return view;
     }
@@ -83,7 +84,9 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
     private void getData(String page) {
         // Both callbacks below write to this list. Only a result code of "0" builds a new adapter
         // around it.
-        listBeen = new ArrayList<>();
+        if (listBeen == null) {
+            listBeen = new ArrayList<>();
+        }
         HttpUtil.mypost(getActivity(), page, "12", type, new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -136,8 +139,8 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
                         adapter.notifyDataSetChanged();
                     }
                     page = number;
-                    mRefreshLayout.endLoadingMore();
                 }
+                mRefreshLayout.endLoadingMore();
             }
         });
         // True tells BGARefreshLayout a load is in progress, so its footer stays until
@@ -200,9 +203,15 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
                 holder.ll_img.setVisibility(View.VISIBLE);
                 if (listBean.getImgs().size() == 1) {
                     Picasso.with(context).load(listBean.getImgs().get(0).getImg1()).fit().into(holder.img1);
+                    Picasso.with(context).cancelRequest(holder.img2);
+                    holder.img2.setImageDrawable(null);
+                    Picasso.with(context).cancelRequest(holder.img3);
+                    holder.img3.setImageDrawable(null);
                 } else if (listBean.getImgs().size() == 2) {
                     Picasso.with(context).load(listBean.getImgs().get(0).getImg1()).fit().into(holder.img1);
                     Picasso.with(context).load(listBean.getImgs().get(1).getImg2()).fit().into(holder.img2);
+                    Picasso.with(context).cancelRequest(holder.img3);
+                    holder.img3.setImageDrawable(null);
                 } else {
                     Picasso.with(context).load(listBean.getImgs().get(0).getImg1()).fit().into(holder.img1);
                     Picasso.with(context).load(listBean.getImgs().get(1).getImg2()).fit().into(holder.img2);
@@ -252,8 +261,7 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
             holder.rl_delete.setOnClickListener(new View.OnClickListener() {// 删除帖子
                 @Override
                 public void onClick(View v) {
-                    // The position is captured when the row is bound, and that index is removed
-                    // after a successful delete.
+                    // After a successful delete the row with this post id is removed.
                     delete(listBean.getId() + "", position);
                 }
             });
@@ -290,7 +298,7 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
         }
 
         //url:删除帖子
-        private void deleatnote(String id, final int position) {
+        private void deleatnote(final String id, final int position) {
             HttpUtil.postdelete(context, id, new HttpUtil.KWiListener() {
                 @Override
                 public void onResult(int i, Object o) {
@@ -301,9 +309,15 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
                     result = roots.getResult().getResultCode();
                     if (result.equals("0")) {
                         ToastUtil.show("已删除");
-                        // mData is the fragment's listBeen, so this removal also keeps
-                        // onItemClick's indexes in step.
-                        mData.remove(position);
+                        // The row is found by the id sent, not a bind-time position. mData is
+                        // the fragment's listBeen, so this removal also keeps onItemClick's
+                        // indexes in step.
+                        for (int j = 0; j < mData.size(); j++) {
+                            if (String.valueOf(mData.get(j).getId()).equals(id)) {
+                                mData.remove(j);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     } else {
                         ToastUtil.show(roots.getResult().getResultMessage());
