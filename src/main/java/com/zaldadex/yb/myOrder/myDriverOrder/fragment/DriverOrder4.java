@@ -69,11 +69,13 @@ public class DriverOrder4 extends Fragment  implements AdapterView.OnItemClickLi
                 // rl_no unchanged.
                 if (result.equals("0")) {
                     listbean = roots.getList();
-                    // An empty list shows rl_no and sets no adapter. A non-empty list gets a new
-                    // adapter on each response.
+                    // An empty list shows rl_no and clears the adapter. A non-empty list hides
+                    // rl_no and gets a new adapter on each response.
                     if (listbean.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+                        mamager_list.setAdapter(null);
                     } else {
+                        rl_no.setVisibility(View.GONE);
                         adapter = new DriverBuyerOrderAdapter(getActivity(), listbean);
                         mamager_list.setAdapter(adapter);
                     }
