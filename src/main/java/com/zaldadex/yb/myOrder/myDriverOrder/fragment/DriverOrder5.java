@@ -67,11 +67,12 @@ public class DriverOrder5 extends Fragment implements AdapterView.OnItemClickLis
                 // as they were.
                 if (result.equals("0")) {
                     listbean = roots.getList();
-                    // An empty server list shows rl_no and sets no adapter.
+                    // An empty server list shows rl_no and clears the adapter.
                     if (listbean.size() == 0){
                         rl_no.setVisibility(View.VISIBLE);
-
+                        mamager_list.setAdapter(null);
                     }else {
+                        rl_no.setVisibility(View.GONE);
                         adapter = new DriverBuyerOrderAdapter(getActivity(), listbean);
                         mamager_list .setAdapter(adapter);
                     }
