@@ -78,6 +78,7 @@ public class FragmentAllStore extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		getOrder("1");
 	}
 
@@ -100,10 +101,12 @@ public class FragmentAllStore extends BaseFragment implements
 
 				if (result.equals("0")) {
 					listbean = roots.getList();
-					// An empty first page shows the rl_no placeholder and keeps whatever adapter
-					// was set before.
+					// An empty first page shows the rl_no placeholder over an empty adapter.
 					if (listbean.size() == 0) {
 						rl_no.setVisibility(View.VISIBLE);
+						orderAdapter = new OrderAdapter(getActivity(),
+								listbean);
+						fukuan_list.setAdapter(orderAdapter);
 					} else {
 						rl_no.setVisibility(View.GONE);
 						orderAdapter = new OrderAdapter(getActivity(),
@@ -158,6 +161,9 @@ public class FragmentAllStore extends BaseFragment implements
 					listbean = roots.getList();
 					if (listbean.size() == 0) {
 						rl_no.setVisibility(View.VISIBLE);
+						orderAdapter = new OrderAdapter(getActivity(),
+								listbean);
+						fukuan_list.setAdapter(orderAdapter);
 					} else {
 						rl_no.setVisibility(View.GONE);
 						orderAdapter = new OrderAdapter(getActivity(),
@@ -213,6 +219,8 @@ public class FragmentAllStore extends BaseFragment implements
 								page = number;
 								mRefreshLayout.endLoadingMore();
 							}
+						} else {
+							mRefreshLayout.endLoadingMore();
 						}
 					}
 				});
