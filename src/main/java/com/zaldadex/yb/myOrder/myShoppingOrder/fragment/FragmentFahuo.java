@@ -78,6 +78,7 @@ public class FragmentFahuo extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		getOrder("1");
 	}
 
@@ -100,9 +101,12 @@ public class FragmentFahuo extends BaseFragment implements
 
 				if (result.equals("0")) {
 					listbean = roots.getList();
-					// With an empty first page, the older adapter stays set under the placeholder.
+					// With an empty first page, an empty adapter is set under the placeholder.
 					if (listbean.size() == 0) {
 						rl_no.setVisibility(View.VISIBLE);
+						orderAdapter = new OrderAdapter(getActivity(),
+								listbean);
+						fukuan_list.setAdapter(orderAdapter);
 					} else {
 						rl_no.setVisibility(View.GONE);
 						orderAdapter = new OrderAdapter(getActivity(),
@@ -161,6 +165,9 @@ public class FragmentFahuo extends BaseFragment implements
 					listbean = roots.getList();
 					if (listbean.size() == 0) {
 						rl_no.setVisibility(View.VISIBLE);
+						orderAdapter = new OrderAdapter(getActivity(),
+								listbean);
+						fukuan_list.setAdapter(orderAdapter);
 					} else {
 						rl_no.setVisibility(View.GONE);
 						orderAdapter = new OrderAdapter(getActivity(),
@@ -217,6 +224,7 @@ public class FragmentFahuo extends BaseFragment implements
 							// A non-zero code here shows the rl_no placeholder while rows from
 							// earlier pages stay in the list.
 							rl_no.setVisibility(View.VISIBLE);
+							mRefreshLayout.endLoadingMore();
 						}
 					}
 				});
