@@ -96,6 +96,7 @@ public class FragmentPingjia extends BaseFragment implements AdapterView.OnItemC
                 // keeps the current rows.
                 if (result.equals("0")) {
                     listbean = roots.getList();
+                    page = 1;
                     if (listbean.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
 
@@ -201,6 +202,8 @@ public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 listbean = roots.getList();
                 if (listbean.size() == 0) {
                     rl_no.setVisibility(View.VISIBLE);
+                    orderAdapter = new OrderAdapter(getActivity(), listbean);
+                    fukuan_list.setAdapter(orderAdapter);
                 } else {
                     rl_no.setVisibility(View.GONE);
 
@@ -256,6 +259,8 @@ public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
