@@ -90,10 +90,9 @@ private RelativeLayout rl_no;
                 Log.d("tag", "收货 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
-                // listbean takes the response list before the result code is checked, so it
-                // changes even when the code is not "0".
-                listbean = roots.getList();
+                // listbean takes the response list only once the result code is "0".
                 if (result.equals("0")) {
+                    page = 1;
 
                     listbean = roots.getList();
                     if (listbean.size() == 0) {
@@ -135,14 +134,16 @@ private RelativeLayout rl_no;
                 Log.d("tag", "收货 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
-                listbean = roots.getList();
                 if (result.equals("0")) {
 
                     listbean = roots.getList();
-                    // An empty page only shows the empty view and does not touch the current
-                    // adapter.
+                    // An empty page shows the empty view and rebuilds the adapter on the empty
+                    // list.
                     if (listbean.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+
+                        orderAdapter = new OrderAdapter(getActivity(), listbean);
+                        fukuan_list.setAdapter(orderAdapter);
                     }else {
                         rl_no.setVisibility(View.GONE);
 
@@ -198,6 +199,9 @@ public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 listbean = roots.getList();
                 if (listbean.size() == 0) {
                     rl_no.setVisibility(View.VISIBLE);
+
+                    orderAdapter = new OrderAdapter(getActivity(), listbean);
+                    fukuan_list.setAdapter(orderAdapter);
                 } else {
                     rl_no.setVisibility(View.GONE);
 
@@ -252,6 +256,8 @@ public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
