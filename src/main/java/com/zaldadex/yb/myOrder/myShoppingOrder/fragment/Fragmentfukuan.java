@@ -72,6 +72,7 @@ public class Fragmentfukuan extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         // Runs on every resume, including the first one, so page 1 is requested alongside getOrder
         // from onCreateView; whichever callback runs last sets listbean and the adapter.
         HttpUtil.list(getActivity(), 1, "1", "10", new HttpUtil.KWiListener() {
@@ -84,8 +85,8 @@ public class Fragmentfukuan extends BaseFragment implements AdapterView.OnItemCl
                 result=roots.getResult().getResultCode();
                 if(result.equals("0")){
                     listbean = roots.getList();
-                    // Unlike the other fetches, an empty result here still installs an adapter
-                    // over the empty list, so rows from an earlier fetch are cleared.
+                    // As in the refresh, an empty result here still installs an adapter over the
+                    // empty list, so rows from an earlier fetch are cleared.
                     if(listbean.size()==0){
                         rl_no.setVisibility(View.VISIBLE);
                         orderAdapter = new OrderAdapter(getActivity(),listbean);
@@ -184,10 +185,12 @@ public class Fragmentfukuan extends BaseFragment implements AdapterView.OnItemCl
                 result=roots.getResult().getResultCode();
                 if(result.equals("0")){
                     listbean = roots.getList();
-                    // An empty refresh keeps the old adapter attached and only shows the empty
+                    // An empty refresh installs an adapter over the empty list and shows the empty
                     // view.
                     if(listbean.size()==0){
                         rl_no.setVisibility(View.VISIBLE);
+                        orderAdapter = new OrderAdapter(getActivity(),listbean);
+                        fukuan_list.setAdapter(orderAdapter);
                     }else{
                         rl_no.setVisibility(View.GONE);
                         orderAdapter =  new OrderAdapter(getActivity(),listbean);
@@ -236,6 +239,8 @@ public class Fragmentfukuan extends BaseFragment implements AdapterView.OnItemCl
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
+                }else{
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
