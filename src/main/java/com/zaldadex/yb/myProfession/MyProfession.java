@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -119,10 +118,10 @@ public class MyProfession extends BaseActivity {
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
                     obj = roots.getObjBean();
-                    // A "0" result opens StoreManager only when the id is non-empty, and otherwise
-                    // does nothing. Any other result code leads to the real-name verification
-                    // dialog instead.
-                    if(!TextUtils.isEmpty(String.valueOf(obj.getId()))){
+                    // A "0" result opens StoreManager only when it carries a shop id (an absent id
+                    // reads as 0), and otherwise does nothing. Any other result code leads to the
+                    // real-name verification dialog instead.
+                    if(obj.getId() != 0){
                         Intent intent = new Intent(MyProfession.this,StoreManager.class);
                         startActivity(intent);
                     }
