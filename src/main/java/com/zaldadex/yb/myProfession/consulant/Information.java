@@ -156,6 +156,8 @@ public class Information extends BaseActivity implements AdapterView.OnItemClick
                         information_list.setAdapter(adapter);
                     }
                     mRefreshLayout.endRefreshing();
+                }else {
+                    mRefreshLayout.endRefreshing();
                 }
 
 
@@ -193,6 +195,8 @@ public class Information extends BaseActivity implements AdapterView.OnItemClick
                         Information.this.page = number;
                         mRefreshLayout.endLoadingMore();
                     }
+                }else {
+                    mRefreshLayout.endLoadingMore();
                 }
 
 
