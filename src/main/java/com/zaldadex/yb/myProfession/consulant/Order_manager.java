@@ -147,12 +147,14 @@ public class Order_manager extends BaseActivity {
 		// Runs for every click, back included, so each case only needs to highlight its own tab.
 		resetColor();
 		switch (v.getId()) {
+		case R.id.rl_make_tuijian:
 		case R.id.make_tuijian:
 			tv_tuijian.setTextColor(tv_tuijian.getResources().getColor(
 					R.color.login_bg));
 			iv_tuijian.setVisibility(view.VISIBLE);
 			order_pager.setCurrentItem(0);
 			break;
+		case R.id.rl_make_service:
 		case R.id.make_service:
 			changeTExt();
 			tv_service.setTextColor(tv_service.getResources().getColor(
