@@ -83,20 +83,21 @@ public class CourseManager extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // This runs for every click, back and the release button included, so both indicator
-        // images are hidden before any case runs.
-        resetColor();
+        // Only the two tab headers reset the header colours and hide both indicator images;
+        // back and the release button leave them as they are.
         switch (v.getId()) {
             case R.id.back:
                 finish();
                 break;
             case R.id.manager_sell:
+                resetColor();
                 // Index 0 must stay Fragment_DriverManager1, which initLayout adds first.
                 manager_pager.setCurrentItem(0);
                 sell.setTextColor(sell.getResources().getColor(R.color.login_bg));
                 iv_sell.setVisibility(View.VISIBLE);
                 break;
             case R.id.manager_warehouse:
+                resetColor();
                 manager_pager.setCurrentItem(1);
                 warehouse.setTextColor(warehouse.getResources().getColor(R.color.login_bg));
                 // This overrides the login_bg colour that resetColor gave sell, so only the chosen
