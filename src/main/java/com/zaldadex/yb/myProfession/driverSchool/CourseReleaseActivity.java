@@ -1,5 +1,6 @@
 package com.zaldadex.yb.myProfession.driverSchool;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -261,7 +262,9 @@ public class CourseReleaseActivity extends BaseActivity {
         // Both 1 and 2 lead into the crop.
         switch (requestCode) {
             case 1://调用相机拍摄
-                cropAvg(getImageUri());
+                if (resultCode == Activity.RESULT_OK) {
+                    cropAvg(getImageUri());
+                }
                 break;
             case 2://调用相册
                 // The gallery can return no data, and then nothing is cropped.
