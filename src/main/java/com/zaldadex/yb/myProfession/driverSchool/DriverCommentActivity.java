@@ -94,7 +94,9 @@ public class DriverCommentActivity extends BaseActivity implements AdapterView.O
      * Requests the first 10 comments for school_id and binds them through a new adapter.
      */
     private void getData(String page) {
-        listBean = new ArrayList<ListBean>();
+        if (listBean == null) {
+            listBean = new ArrayList<ListBean>();
+        }
         HttpUtil.commentlist(this, school_id, "1", "10", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -109,10 +111,12 @@ public class DriverCommentActivity extends BaseActivity implements AdapterView.O
                     // listBean now points at the list from the response. Load-more appends to this
                     // same list, and the adapter and click handler read it.
                     listBean = root.getList();
+                    DriverCommentActivity.page = 1;
                     // An empty first page shows the rl_no placeholder and sets no adapter.
                     if (listBean.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
                     } else {
+                        rl_no.setVisibility(View.GONE);
                         adapter = new MyAdapter(DriverCommentActivity.this,
                                 listBean);
                         listview.setAdapter(adapter);
@@ -187,7 +191,7 @@ public class DriverCommentActivity extends BaseActivity implements AdapterView.O
                         page = number;
                     }
                 } else {
-                    rl_no.setVisibility(View.VISIBLE);
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
@@ -272,6 +276,10 @@ public class DriverCommentActivity extends BaseActivity implements AdapterView.O
             }
             // A star value of 2 to 5 makes start2 up to start<star> visible. Any other value,
             // including 0 and 1, makes start1 visible.
+            viewHolder.start2.setVisibility(View.GONE);
+            viewHolder.start3.setVisibility(View.GONE);
+            viewHolder.start4.setVisibility(View.GONE);
+            viewHolder.start5.setVisibility(View.GONE);
             if (listBean.getStar() == 2) {
                 viewHolder.start2.setVisibility(View.VISIBLE);
             } else if (listBean.getStar() == 3) {
