@@ -15,6 +15,7 @@ public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option;
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -23,12 +24,17 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     /** Delivers the set fix once, on the main thread, to every registered listener. */
     public void start() {
+        started = true;
         String fix = System.getProperty(FIX_PROPERTY);
         if (fix == null || fix.isEmpty()) {
             return;
@@ -39,10 +45,18 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 for (BDLocationListener listener : listeners) {
                     listener.onReceiveLocation(location);
                 }
             }
         });
+    }
+
+    /** A fix still on its way is not delivered once the client is stopped. */
+    public void stop() {
+        started = false;
     }
 }

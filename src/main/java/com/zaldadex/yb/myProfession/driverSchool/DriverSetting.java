@@ -184,7 +184,9 @@ public class DriverSetting extends BaseActivity {
                     // still starts at once in both branches and sends whatever longitude and
                     // latitude obj holds at this moment.
                     if (TextUtils.isEmpty(obj.getLongitude())) {
-                        mLocationClient.start();
+                        if (mLocationClient != null) {
+                            mLocationClient.start();
+                        }
                         new ImageUploadTask().execute();
                     } else {
                         new ImageUploadTask().execute();
@@ -197,7 +199,9 @@ public class DriverSetting extends BaseActivity {
                 break;
             case R.id.store_iv11://定位
                 //开始定位
-                mLocationClient.start();
+                if (mLocationClient != null) {
+                    mLocationClient.start();
+                }
                 break;
 
             case R.id.btnTop://相册
@@ -369,6 +373,15 @@ public class DriverSetting extends BaseActivity {
         mLocationClient.setLocOption(option);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns its argument unchanged. Its only job is to get the text onto the UI thread through
      * onPostExecute.
@@ -405,18 +418,23 @@ public class DriverSetting extends BaseActivity {
                 Log.v("tag", "返回码" + location.getLocType());
                 location.getCity();
                 // Coordinates are stored as strings in the bd09ll system requested in
-                // initLocation. These are the values schooledit submits.
-                obj.setLongitude(String.valueOf(location.getLongitude()));
-                obj.setLatitude(String.valueOf(location.getLatitude()));
+                // initLocation. These are the values schooledit submits. A failed fix leaves them
+                // as they were.
+                if (location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                    obj.setLongitude(String.valueOf(location.getLongitude()));
+                    obj.setLatitude(String.valueOf(location.getLatitude()));
+                }
                 Log.e("tag", "获取纬度信息" + obj.getLatitude());
                 Log.e("tag", "获取纬度信息" + obj.getLongitude());
                 System.out.print(locData);
                 Log.v("tag", "data" + locData);
 
                 // The client reports every 1000 ms while running, so this flag lets only the first
-                // fix fill the address field. Later fixes still overwrite obj's coordinates
+                // fix fill the address field. Later good fixes still overwrite obj's coordinates
                 // without touching the text.
-                if (isFirstIn) {
+                if (isFirstIn && location.getAddrStr() != null) {
                     isFirstIn = false;
                     new AnotherTask().execute(location.getAddrStr().toString());
                 }
