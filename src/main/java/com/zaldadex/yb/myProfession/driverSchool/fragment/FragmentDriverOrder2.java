@@ -73,10 +73,12 @@ public class FragmentDriverOrder2 extends Fragment implements PullToRefreshLayou
                 // Any other result code leaves the current list and adapter unchanged.
                 if (result.equals("0")){
                     listbean = roots.getList();
-                    // An empty list shows the empty view and sets no adapter.
+                    // An empty list shows the empty view and clears the list's adapter.
                     if (listbean.size()==0){
                         tv_no.setVisibility(View.VISIBLE);
+                        mamager_list.setAdapter(null);
                     }else {
+                        tv_no.setVisibility(View.GONE);
                         adapter = new DriverOrderAdapter(getActivity(),listbean);
                         mamager_list.setAdapter(adapter);
                     }
