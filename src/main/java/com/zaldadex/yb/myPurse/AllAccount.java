@@ -271,7 +271,9 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         share_text.setText(title_name[position]);
         // Empties the current list before the new first page arrives.
-        listBean.clear();
+        if (listBean != null) {
+            listBean.clear();
+        }
         getBillData(type_name[position], "1");
         bill_type = type_name[position];
         page = 1;
@@ -299,16 +301,17 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
                 if (result.equals("0")) {
                     listBean = roots.getList();
                     if (listBean.size() == 0) {
+                        adapter = new BillAdapter(AllAccount.this, listBean);
+                        zhagndan_list.setAdapter(adapter);
                         rl_no.setVisibility(View.VISIBLE);
                     } else {
                         rl_no.setVisibility(View.GONE);
                         adapter = new BillAdapter(AllAccount.this, listBean);
                         zhagndan_list.setAdapter(adapter);
                     }
-
-                    // endRefreshing runs only for result code "0".
-                    mRefreshLayout.endRefreshing();
                 }
+                // endRefreshing runs for every result code.
+                mRefreshLayout.endRefreshing();
             }
         });
 
@@ -350,6 +353,7 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
                     }
                 } else {
                     showToast(roots.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
