@@ -179,7 +179,7 @@ public class MyPurse extends BaseActivity{
                 root = gson.fromJson(jsonString, Root.class);
                 Log.d("tag","jsonString"+jsonString);
                 listBeen = root.getList();
-                for (int i = 0; i < listBeen.size(); i++) {
+                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                     Log.d("tag","img = "+listBeen.get(i).getImg_url());
                 }
@@ -223,6 +223,9 @@ public class MyPurse extends BaseActivity{
                 finish();
                 break;
             case R.id.purse1: //收入
+                if (obj == null) {
+                    break;
+                }
                 intent=new Intent(this, PurseIncome.class);
                 // purse1 and purse2 both pass the balance under "purse", which PurseBalance shows
                 // and parses as a float.
@@ -230,6 +233,9 @@ public class MyPurse extends BaseActivity{
                 startActivity(intent);
                 break;
             case R.id.purse2://余额
+                if (obj == null) {
+                    break;
+                }
                 intent=new Intent(this, PurseBalance.class);
                 intent.putExtra("purse",obj.getBalance());
                 startActivity(intent);
