@@ -50,6 +50,7 @@ public class PurseBalance extends BaseActivity{
     private IWXAPI api;//微信
     UMShareAPI mShareAPI;
     private InviteMessgeDao inviteMessgeDao;
+    private boolean alipayBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +66,9 @@ public class PurseBalance extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The Alipay binding dialog reopens on every resume until the stored Alipay flag equals
-        // "1", which a successful alipaylogin stores.
-        if (!Preference.instance(this).getAlipay().equals("1")){
+        // The Alipay binding dialog reopens on every resume, except while a binding is in
+        // progress, until the stored Alipay flag equals "1", which a successful alipaylogin stores.
+        if (!alipayBinding && !Preference.instance(this).getAlipay().equals("1")){
             Dialog();
         }
 
@@ -156,6 +157,7 @@ public class PurseBalance extends BaseActivity{
      * 授权
      */
     private void alipayLogin() {
+        alipayBinding = true;
         // This request is sent twice. Here the code and open id are empty and the reply supplies
         // the info string for authV2. mHandler sends it again with the auth code and open id.
         HttpUtil.alipaylogin(PurseBalance.this,"","",new HttpUtil.KWiListener() {
@@ -171,6 +173,8 @@ public class PurseBalance extends BaseActivity{
                     final String info =root.getObjBean().getInfo();
                     authAlipay(info);
 
+                } else {
+                    alipayBinding = false;
                 }
             }
         });
@@ -224,6 +228,7 @@ public class PurseBalance extends BaseActivity{
                                 gson = new Gson();
                                 jsonString = msg.toString();
                                 Log.d("tag", "支付宝授权信息2 =" + jsonString);
+                                alipayBinding = false;
                                 root = gson.fromJson(jsonString, Root.class);
                                 result = root.getResult().getResultCode();
                                 if (result.equals("0")) {
@@ -240,6 +245,7 @@ public class PurseBalance extends BaseActivity{
                     } else {
                         // 其他状态值则为授权失败
                         Log.d("tag", "授权失败：" + authResult.getAuthCode());
+                        alipayBinding = false;
 
                     }
                     break;
