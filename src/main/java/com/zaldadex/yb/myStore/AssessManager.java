@@ -61,6 +61,8 @@ public class AssessManager extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onResume() {
         super.onResume();
+        mDefineBAGRefreshWithLoadView.showLoadingMoreImg();
+        mDefineBAGRefreshWithLoadView.updateLoadingMoreText("加载更多");
         getData("1", type);
     }
 
@@ -84,6 +86,7 @@ public class AssessManager extends BaseActivity implements AdapterView.OnItemCli
                     rl_no.setVisibility(listBean.size() == 0 ? View.VISIBLE : View.GONE);
                     adapter = new CommentAdapter(AssessManager.this, listBean);
                     listview.setAdapter(adapter);
+                    AssessManager.this.page = 1;
                     dismissLoading();
                 } else {
                     dismissLoading();
@@ -191,8 +194,15 @@ public class AssessManager extends BaseActivity implements AdapterView.OnItemCli
                     }else {
                         // Appending to listBean keeps the adapter, the click handler and later
                         // pages on one shared list.
-                        listBean.addAll(data_list);
-                        adapter.notifyDataSetChanged();
+                        if (listBean == null) {
+                            listBean = data_list;
+                            rl_no.setVisibility(View.GONE);
+                            adapter = new CommentAdapter(AssessManager.this, listBean);
+                            listview.setAdapter(adapter);
+                        } else {
+                            listBean.addAll(data_list);
+                            adapter.notifyDataSetChanged();
+                        }
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
