@@ -60,8 +60,8 @@ public class Introduce extends BaseActivity {
     private String type;
     private ImageView qrcode;
     /**
-     * Requested QR size in pixels. The BitMatrix and the bitmap both use these values, so they
-     * must stay equal to the loop bounds below.
+     * Requested QR size in pixels. The writer may return a larger BitMatrix, whose own size is
+     * used for the loops and the bitmap below.
      */
     private int QR_WIDTH = 35;
     private int QR_HEIGHT = 35;
@@ -96,31 +96,32 @@ public class Introduce extends BaseActivity {
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //图像数据转换，使用了矩阵转换
             BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
-            // Row-major buffer of 35 × 35 = 1225 entries. Cell (x=2, y=1) goes to index 1 × 35 + 2
-            // = 37.
-            int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
+            // Row-major buffer of width × height entries. Cell (x, y) goes to index y × width + x.
+            int[] pixels = new int[width * height];
             //下面这里按照二维码的算法，逐个生成二维码的图片，
             //两个for循环是图片横列扫描的结果
-            for (int y = 0; y < QR_HEIGHT; y++)
+            for (int y = 0; y < height; y++)
             {
-                for (int x = 0; x < QR_WIDTH; x++)
+                for (int x = 0; x < width; x++)
                 {
                     if (bitMatrix.get(x, y))
                     {
                         // Set modules become opaque black, clear modules opaque white.
-                        pixels[y * QR_WIDTH + x] = 0xff000000;
+                        pixels[y * width + x] = 0xff000000;
                     }
                     else
                     {
-                        pixels[y * QR_WIDTH + x] = 0xffffffff;
+                        pixels[y * width + x] = 0xffffffff;
                     }
                 }
             }
             //生成二维码图片的格式，使用ARGB_8888
-            Bitmap bitmap = Bitmap.createBitmap(QR_WIDTH, QR_HEIGHT, Bitmap.Config.ARGB_8888);
-            // The stride equals QR_WIDTH because each row in pixels is exactly one bitmap row
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            // The stride equals width because each row in pixels is exactly one bitmap row
             // wide.
-            bitmap.setPixels(pixels, 0, QR_WIDTH, 0, 0, QR_WIDTH, QR_HEIGHT);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             qrcode.setImageBitmap(bitmap);
 
         } catch (WriterException e)
