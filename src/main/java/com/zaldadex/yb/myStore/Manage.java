@@ -90,9 +90,11 @@ public class Manage extends BaseActivity{
 
     @Override
     public void onClick(View v) {
-        // Every click first restores the default look, with the sell label highlighted and both
+        // Each label click first restores the default look, with the sell label highlighted and both
         // indicators hidden. Each case then applies its own highlight on top.
-        resetColor();
+        if (v.getId() == R.id.manager_sell || v.getId() == R.id.manager_warehouse) {
+            resetColor();
+        }
         switch (v.getId()){
             case R.id.back:
                 finish();
@@ -121,7 +123,7 @@ public class Manage extends BaseActivity{
     }
 
     /**
-     * Baseline state applied on every click, including back and the add button.
+     * Baseline state applied on every click of the sell or warehouse label.
      */
     public void resetColor() {
         sell.setTextColor(sell.getResources().getColor(R.color.login_bg));
