@@ -226,6 +226,7 @@ public class MyStore extends BaseActivity{
                 }
                 break;
             case R.id.jieshao:
+                if ((type.equals("store")?otherObj:obj)==null) break;
                 Intent jieshao=new Intent(MyStore.this,Introduce.class);
                 // Only type equal to "store" reads otherObj. Every other value reads obj, which is
                 // filled only on the "my_store" path. Both are set only after their request
@@ -257,6 +258,7 @@ public class MyStore extends BaseActivity{
                 startActivity(jieshao);
                 break;
             case R.id.tv_call:
+                if ((type.equals("store")?otherObj:obj)==null) break;
                 // Same type split as the introduce click: "store" dials otherObj's number,
                 // anything else dials obj's.
                 if (type.equals("store")){
