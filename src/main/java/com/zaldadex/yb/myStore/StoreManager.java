@@ -84,8 +84,8 @@ public class StoreManager extends BaseActivity {
                 Log.d("tag", "店铺管理"+jsonString);
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
-                // The rl_baby and rl_store branches of onClick read obj, so they depend on at
-                // least one response with code "0" having arrived.
+                // The rl_baby, rl_income and rl_store branches of onClick read obj and do
+                // nothing until a response with code "0" has arrived.
                 if (result.equals("0")) {
                     obj = root.getObjBean();
                     shop_name.setText(obj.getShop_name());
@@ -170,6 +170,9 @@ public class StoreManager extends BaseActivity {
                 break;
             // 我的宝贝
             case R.id.rl_baby:
+                if (obj == null) {
+                    break;
+                }
                 Intent my_store = new Intent(this, MyStore.class);
                 // The fragments in myStore.fragment read "shop_id" from their activity's intent
                 // with getInt, so this extra must be put as an int.
@@ -189,6 +192,9 @@ public class StoreManager extends BaseActivity {
                 break;
             //收入结算
             case R.id.rl_income:
+                if (obj == null) {
+                    break;
+                }
                 Intent rl1 = new Intent(this, IncomeType.class);
                 rl1.putExtra("type", "rl1");
                 // IncomeType shows this as the withdrawable balance, as PurseIncome passes it.
@@ -197,6 +203,9 @@ public class StoreManager extends BaseActivity {
                 break;
             //店铺已评价
             case R.id.rl_store:
+                if (obj == null) {
+                    break;
+                }
                 intent = new Intent(this, AssessManager.class);
                 // AssessManager gets the same id as a String under "id", unlike the "shop_id"
                 // extra passed to MyStore.
