@@ -88,9 +88,10 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
     // 获取对应全部数据的列表
     private void getGoodslist(String page) {
 
-        // listBeen is emptied before the request, so onItemClick sees an empty list until the
-        // response replaces it.
-        listBeen = new ArrayList<>();
+        // listBeen keeps the items the adapter shows until a "0" response replaces both.
+        if (listBeen == null) {
+            listBeen = new ArrayList<>();
+        }
         HttpUtil.storegoodslist(getActivity(), String.valueOf(shop_id), "all", "", page, "10", new HttpUtil.KWiListener() {
 
             @Override
@@ -102,16 +103,11 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
                 result = root.getResult().getResultCode();
                 if (result.equals("0")) {
                     listBeen = root.getList();
-                    // An empty first page shows rl_no and leaves whatever adapter was set earlier.
-                    if (listBeen.size() == 0) {
-                        rl_no.setVisibility(View.VISIBLE);
-                    } else {
-                        // Load-more appends to this same listBeen and notifies this adapter, so
-                        // the list and the adapter must stay the same pair.
-                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
-                        listview.setAdapter(storeGoodsAdapter);
-
-                    }
+                    // An empty page shows rl_no. The adapter is replaced either way: load-more
+                    // appends to this same listBeen and notifies this adapter, so they stay a pair.
+                    rl_no.setVisibility(listBeen.size() == 0 ? View.VISIBLE : View.GONE);
+                    storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                    listview.setAdapter(storeGoodsAdapter);
                 }
             }
         });
@@ -177,6 +173,7 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
                     }
                 } else {
                     ToastUtil.show(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
