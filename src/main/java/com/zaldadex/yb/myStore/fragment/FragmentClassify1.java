@@ -147,6 +147,8 @@ public class FragmentClassify1 extends BaseFragment implements AdapterView.OnIte
                     listBeen = root.getList();
                     if (listBeen.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                        listview.setAdapter(storeGoodsAdapter);
                     } else {
                         rl_no.setVisibility(View.GONE);
                         // The new adapter wraps the new listBeen, so later appends and
@@ -190,12 +192,18 @@ public class FragmentClassify1 extends BaseFragment implements AdapterView.OnIte
                         // 没有到底,将新数据添加到旧数据上面
                         rl_no.setVisibility(View.GONE);
                         listBeen.addAll(data_list);
-                        storeGoodsAdapter.notifyDataSetChanged();
+                        if (storeGoodsAdapter == null) {
+                            storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                            listview.setAdapter(storeGoodsAdapter);
+                        } else {
+                            storeGoodsAdapter.notifyDataSetChanged();
+                        }
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
                 } else {
                     ToastUtil.show(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
