@@ -102,10 +102,12 @@ public class FragmentClassify2 extends BaseFragment implements AdapterView.OnIte
                 // Only result code "0" counts as success.
                 if (result.equals("0")) {
                     listBeen = root.getList();
-                    // An empty first page shows the rl_no placeholder and leaves any existing
-                    // adapter in place.
+                    // An empty first page shows the rl_no placeholder over an adapter on the
+                    // empty list, so load-more can append to it.
                     if (listBeen.size() == 0){
                         rl_no.setVisibility(View.VISIBLE);
+                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(),listBeen);
+                        listview.setAdapter(storeGoodsAdapter);
                     }else {
                         storeGoodsAdapter = new StoreGoodsAdapter(getActivity(),listBeen);
                         listview.setAdapter(storeGoodsAdapter);
@@ -155,7 +157,10 @@ public class FragmentClassify2 extends BaseFragment implements AdapterView.OnIte
                     listBeen = root.getList();
                     if (listBeen.size() == 0){
                         rl_no.setVisibility(View.VISIBLE);
+                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(),listBeen);
+                        listview.setAdapter(storeGoodsAdapter);
                     }else {
+                        rl_no.setVisibility(View.GONE);
                         // A new adapter over the fresh list drops every page appended before.
                         storeGoodsAdapter = new StoreGoodsAdapter(getActivity(),listBeen);
                         listview.setAdapter(storeGoodsAdapter);
@@ -194,8 +199,7 @@ public class FragmentClassify2 extends BaseFragment implements AdapterView.OnIte
                     }else{
                         rl_no.setVisibility(View.GONE);
                         // Appends in place so the existing adapter and onItemClick indexes see the
-                        // new items. This needs an earlier non-empty load to have created
-                        // storeGoodsAdapter.
+                        // new items.
                         listBeen.addAll(data_list);
                         storeGoodsAdapter.notifyDataSetChanged();
                         page = number;
@@ -203,6 +207,7 @@ public class FragmentClassify2 extends BaseFragment implements AdapterView.OnIte
                     }
                 } else {
                     ToastUtil.show(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
