@@ -24,6 +24,7 @@ import com.zaldadex.yb.utils.HttpUtil;
 import com.zaldadex.yb.utils.ToastUtil;
 import com.zaldadex.yb.view.DefineBAGRefreshWithLoadView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -155,6 +156,8 @@ public class FragmentClassify3 extends BaseFragment implements AdapterView.OnIte
                     listBeen =root.getList();
                     if (listBeen.size() == 0){
                         rl_no.setVisibility(View.VISIBLE);
+                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(),listBeen);
+                        listview.setAdapter(storeGoodsAdapter);
                     }else {
                         rl_no.setVisibility(View.GONE);
                         // Replacing the adapter discards all pages appended before the refresh.
@@ -198,15 +201,24 @@ public class FragmentClassify3 extends BaseFragment implements AdapterView.OnIte
                     }else{
                         rl_no.setVisibility(View.GONE);
                         // Appends to the same list the adapter wraps, so notifyDataSetChanged
-                        // shows the items and indexes stay valid. An adapter must already exist
-                        // from a non-empty load.
+                        // shows the items and indexes stay valid. If no adapter exists yet, one
+                        // is installed over listBeen.
+                        if (listBeen == null) {
+                            listBeen = new ArrayList<ListBean>();
+                        }
                         listBeen.addAll(data_list);
-                        storeGoodsAdapter.notifyDataSetChanged();
+                        if (storeGoodsAdapter == null) {
+                            storeGoodsAdapter = new StoreGoodsAdapter(getActivity(),listBeen);
+                            listview.setAdapter(storeGoodsAdapter);
+                        } else {
+                            storeGoodsAdapter.notifyDataSetChanged();
+                        }
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
                 } else {
                     ToastUtil.show(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
