@@ -96,6 +96,8 @@ public class FragmentClassify4 extends BaseFragment implements AdapterView.OnIte
                     // An empty first page shows the rl_no placeholder instead of rows.
                     if (listBeen.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                        listview.setAdapter(storeGoodsAdapter);
                     } else {
                         rl_no.setVisibility(View.GONE);
                         // The adapter is built on listBeen. Load more later appends to this same
@@ -144,6 +146,8 @@ public class FragmentClassify4 extends BaseFragment implements AdapterView.OnIte
                     listBeen = root.getList();
                     if (listBeen.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                        listview.setAdapter(storeGoodsAdapter);
                     } else {
                         rl_no.setVisibility(View.GONE);
                         storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
@@ -190,6 +194,7 @@ public class FragmentClassify4 extends BaseFragment implements AdapterView.OnIte
                     }
                 } else {
                     ToastUtil.show(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
