@@ -81,9 +81,9 @@ public class FragmentNew extends Fragment implements AdapterView.OnItemClickList
 
     //获取新品列表
     private void getGoodslist(String page) {
-        // listBeen is swapped for an empty list before the request. It is replaced by the server
-        // list only on a "0" result; any other code leaves it empty.
-        listBeen = new ArrayList<>();
+        // listBeen starts as an empty list if none exists yet. It is replaced by the server
+        // list only on a "0" result; any other code leaves it as it was.
+        if (listBeen == null) listBeen = new ArrayList<>();
         HttpUtil.storegoodslist(getActivity(), String.valueOf(shop_id), "new", "", page, "10", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -98,9 +98,10 @@ public class FragmentNew extends Fragment implements AdapterView.OnItemClickList
                     if (listBeen.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
                     } else {
-                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
-                        listview.setAdapter(storeGoodsAdapter);
+                        rl_no.setVisibility(View.GONE);
                     }
+                    storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                    listview.setAdapter(storeGoodsAdapter);
                 }
             }
         });
@@ -162,6 +163,7 @@ public class FragmentNew extends Fragment implements AdapterView.OnItemClickList
                     }
                 } else {
                     ToastUtil.show(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
