@@ -77,6 +77,9 @@ public class FragmentOrder_ChuLi extends BaseFragment implements View.OnClickLis
         super.onResume();
         // Reloads page 1 whenever the fragment resumes, such as on return from DeliveryActivity,
         // replacing rows added by load-more.
+        page = 1;
+        mDefineBAGRefreshWithLoadView.showLoadingMoreImg();
+        mDefineBAGRefreshWithLoadView.updateLoadingMoreText("加载更多");
         getData("1");
     }
 
@@ -173,6 +176,8 @@ public class FragmentOrder_ChuLi extends BaseFragment implements View.OnClickLis
                     storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
                     listview.setAdapter(storeOrderAdapter);
                     mRefreshLayout.endRefreshing();
+                } else {
+                    mRefreshLayout.endRefreshing();
                 }
             }
         });
@@ -211,6 +216,8 @@ public class FragmentOrder_ChuLi extends BaseFragment implements View.OnClickLis
                         mRefreshLayout.endLoadingMore();
                     }
 
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
 
             }
