@@ -83,13 +83,12 @@ public class FragmentOrder_fukuan extends BaseFragment implements BGARefreshLayo
 
                 if(result.equals("0")){
                     listbean = root.getList();
+                    // The adapter wraps listbean itself, even when empty, so load-more can append
+                    // to that list and just notify.
+                    storeOrderAdapter = new StoreOrderAdapter(getActivity(),listbean);
+                    listview.setAdapter(storeOrderAdapter);
                     if(listbean.size() == 0){
                         rl_no.setVisibility(View.VISIBLE);
-                    }else{
-                        // The adapter wraps listbean itself, so load-more can append to that list
-                        // and just notify.
-                        storeOrderAdapter = new StoreOrderAdapter(getActivity(),listbean);
-                        listview.setAdapter(storeOrderAdapter);
                     }
 
                     dismissLoading();
@@ -120,15 +119,16 @@ public class FragmentOrder_fukuan extends BaseFragment implements BGARefreshLayo
 
                 if(result.equals("0")){
                     listbean = root.getList();
+                    storeOrderAdapter = new StoreOrderAdapter(getActivity(),listbean);
+                    listview.setAdapter(storeOrderAdapter);
                     if(listbean.size() == 0){
                         rl_no.setVisibility(View.VISIBLE);
                     }else{
-                        storeOrderAdapter = new StoreOrderAdapter(getActivity(),listbean);
-                        listview.setAdapter(storeOrderAdapter);
+                        rl_no.setVisibility(View.GONE);
                         storeOrderAdapter.notifyDataSetChanged();
                     }
-                    mRefreshLayout.endRefreshing();
                 }
+                mRefreshLayout.endRefreshing();
             }
         });
 
@@ -159,14 +159,15 @@ public class FragmentOrder_fukuan extends BaseFragment implements BGARefreshLayo
                         mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
                         mRefreshLayout.endLoadingMore();
                     } else {
-                        // Appends to the list the adapter holds, so this relies on an adapter
-                        // built from a non-empty earlier page.
+                        // Appends to the list the adapter holds.
                         listbean.addAll(data_list);
                         storeOrderAdapter.notifyDataSetChanged();
                         page = number;
                         mRefreshLayout.endLoadingMore();
                     }
 
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
 
             }
