@@ -117,13 +117,14 @@ public class FragmentOrder_guanbi extends BaseFragment implements BGARefreshLayo
                     if (listbean.size()==0){
                         rl_no.setVisibility(View.VISIBLE);
                     }else {
-                        storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
-                        listview.setAdapter(storeOrderAdapter);
-                        storeOrderAdapter.notifyDataSetChanged();
+                        rl_no.setVisibility(View.GONE);
                     }
-                    // Called only on result code "0", the same success branch that fills the list.
-                    mRefreshLayout.endRefreshing();
+                    storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                    listview.setAdapter(storeOrderAdapter);
+                    storeOrderAdapter.notifyDataSetChanged();
                 }
+                // Called on every result code, so the refresh header always closes.
+                mRefreshLayout.endRefreshing();
             }
         });
     }
@@ -152,11 +153,20 @@ public class FragmentOrder_guanbi extends BaseFragment implements BGARefreshLayo
                     }else{
                         // The new rows go into listbean, the list given to the adapter, and are
                         // then shown through notifyDataSetChanged.
-                        listbean.addAll(data_list);
+                        if (storeOrderAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listbean = data_list;
+                            storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                            listview.setAdapter(storeOrderAdapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         storeOrderAdapter.notifyDataSetChanged();
                         page=number;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
