@@ -84,9 +84,11 @@ public class FragmentSell extends CommonLazyLoadFragment implements AdapterView.
                 // and only closes the loading dialog.
                 if (result.equals("0")) {
                     listbean = root.getList();
-                    // An empty first page shows rl_no. No adapter is set then, so storeAdapter
-                    // stays unset.
+                    // An empty first page shows rl_no over an adapter on the empty list, so
+                    // load-more can append to it.
                     if (listbean.size() == 0) {
+                        storeAdapter = new StoreManageAdapter(getActivity(), listbean);
+                        mamager_list.setAdapter(storeAdapter);
                        rl_no.setVisibility(View.VISIBLE);
                     } else {
                         rl_no.setVisibility(View.GONE);
@@ -135,6 +137,8 @@ public class FragmentSell extends CommonLazyLoadFragment implements AdapterView.
                 if (result.equals("0")) {
                     listbean = root.getList();
                     if (listbean.size() == 0) {
+                        storeAdapter = new StoreManageAdapter(getActivity(), listbean);
+                        mamager_list.setAdapter(storeAdapter);
                         rl_no.setVisibility(View.VISIBLE);
                     } else {
                         // A new adapter over the fresh list drops every page appended before.
@@ -180,6 +184,8 @@ public class FragmentSell extends CommonLazyLoadFragment implements AdapterView.
                         mRefreshLayout.endLoadingMore();
                     }
 
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
