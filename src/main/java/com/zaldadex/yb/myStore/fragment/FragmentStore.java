@@ -87,9 +87,9 @@ public class FragmentStore extends Fragment implements AdapterView.OnItemClickLi
                         rl_no.setVisibility(View.VISIBLE);
                     } else {
                         rl_no.setVisibility(View.GONE);
-                        storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
-                        listview.setAdapter(storeGoodsAdapter);
                     }
+                    storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                    listview.setAdapter(storeGoodsAdapter);
                 }
             }
         });
@@ -150,6 +150,7 @@ public class FragmentStore extends Fragment implements AdapterView.OnItemClickLi
                     // Unlike the management tabs, a failed load-more shows the server message
                     // here.
                     ToastUtil.show(root.getResult().getResultMessage());
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
