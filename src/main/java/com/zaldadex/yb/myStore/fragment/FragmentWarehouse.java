@@ -108,6 +108,8 @@ public class FragmentWarehouse extends CommonLazyLoadFragment implements Adapter
                     listbean = root.getList();
                     if (listbean.size() == 0) {
                         rl_no.setVisibility(View.VISIBLE);
+                        storeAdapter = new StoreManageAdapter(getActivity(), listbean);
+                        mamager_list.setAdapter(storeAdapter);
                     } else {
                         rl_no.setVisibility(View.GONE);
                         // A fresh adapter replaces the old rows, including pages appended earlier.
@@ -154,6 +156,8 @@ public class FragmentWarehouse extends CommonLazyLoadFragment implements Adapter
                         mRefreshLayout.endLoadingMore();
                     }
 
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
