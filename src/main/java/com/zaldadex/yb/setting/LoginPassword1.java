@@ -46,6 +46,12 @@ public class LoginPassword1 extends BaseActivity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     protected void initViews() {
         // 60000 ms in total with 1000 ms ticks, so the send button is locked for about a minute.
         time = new TimeCount(60000, 1000);
@@ -116,7 +122,7 @@ public class LoginPassword1 extends BaseActivity implements View.OnClickListener
      */
     private void checkCode() {
 
-        HttpUtil.checkcode(this, get_phone.getText().toString(), code.getText().toString(), "2", new HttpUtil.KWiListener() {
+        HttpUtil.checkcode(this, get_phone.getText().toString().trim(), code.getText().toString(), "2", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
                 gson = new Gson();
