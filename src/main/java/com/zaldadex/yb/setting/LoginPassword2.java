@@ -126,11 +126,16 @@ public class LoginPassword2 extends BaseActivity implements View.OnClickListener
 					Preference.instance(LoginPassword2.this).saveUserId("");
 					//退出环信
 					EMClient.getInstance().logout(true,new EMCallBack() {
-						// On failure only a log line is written. The screen stays open even though
-						// the stored values above are already cleared.
+						// On failure a log line is written and, since the stored values above are
+						// already cleared, the login screen opens as on success.
 						@Override
 						public void onError(int code, String message) {
 							Log.d("main", "退出失败");
+							finish();
+							Intent intent=new Intent(LoginPassword2.this,LoginAcitvity.class);
+							startActivity(intent);
+							Kw.getInstance();
+							Kw.killProcess();
 						}
 
 						@Override
@@ -141,7 +146,7 @@ public class LoginPassword2 extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onSuccess() {
 							Log.d("main", "退出成功");
-							// The login screen opens only after the chat logout succeeds.
+							// The login screen opens once the chat logout completes.
 							finish();
 							Intent intent=new Intent(LoginPassword2.this,LoginAcitvity.class);
 							startActivity(intent);
