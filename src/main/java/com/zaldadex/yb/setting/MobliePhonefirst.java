@@ -37,6 +37,11 @@ public class MobliePhonefirst extends BaseActivity{
 		setTitle("修改手机验证");
 		initview();
 	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	private void initview() {
 		// A 60,000 ms countdown with 1,000 ms ticks; the send button shows the seconds left and
 		// re-enables in onFinish.
@@ -68,7 +73,7 @@ public class MobliePhonefirst extends BaseActivity{
 				}else {
 					// Type "3" matches the sendcode call below. A non-zero result shows no message
 					// and stays here.
-					HttpUtil.checkcode(this,get_phone.getText().toString(), tv_code.getText().toString(),"3", new HttpUtil.KWiListener() {
+					HttpUtil.checkcode(this,phone, tv_code.getText().toString(),"3", new HttpUtil.KWiListener() {
 						@Override
 						public void onResult(int ret, Object msg) {
 							gson=new Gson();
