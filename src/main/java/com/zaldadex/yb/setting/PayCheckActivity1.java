@@ -38,6 +38,11 @@ public class PayCheckActivity1 extends BaseActivity {
 		intiview();
 
 	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	private void intiview() {
 		code=(EditText) findViewById(R.id.code);
 		// 60 s countdown with 1 s ticks for the code button.
