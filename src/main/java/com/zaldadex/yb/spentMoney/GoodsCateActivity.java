@@ -2,6 +2,7 @@ package com.zaldadex.yb.spentMoney;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -150,8 +151,8 @@ public class GoodsCateActivity extends BaseActivity implements BGARefreshLayout.
                 Log.d("tag", "商品列表 ="+jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                dismissLoading();
                 if (result.equals("0")){
-                    dismissLoading();
                     listBeen=roots.getList();
                     // An empty page still gets a fresh adapter, so the grid clears the previous
                     // category's goods while rl_no is shown.
@@ -193,8 +194,8 @@ public class GoodsCateActivity extends BaseActivity implements BGARefreshLayout.
                 Log.d("tag", "商品列表 ="+jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                mRefreshLayout.endRefreshing();
                 if (result.equals("0")){
-                    mRefreshLayout.endRefreshing();
                     listBeen=roots.getList();
                     if (listBeen.size()==0){
                         adapter = new GoodsDoubleAdapter(GoodsCateActivity.this, listBeen);
@@ -222,9 +223,14 @@ public class GoodsCateActivity extends BaseActivity implements BGARefreshLayout.
 
         // Asks for the page after the last one shown. For example, pageSize 3 requests "4".
         number = pageSize + 1;
+        final String requestCateId = cate_id;
         HttpUtil.goodslist(this,cate_id,String.valueOf(number),"12","","","","0","", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
+                if (!TextUtils.equals(requestCateId, cate_id)) {
+                    mRefreshLayout.endLoadingMore();
+                    return;
+                }
                 gson = new Gson();
                 jsonString = msg.toString();
                 Log.d("tag", "商品列表 ="+jsonString);
