@@ -136,6 +136,8 @@ public class FragmentFreePage4 extends LazyloadFragment implements BGARefreshLay
     private void getListivewData(String cate_id) {
         // A new category starts again from page 1, so load more asks for its page 2.
         pageSize = 1;
+        mDefineBAGRefreshWithLoadView.showLoadingMoreImg();
+        mDefineBAGRefreshWithLoadView.updateLoadingMoreText("加载更多");
         loading("");
 
         HttpUtil.goodslist(getActivity(), cate_id
@@ -149,9 +151,9 @@ public class FragmentFreePage4 extends LazyloadFragment implements BGARefreshLay
                         roots = gson.fromJson(jsonString, Root.class);
                         result = roots.getResult().getResultCode();
                         // The list changes only when the result code is "0".
+                        dismissLoading();
                         if (result.equals("0")) {
 
-                            dismissLoading();
 
                             data = roots.getList();
 
@@ -205,9 +207,9 @@ public class FragmentFreePage4 extends LazyloadFragment implements BGARefreshLay
                         Log.d("tag", "家居 =" + jsonString);
                         roots = gson.fromJson(jsonString, Root.class);
                         result = roots.getResult().getResultCode();
+                        mRefreshLayout.endRefreshing();
                         if (result.equals("0")) {
 
-                            mRefreshLayout.endRefreshing();
                             data = roots.getList();
 
                             if (data.size() == 0) {
@@ -233,12 +235,17 @@ public class FragmentFreePage4 extends LazyloadFragment implements BGARefreshLay
 
         // Requests the page after the last one loaded. For example, after a refresh pageSize is 1,
         // so "2" is sent. On success pageSize becomes 2 and the next pull-up asks for 3.
+        final String requestCateId = cate_id;
         number = pageSize + 1;
         HttpUtil.goodslist(getActivity(), cate_id
                 , String.valueOf(number), "10", "", "", "", "0", "", new HttpUtil.KWiListener() {
 
                     @Override
                     public void onResult(int code, Object content) {
+                        if (!requestCateId.equals(cate_id)) {
+                            mRefreshLayout.endLoadingMore();
+                            return;
+                        }
                         gson = new Gson();
                         jsonString = content.toString();
                         Log.d("tag", "商品推荐加载 =" + jsonString);
