@@ -4,6 +4,10 @@ package com.baidu.location;
 public class BDLocation {
     /** The fix code Baidu gives a GPS fix. */
     public static final int TypeGpsLocation = 61;
+    /** The fix code Baidu gives a fix from the network. */
+    public static final int TypeNetWorkLocation = 161;
+    /** The fix code Baidu gives a fix from its offline data. */
+    public static final int TypeOffLineLocation = 66;
 
     private final double latitude;
     private final double longitude;

@@ -56,6 +56,7 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
     private MyLocationListener mLocationListener;
     private MyLocationConfiguration.LocationMode mLocationMode;
     private boolean isFirstIn = true;
+    private boolean located;
     private ObjBean obj = new ObjBean();
     private List<String> data;
     private String[] PERMISSIONS_CONTACT = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
@@ -131,12 +132,15 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CONTACTS) {
-            // If verification fails, location never starts, so the address and the school list
-            // stay empty.
+            // If verification fails, location never starts, so the address shows a failure and
+            // the school list is loaded without coordinates.
             if (PermissionUtil.verifyPermissions(grantResults)) {
                 // All required permissions have been granted, start locating.
                 initLocation();
 
+            } else {
+                new AnotherTask().execute("定位失败");
+                getData("", "");
             }
 
         } else {
@@ -251,6 +255,17 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            if (mLocationListener != null) {
+                mLocationClient.unRegisterLocationListener(mLocationListener);
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent rl_jiaxiao = new Intent(this, DriverDetails.class);
         // position indexes listbean, the same list handed to the adapter, so rows and entries
@@ -277,17 +292,25 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
                 Log.v("tag", "地点" + location.getAddrStr());
                 Log.v("tag", "返回码" + location.getLocType());
                 location.getCity();
+                boolean good = location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeOffLineLocation;
                 // Stored as strings, because getData and the intents pass coordinates as strings.
-                obj.setLongitude(String.valueOf(location.getLongitude()));
-                obj.setLatitude(String.valueOf(location.getLatitude()));
+                // A failed fix has no real position, so it leaves them as they were.
+                if (good) {
+                    obj.setLongitude(String.valueOf(location.getLongitude()));
+                    obj.setLatitude(String.valueOf(location.getLatitude()));
+                }
 
-                // Only the first fix shows the address and loads the school list. Later fixes,
-                // about one per second, just refresh the coordinates in obj that the click
-                // handlers read.
-                if (isFirstIn) {
+                // The first fix shows the address and loads the school list; a failed one shows
+                // "定位失败" and loads it without coordinates, and the first good fix after it
+                // shows and loads them again. Later fixes, about one per second, just refresh the
+                // coordinates in obj that the click handlers read.
+                if (isFirstIn || (good && !located)) {
                     isFirstIn = false;
-                    new AnotherTask().execute(location.getAddrStr());
-                    getData(obj.getLatitude(), obj.getLongitude());
+                    located = good;
+                    new AnotherTask().execute(good ? location.getAddrStr() : "定位失败");
+                    getData(good ? obj.getLatitude() : "", good ? obj.getLongitude() : "");
                 }
             } else {
                 new AnotherTask().execute("定位失败");
