@@ -69,6 +69,7 @@ public class DriverOrderActivity extends BaseActivity implements RadioGroup.OnCh
     double count;
     double low_count;
     private ObjBean obj;
+    private boolean submitting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,10 +133,15 @@ public class DriverOrderActivity extends BaseActivity implements RadioGroup.OnCh
     private void signUp() {
         Log.d("tag", "course_id=" + course_id);
         Log.d("tag", "back_type=" + back_type);
-        // The reply arrives later through the listener. Repeated taps send repeated orders.
+        // The reply arrives later through the listener. Taps before it arrives send nothing.
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         HttpUtil.driverOrder( DriverOrderActivity.this, course_id, back_type, new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
+                submitting = false;
                 gson = new Gson();
                 jsonString = msg.toString();
                 Log.d("tag", "驾校-预约报名" + jsonString);
