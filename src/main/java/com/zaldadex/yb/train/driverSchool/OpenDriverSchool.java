@@ -127,7 +127,9 @@ public class OpenDriverSchool extends BaseActivity implements BDLocationListener
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        if (location == null) {
+        if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                && location.getLocType() != BDLocation.TypeNetWorkLocation
+                && location.getLocType() != BDLocation.TypeOffLineLocation)) {
             showToast("定位失败");
             return;
         }
@@ -138,6 +140,13 @@ public class OpenDriverSchool extends BaseActivity implements BDLocationListener
 
     @Override
     public void onConnectHotSpotMessage(String s, int i) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
     /**
