@@ -177,7 +177,7 @@ public class FragmentTrain1 extends Fragment implements View.OnClickListener {
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(getActivity(), platform + "分享失败", Toast.LENGTH_LONG).show();
         }
 
