@@ -176,6 +176,10 @@ public class MoreunionActivity extends BaseActivity implements BGARefreshLayout.
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        // Until a first page has set the adapter there is no list to append to.
+        if (adapter == null) {
+            return false;
+        }
         // Example: after the first load pageSize is 1, so this asks for page 2. Only a non-empty
         // page moves pageSize forward, so after an empty reply the same page number is requested
         // next time.
@@ -203,6 +207,8 @@ public class MoreunionActivity extends BaseActivity implements BGARefreshLayout.
                         mRefreshLayout.endLoadingMore();
                     }
 
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
