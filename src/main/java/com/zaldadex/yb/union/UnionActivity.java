@@ -96,6 +96,15 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
         getPersimmions();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 拿到联盟商家 数据
      */
@@ -288,7 +297,9 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 更新定位数据
-            if (location != null) {
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 new MyLocationData.Builder()
                         // 设置定位数据的精度信息，单位：米
                         .accuracy(location.getRadius())
@@ -312,13 +323,13 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
                 if (isFirstIn) {
                     isFirstIn = false;
                     // The address reaches the search box as its hint through AnotherTask.
-                    new AnotherTask().execute(location.getAddrStr().toString());
+                    new AnotherTask().execute(location.getAddrStr());
                     getUnionData(et_address.getText().toString(),obj.getLatitude(), obj.getLongitude(),"");//请求网络
                 }
                 dismissLoading();
             } else {
-                // On a null location the hint reads "定位失败" and isFirstIn stays true, so the first
-                // valid fix still triggers the initial load.
+                // On a null location or a failed fix the hint reads "定位失败" and isFirstIn stays
+                // true, so the first valid fix still triggers the initial load.
                 new AnotherTask().execute("定位失败");
                 dismissLoading();
             }
@@ -368,6 +379,9 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
     }
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (adapter == null || noLocationList == null) {
+            return false;
+        }
         // The next page goes into number, but pageSize only advances when a non-empty page comes
         // back, so an empty or failed load asks for the same page again next time.
         number = pageSize + 1;
