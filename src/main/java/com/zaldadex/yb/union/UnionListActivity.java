@@ -124,7 +124,7 @@ public class UnionListActivity extends BaseActivity implements BGARefreshLayout.
             @Override
             public void onResult(int code, Object msg) {
                 root = new Gson().fromJson(msg.toString(), Root.class);
-                if (root.getResult().getResultCode().equals("0") && root.getList().size() > 0) {
+                if (data != null && adapter != null && root.getResult().getResultCode().equals("0") && root.getList().size() > 0) {
                     data.addAll(root.getList());
                     adapter.notifyDataSetChanged();
                     pageSize = number;
