@@ -80,6 +80,7 @@ public class HttpUtil {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.d("tag", "登录" + e.toString());
+                            ToastUtil.show("连接错误，请查看网络连接");
                         }
 
                         @Override
@@ -121,6 +122,7 @@ public class HttpUtil {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.d("tag", "注册" + e.toString());
+                            ToastUtil.show("连接错误，请查看网络连接");
                         }
 
                         @Override
@@ -3135,6 +3137,7 @@ public class HttpUtil {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.d("tag","提现："+e.toString());
+                            ToastUtil.show("连接错误，请查看网络连接");
 
                         }
 
@@ -4460,6 +4463,7 @@ public class HttpUtil {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.d("tag","提现到支付宝: " + e.toString());
+                            ToastUtil.show("连接错误，请查看网络连接");
                         }
                         @Override
                         public void onResponse(String _response) {
