@@ -87,8 +87,11 @@ public class ImageHelper {
             File f = new File(imageName);
             fot = new FileOutputStream(f);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fot);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fot);
             bitmap.recycle();
+            if (!ok) {
+                return "";
+            }
             imageName = "file:///" + imageName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +128,7 @@ public class ImageHelper {
                 int scale = 1;
                 if (w > h && w > sampleWidth) {
                     scale = (int) (options.outWidth / sampleWidth);
-                } else if (w < h && h > sampleHeight) {
+                } else if (w <= h && h > sampleHeight) {
                     scale = (int) (options.outHeight / sampleHeight);
                 }
                 if (scale <= 0) {
@@ -135,9 +138,12 @@ public class ImageHelper {
                 options.inSampleSize = scale;
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                 if (bitmap != null) {
-                    path = ImageHelper.save(bitmap);
-                    if (file != null && file.exists()) {
-                        file.delete();
+                    String saved = ImageHelper.save(bitmap);
+                    if (!TextUtils.isEmpty(saved)) {
+                        path = saved;
+                        if (file != null && file.exists()) {
+                            file.delete();
+                        }
                     }
                 }
             }
