@@ -16,7 +16,7 @@ public class UploadImage {
 
     private static final int SUCCESS_STATUS = 1;
     public static String url = "http://api.example";
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png/jpg");
+    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
 
     private Context context;
