@@ -68,6 +68,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         initview();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
         tv_agreement = (TextView) findViewById(R.id.tv_agreement);
         tv_agreement.setOnClickListener(this);
