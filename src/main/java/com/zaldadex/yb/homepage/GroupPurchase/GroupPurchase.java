@@ -86,7 +86,7 @@ public class GroupPurchase extends BaseActivity implements  AdapterView.OnItemCl
                 Log.d("tag","jsonString"+jsonString);
                 listBeen = root.getList();
                 // only as many banner images as there are banner views
-                for(int i = 0;i < listBeen.size() && i < mAccordionViews.size();i++){
+                for(int i = 0;listBeen != null && i < listBeen.size() && i < mAccordionViews.size();i++){
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url())
                             .into(mAccordionViews.get(i));
                     Log.d("tag","img = "+listBeen.get(i).getImg_url());
