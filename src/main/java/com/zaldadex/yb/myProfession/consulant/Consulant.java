@@ -117,7 +117,7 @@ public class Consulant extends BaseActivity {
 				// and drop the fifth; two URLs leave views 3 and 4 blank.
 				listBeen = root.getList();
 				// 只填充已有的图片视图
-				for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
+				for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
 					Picasso.with(mApp).load(listBeen.get(i).getImg_url())
 							.into(mAccordionViews.get(i));
 					Log.d("tag", "img = " + listBeen.get(i).getImg_url());
