@@ -119,9 +119,9 @@ public class ShareListActivity extends BaseActivity implements AdapterView.OnIte
                 Log.d("tag", "更多 -加载 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                mRefreshLayout.endLoadingMore();
                 if (result.equals("0")) {
 
-                    mRefreshLayout.endLoadingMore();
                     data_list = roots.getList();
                     // listbean is the list the adapter shows, so the new rows appear after
                     // notifyDataSetChanged.
