@@ -108,8 +108,8 @@ public class FragmentMyMember extends Fragment implements View.OnClickListener, 
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {//加载数据
-        // Requests the page after the last loaded one. page and the footer only advance when that
-        // page has rows.
+        // Requests the page after the last loaded one. page only advances when that page has
+        // rows; the footer is closed on every reply.
         number = page + 1;
         data_list = new ArrayList<>();
         HttpUtil.diremployee(getActivity(), mobileNumber, String.valueOf(number), "12", new HttpUtil.KWiListener() {
@@ -120,13 +120,13 @@ public class FragmentMyMember extends Fragment implements View.OnClickListener, 
                 Log.d("tag", "加载 - 公司-成员列表 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                mRefreshLayout.endLoadingMore();
                 if (result.equals("0")) {
                     data_list = roots.getList();
-                    // An empty page leaves page unchanged and never calls endLoadingMore.
+                    // An empty page leaves page unchanged.
                     if (data_list.size() != 0) {
                         listBeen.addAll(data_list);
                         adapter.notifyDataSetChanged();
-                        mRefreshLayout.endLoadingMore();
                         page = number;
                     }
                 } else {
