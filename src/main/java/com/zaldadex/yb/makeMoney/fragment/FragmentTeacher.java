@@ -126,7 +126,7 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                 Log.d("tag", "我的 ： " + jsonString);
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
-                if (result.equals("0")) {
+                if (result.equals("0") && getActivity() != null) {
                     objBean = root.getObjBean();
                     // The same app icon is shown while loading and on failure, and the avatar is
                     // cropped to a circle.
@@ -142,9 +142,9 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
     }
 
     private void getNoteList(String page) {
-        noteList = new ArrayList<>();
+        if (noteList == null) noteList = new ArrayList<>();
         // "3" is the same section value passed to every request and to the post screen in this
-        // fragment. noteList is emptied at once, before the response replaces it.
+        // fragment. noteList keeps the shown rows until the response replaces it.
         HttpUtil.postlist(getActivity(), "3", page, "12", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -180,7 +180,7 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                 root = gson.fromJson(jsonString, Root.class);
                 Log.d("tag", "jsonString" + jsonString);
                 listBeen = root.getList();
-                for (int i = 0; i < listBeen.size(); i++) {
+                for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     // Uses the application instance, not the activity, as the Picasso context.
                     Picasso.with(mApp)
                             .load(listBeen.get(i).getImg_url())
@@ -212,11 +212,12 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                 result = root.getResult().getResultCode();
                 if (result.equals("0")) {
                     listBeen = root.getList();
+                    list.clear();
                     for (int i = 0; i < listBeen.size(); i++) {
                         list.add(listBeen.get(i).getContent());
                     }
                 }
-                // list is only appended to, never cleared, so it keeps everything added so far.
+                // list holds the entries of the latest successful response.
                 if (list.size() > 0) {
                     // Example: contents A and B give "[A, B]", then "A, B", then A and B separated
                     // by the six spaces plus the original space. Commas inside a content string
@@ -275,7 +276,7 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                 Log.d("tag", "找商品-视频" + jsonString);
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
-                if (result.equals("0")) {
+                if (result.equals("0") && getActivity() != null) {
                     objBean = root.getObjBean();
                     Intent video = new Intent(getActivity(), WebViewActivity.class);
                     video.putExtra("title", "commend_video");
@@ -353,18 +354,22 @@ public class FragmentTeacher extends Fragment implements View.OnClickListener, B
                 Log.d("tag", "更多 -加载 =" + jsonString);
                 root = gson.fromJson(jsonString, Root.class);
                 result = root.getResult().getResultCode();
+                mRefreshLayout.endLoadingMore();
                 if (result.equals("0")) {
-                    mRefreshLayout.endLoadingMore();
                     data_list = root.getList();
                     // Later pages are appended to noteList, the list item clicks are resolved
                     // against.
                     noteList.addAll(data_list);
+                    if (adapter == null) {
+                        adapter = new NoteAdapter(getActivity(), noteList);
+                        consulant_list.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
                     pageSize = number;
                 }
             }
         });
-        // Returning true keeps the layout in its loading-more state. Only a "0" result calls
+        // Returning true keeps the layout in its loading-more state until the response calls
         // endLoadingMore.
         return true;
     }
