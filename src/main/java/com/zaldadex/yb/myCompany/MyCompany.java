@@ -206,10 +206,9 @@ public class MyCompany extends BaseActivity {
 		Calendar c = Calendar.getInstance();
 		// 直接创建一个DatePickerDialog对话框实例，并将它显示出来
 		try {
-			// A parse failure returns null instead of throwing, so birthDay.getYear() then throws
-			// and is caught. Empty text, or the seven-character "yyyy-MM" text written below,
-			// leaves c at today's date.
-			Date birthDay = format.parse(end_time.getText().toString(), new ParsePosition(0));
+			// The field holds the "yyyy-MM" text written below. A parse failure (e.g. empty text)
+			// returns null, so birthDay.getYear() throws, is caught, and c stays at today's date.
+			Date birthDay = new SimpleDateFormat("yyyy-MM").parse(end_time.getText().toString(), new ParsePosition(0));
 			 // getYear() counts from 1900 and getMonth() is 0-based, which matches
 			 // GregorianCalendar's month argument.
 			 c = new GregorianCalendar(
@@ -246,9 +245,9 @@ public class MyCompany extends BaseActivity {
 		Calendar c = Calendar.getInstance();
 		// 直接创建一个DatePickerDialog对话框实例，并将它显示出来
 		try {
-			// Same fallback as endTime: text that does not match yyyy-MM-dd, including the stored
-			// "yyyy-MM", leaves the picker at today.
-			Date birthDay = format.parse(start_time.getText().toString(), new ParsePosition(0));
+			// Same as endTime: the stored "yyyy-MM" text seeds the picker; text that does not
+			// match yyyy-MM leaves it at today.
+			Date birthDay = new SimpleDateFormat("yyyy-MM").parse(start_time.getText().toString(), new ParsePosition(0));
 			 c = new GregorianCalendar(
 					(birthDay.getYear() + 1900),
 					birthDay.getMonth(),
