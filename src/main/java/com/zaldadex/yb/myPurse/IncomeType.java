@@ -56,6 +56,7 @@ public class IncomeType extends BaseActivity {
     private static final int SDK_AUTH_FLAG = 2;
     private ObjBean obj;
     private IWXAPI api;
+    private boolean alipayBinding;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,9 +70,10 @@ public class IncomeType extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the return from an authorization screen. The prompt
-        // to bind Alipay keeps coming back until the Alipay flag is stored as "1".
-        if(!Preference.instance(this).getAlipay().equals("1"))
+        // This runs on every resume, including the return from an authorization screen. Except while
+        // a binding is in progress, the prompt to bind Alipay keeps coming back until the Alipay flag
+        // is stored as "1".
+        if(!alipayBinding && !Preference.instance(this).getAlipay().equals("1"))
         {
             Dialog();
         }
@@ -247,6 +249,7 @@ public class IncomeType extends BaseActivity {
      * and open id to complete the binding.
      */
     private void alipayLogin() {
+        alipayBinding = true;
         HttpUtil.alipaylogin(IncomeType.this, "", "", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
@@ -258,6 +261,9 @@ public class IncomeType extends BaseActivity {
                 if(result.equals("0"))
                 {
                     authAlipay(root.getObjBean().getInfo());
+                }else
+                {
+                    alipayBinding = false;
                 }
             }
 
@@ -309,6 +315,7 @@ public class IncomeType extends BaseActivity {
                                 gson=new Gson();
                                 jsonString=msg.toString();
                                 Log.d("tag", "支付宝授权信息2 =" +jsonString);
+                                alipayBinding = false;
                                 root=gson.fromJson(jsonString,Root.class);
                                 result= root.getResult().getResultCode();
                                 if(result.equals("0"))
@@ -328,6 +335,7 @@ public class IncomeType extends BaseActivity {
                     } else {
                         // 其他状态值则为授权失败
                         Log.d("tag", "授权失败："+ authResult.getAuthCode());
+                        alipayBinding = false;
                     }
                     break;
                 }
