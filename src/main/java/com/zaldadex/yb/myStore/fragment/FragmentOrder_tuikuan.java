@@ -117,13 +117,13 @@ public class FragmentOrder_tuikuan extends BaseFragment implements BGARefreshLay
                     if (listbean.size()==0){
                         rl_no.setVisibility(View.VISIBLE);
                     }else {
-                        storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
-                        listview.setAdapter(storeOrderAdapter);
-                        storeOrderAdapter.notifyDataSetChanged();
+                        rl_no.setVisibility(View.GONE);
                     }
-                    // endRefreshing is reached only on result code "0".
-                    mRefreshLayout.endRefreshing();
+                    storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                    listview.setAdapter(storeOrderAdapter);
+                    storeOrderAdapter.notifyDataSetChanged();
                 }
+                mRefreshLayout.endRefreshing();
             }
         });
     }
@@ -152,11 +152,20 @@ public class FragmentOrder_tuikuan extends BaseFragment implements BGARefreshLay
                     }else{
                         // Appends to listbean, the list the adapter was built with, and then
                         // notifies the adapter.
-                        listbean.addAll(data_list);
+                        if (storeOrderAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listbean = data_list;
+                            storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                            listview.setAdapter(storeOrderAdapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         storeOrderAdapter.notifyDataSetChanged();
                         page=number;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
