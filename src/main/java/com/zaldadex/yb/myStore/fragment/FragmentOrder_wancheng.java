@@ -117,12 +117,13 @@ public class FragmentOrder_wancheng extends BaseFragment implements BGARefreshLa
                     if (listbean.size()==0){
                         rl_no.setVisibility(View.VISIBLE);
                     }else {
-                        storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
-                        listview.setAdapter(storeOrderAdapter);
-                        storeOrderAdapter.notifyDataSetChanged();
+                        rl_no.setVisibility(View.GONE);
                     }
-                    mRefreshLayout.endRefreshing();
+                    storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                    listview.setAdapter(storeOrderAdapter);
+                    storeOrderAdapter.notifyDataSetChanged();
                 }
+                mRefreshLayout.endRefreshing();
             }
         });
     }
@@ -149,11 +150,20 @@ public class FragmentOrder_wancheng extends BaseFragment implements BGARefreshLa
                     }else{
                         // New rows are added to listbean, the list passed to the adapter, and then
                         // shown through notifyDataSetChanged.
-                        listbean.addAll(data_list);
+                        if (storeOrderAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listbean = data_list;
+                            storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                            listview.setAdapter(storeOrderAdapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         storeOrderAdapter.notifyDataSetChanged();
                         page=number;
                         mRefreshLayout.endLoadingMore();
                     }
+                } else {
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
