@@ -108,11 +108,13 @@ public class FragmentFreePage1 extends LazyloadFragment implements AdapterView.O
 
     /**
      * Loads page "1" with page size "10" for the given category and replaces the list contents.
-     * Only resultCode "0" dismisses the loading dialog and touches the list.
+     * Every reply dismisses the loading dialog; only resultCode "0" touches the list.
      */
     private void getList(String cate_id) {
         // A new category starts again from page 1, so load more asks for its page 2.
         pageSize = 1;
+        mDefineBAGRefreshWithLoadView.showLoadingMoreImg();
+        mDefineBAGRefreshWithLoadView.updateLoadingMoreText("加载更多");
         Log.d("tag", "分类id：" + cate_id);
         loading("");
         HttpUtil.goodslist(getActivity(), cate_id, "1", "10", "", "", "", "0", "", new HttpUtil.KWiListener() {
@@ -124,8 +126,8 @@ public class FragmentFreePage1 extends LazyloadFragment implements AdapterView.O
                 Log.d("tag", "电器 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                dismissLoading();
                 if (result.equals("0")) {
-                    dismissLoading();
                     data = roots.getList();
                     // An empty page still gets a fresh adapter, so rows from the previous category
                     // are cleared while rl_no is shown.
@@ -195,8 +197,8 @@ public class FragmentFreePage1 extends LazyloadFragment implements AdapterView.O
                 Log.d("tag", "电器 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                mRefreshLayout.endRefreshing();
                 if (result.equals("0")) {
-                    mRefreshLayout.endRefreshing();
                     data = roots.getList();
                     if (data.size() == 0) {
                         adapter = new GoodsAdapter(getActivity(), data);
@@ -218,10 +220,15 @@ public class FragmentFreePage1 extends LazyloadFragment implements AdapterView.O
         // pageSize advances only after a non-empty page arrives, so an empty or failed page is
         // requested again next time. For example, after page 1 it asks for 2; if items arrive,
         // pageSize becomes 2 and the next request is 3.
+        final String requestCateId = cate_id;
         number = pageSize + 1;
         HttpUtil.goodslist(getActivity(), cate_id, String.valueOf(number), "10", "", "", "", "0", "", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
+                if (!requestCateId.equals(cate_id)) {
+                    mRefreshLayout.endLoadingMore();
+                    return;
+                }
                 gson = new Gson();
                 jsonString = msg.toString();
                 Log.d("tag", "商品推荐加载 =" + jsonString);
