@@ -128,6 +128,8 @@ public class FragmentFreePage2 extends LazyloadFragment implements BGARefreshLay
     private void getListivewData(String cate_id) {
         // A new category starts again from page 1, so load more asks for its page 2.
         pageSize = 1;
+        mDefineBAGRefreshWithLoadView.showLoadingMoreImg();
+        mDefineBAGRefreshWithLoadView.updateLoadingMoreText("加载更多");
         loading("");
         HttpUtil.goodslist(getActivity(), cate_id, "1", "10", "", "", "", "0", "", new HttpUtil.KWiListener() {
             @Override
@@ -137,8 +139,8 @@ public class FragmentFreePage2 extends LazyloadFragment implements BGARefreshLay
                 Log.d("tag", "美食 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                dismissLoading();
                 if (result.equals("0")) {
-                    dismissLoading();
                     data = roots.getList();
                     // An empty page still installs a new adapter, so the previous category's rows
                     // disappear while rl_no is visible.
@@ -187,8 +189,8 @@ public class FragmentFreePage2 extends LazyloadFragment implements BGARefreshLay
                 Log.d("tag", "美食 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
+                mRefreshLayout.endRefreshing();
                 if (result.equals("0")) {
-                    mRefreshLayout.endRefreshing();
                     data = roots.getList();
                     if (data.size() == 0) {
                         adapter = new GoodsAdapter(getActivity(), data);
@@ -210,10 +212,15 @@ public class FragmentFreePage2 extends LazyloadFragment implements BGARefreshLay
         // pageSize moves only when a non-empty page arrives, so an empty or failed request is
         // retried with the same number. For example, pageSize 1 requests 2; on success pageSize is
         // 2 and the next request is 3.
+        final String requestCateId = cate_id;
         number = pageSize + 1;
         HttpUtil.goodslist(getActivity(), cate_id, String.valueOf(number), "10", "", "", "", "0", "", new HttpUtil.KWiListener() {
             @Override
             public void onResult(int ret, Object msg) {
+                if (!requestCateId.equals(cate_id)) {
+                    mRefreshLayout.endLoadingMore();
+                    return;
+                }
 
                 gson = new Gson();
                 jsonString = msg.toString();
