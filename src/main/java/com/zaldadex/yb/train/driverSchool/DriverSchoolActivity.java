@@ -143,7 +143,7 @@ public class DriverSchoolActivity extends BaseActivity implements AdapterView.On
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.i("Data", t.getMessage());
+            Log.i("Data", String.valueOf(t.getMessage()));
             Toast.makeText(DriverSchoolActivity.this, platform + "分享失败", Toast.LENGTH_LONG).show();
         }
 
