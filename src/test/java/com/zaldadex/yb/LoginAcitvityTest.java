@@ -1,5 +1,6 @@
 package com.zaldadex.yb;
 
+import static com.zaldadex.yb.commodity.CartTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zaldadex.yb.protocol.hideActivity;
+import com.zaldadex.yb.utils.HttpUtil;
 import com.zaldadex.yb.utils.Preference;
 
 import org.junit.Before;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** Logging in: the key first, the password checked by the server, the account saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,35 @@ public class LoginAcitvityTest {
         LoginAcitvity login = open();
         logIn(login, "13700000002", "wrong");
         RegisterActivityTest.waitForToast("用户名或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginRequestThatCannotConnectSaysSo() throws Exception {
+        LoginAcitvity login = open();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        String url = HttpUtil.url;
+        HttpUtil.url = "http://127.0.0.1:" + closedPort;
+        try {
+            ShadowToast.reset();
+            logIn(login, "13700000004", "pass04");
+            RegisterActivityTest.waitForToast("连接错误，请查看网络连接");
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            HttpUtil.url = url;
+        }
+    }
+
+    @Test
+    public void aUserWithoutAChatAccountIsToldTheLoginFailed() throws Exception {
+        Backend.start().put("user", map("mobile", "13700000005", "password", "pass05"));
+        LoginAcitvity login = open();
+        logIn(login, "13700000005", "pass05");
+        Backend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败："));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

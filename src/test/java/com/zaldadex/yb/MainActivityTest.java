@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** MainActivity opens on the home tab, and each tab button (or broadcast) shows its own tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,16 @@ public class MainActivityTest {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(tabs[i], shown().getClass());
         }
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnlyTheHomeTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.rb_e).performClick();
+        assertEquals(FragmentMy.class, shown().getClass());
+        activity = controller.recreate().get();
+        assertEquals(FragmentHome.class, shown().getClass());
     }
 
     @Test

@@ -156,6 +156,16 @@ public class FragmentMakeMoneyTest {
     }
 
     @Test
+    public void consultantChannelWithMoreBannersThanItsFourViewsStillListsItsPosts() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            server.put("banner", map("location", "2", "img_url", server.url() + "/files/c" + i));
+        }
+        server.put("post", map("user_id", me.get("id"), "type", "2", "title", "顾问帖", "content", "内容"));
+        ListView list = channel(openMakeMoney(), 1).getView().findViewById(R.id.consulant_list);
+        assertEquals("顾问帖", rows(list, R.id.title).get(0));
+    }
+
+    @Test
     public void aRowIsPraisedOnceAndAStaleRowShowsTheServersRefusal() throws Exception {
         Object first = server.put("post", map("type", "3", "title", "赞我", "content", "内容")).get("id");
         Object stale = server.put("post", map("type", "3", "title", "别处赞过", "content", "内容")).get("id");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zaldadex.yb.Backend;
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.commodity.CartTest;
 import com.zaldadex.yb.commodity.CommodityInfo;
 import com.zaldadex.yb.commodity.Order;
 import com.zaldadex.yb.commodity.Order_yes;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -152,6 +154,23 @@ public class GroupPurchaseTest {
             joined = g.get("id").equals(open) ? g : joined;
         }
         assertEquals(leader + "," + me.get("id"), joined.get("members"));
+    }
+
+    @Test
+    public void buyingAGroupGoodsAloneOpensTheOrderForOne() throws Exception {
+        Backend.logIn("13810000007");
+        long goods = groupGoods("单买的净水器", "0");
+        View page = groupView(goods);
+        page.findViewById(R.id.ll_one).performClick();
+        CartTest.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("￥100", text(popup, R.id.tv_money));
+        popup.findViewById(R.id.btn_yes).performClick();
+        Intent order = shadowOf((Activity) page.getContext()).getNextStartedActivity();
+        assertEquals(Order.class.getName(), order.getComponent().getClassName());
+        assertEquals("lonely_buy", order.getStringExtra("money_type"));
+        assertEquals((int) goods, order.getIntExtra("goods_id", 0));
+        assertEquals(1, order.getIntExtra("num", 0));
     }
 
     @Test

@@ -130,6 +130,18 @@ public class ReligionTest {
     }
 
     @Test
+    public void signUpPageWithMoreBannersThanItsFourViewsStillShowsTheForm() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            server.put("banner", CartTest.map("location", "17", "img_url", server.url() + "/files/r" + i));
+        }
+        ReligionDetails religion = details(4);
+        CartTest.settle();
+        Fragment page = shownPage(religion);
+        assertEquals(FragmentReligionDetsils5.class, page.getClass());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.submit).getVisibility());
+    }
+
+    @Test
     public void signUpChecksNameThenPhoneAndStoresTheFaithRecord() throws Exception {
         ReligionDetails religion = details(4);
         View page = shownPage(religion).getView();

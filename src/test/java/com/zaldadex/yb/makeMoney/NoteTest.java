@@ -222,6 +222,19 @@ public class NoteTest {
         assertFalse(collected(id));
     }
 
+    @Test
+    public void theStarOfANoteThatIsGoneCollectsNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailsActivity.class);
+        NoteDetailsActivity details = Robolectric.buildActivity(NoteDetailsActivity.class,
+                intent.putExtra("id", "999999")).setup().get();
+        waitForToast("帖子不存在");
+        int before = count("collect");
+        details.findViewById(R.id.title_image).performClick();
+        settle();
+        assertEquals(before, count("collect"));
+        assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     private boolean collected(Object postId) {
         for (Map<String, Object> c : server.records("collect")) {
             if ("post".equals(c.get("type")) && String.valueOf(postId).equals(String.valueOf(c.get("collect_id")))

@@ -7,6 +7,7 @@ import static com.zaldadex.yb.commodity.CartTest.settle;
 import static com.zaldadex.yb.commodity.CartTest.text;
 import static com.zaldadex.yb.commodity.CartTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,11 @@ import com.zaldadex.yb.myPurse.IncomeType;
 import com.zaldadex.yb.train.driverSchool.DriverDetails;
 import com.zaldadex.yb.train.driverSchool.DriverReplyActivity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import backend.ApiServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -147,6 +153,16 @@ public class DriverSchoolManagerTest {
     }
 
     @Test
+    public void locatingWithoutTheLocationPermissionLeavesTheAddressAsItWas() throws Exception {
+        DriverSetting setting = open(manager(), R.id.store_rl11, DriverSetting.class);
+        assertEquals("西湖路8号", text(setting, R.id.tv_shandetail));
+        setting.findViewById(R.id.store_iv11).performClick();
+        settle();
+        assertEquals("西湖路8号", text(setting, R.id.tv_shandetail));
+        assertFalse(setting.isFinishing());
+    }
+
+    @Test
     public void coursesAreListedOnSaleAndOffSaleTakenDownAndPublished() throws Exception {
         server.put("course", map("school_id", school, "course_name", "C1手动挡", "price", "2980"));
         Object old = server.put("course", map("school_id", school, "course_name", "旧课程", "is_shelf", "0")).get("id");
@@ -195,6 +211,31 @@ public class DriverSchoolManagerTest {
         settle();
         ListView onSale = page.findViewById(R.id.course_list);
         assertEquals("C2自动挡", text(row(onSale, 1), R.id.name));
+    }
+
+    @Test
+    public void twoOffSaleCoursesDeletedInQuickSuccessionBothLeaveTheList() throws Exception {
+        Object first = server.put("course", map("school_id", school, "course_name", "旧课程一", "is_shelf", "0")).get("id");
+        Object second = server.put("course", map("school_id", school, "course_name", "旧课程二", "is_shelf", "0")).get("id");
+        CourseManager courses = open(manager(), R.id.rl_baby, CourseManager.class);
+        courses.findViewById(R.id.manager_warehouse).performClick();
+        settle();
+        ListView warehouse = list(courses, Fragment_DriverManager2.class);
+        View top = row(warehouse, 0);
+        View below = row(warehouse, 1);
+        top.findViewById(R.id.delete).performClick();
+        // The second tap comes before the screen has taken in the first answer.
+        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.sleep(5);
+        }
+        below.findViewById(R.id.delete).performClick();
+        settle();
+        assertNull(record(server, "course", first));
+        assertNull(record(server, "course", second));
+        assertEquals(0, warehouse.getAdapter().getCount());
     }
 
     @Test

@@ -151,6 +151,18 @@ public class PurseTest {
     }
 
     @Test
+    public void walletWithMoreBannersThanItsFourViewsStillShowsItsFigures() throws Exception {
+        set("balance", "12.00", "bank_card", "1", "union_coin", "7");
+        for (int i = 0; i < 5; i++) {
+            server.put("banner", map("location", "11", "img_url", server.url() + "/files/w" + i));
+        }
+        MyPurse purse = open(MyPurse.class);
+        assertEquals(List.of("12.00", "1", "7"), texts(purse, R.id.balance, R.id.bank_card, R.id.net_coin));
+        purse.findViewById(R.id.purse2).performClick();
+        assertEquals("12.00", shadowOf(purse).getNextStartedActivity().getStringExtra("purse"));
+    }
+
+    @Test
     public void incomeShowsEachKindAndARowOpensThatKindsIncome() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String[] kinds = {"1", "3", "4", "5", "6", "7"};

@@ -1,10 +1,13 @@
 package com.zaldadex.yb.myStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.zaldadex.yb.Backend;
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.bean.ListBean;
+import com.zaldadex.yb.commodity.CartTest;
 import com.zaldadex.yb.commodity.CommodityInfo;
 import com.zaldadex.yb.homepage.openStore.AddCommodity;
 import com.zaldadex.yb.myStore.fragment.FragmentAll;
@@ -164,6 +168,20 @@ public class MyStoreTest {
     }
 
     @Test
+    public void aShopThatNoLongerExistsOpensNoIntroductionAndOffersNoCall() throws Exception {
+        Backend.logIn("13820000006");
+        Intent intent = new Intent().putExtra("type", "store").putExtra("shop_id", 999999);
+        MyStore store = Robolectric.buildActivity(MyStore.class, intent).setup().get();
+        CartTest.settle();
+        assertEquals("", text(store, R.id.store_id));
+        Dialog before = ShadowDialog.getLatestDialog();
+        store.findViewById(R.id.jieshao).performClick();
+        store.findViewById(R.id.tv_call).performClick();
+        assertNull(shadowOf(store).getNextStartedActivity());
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void classifyShowsTheShopsGoodsInItsFourOrders() throws Exception {
         openShop("13820000002");
         goods("甲", 30, 5);
@@ -177,6 +195,25 @@ public class MyStoreTest {
         ((ViewPager) classify.findViewById(R.id.classify_pager)).setCurrentItem(3);
         assertEquals(List.of("丙", "乙", "甲"), rows(list(classify, FragmentClassify3.class, R.id.fukuan_list), 3));
         assertEquals(List.of("乙", "丙", "甲"), rows(list(classify, FragmentClassify4.class, R.id.fukuan_list), 3));
+    }
+
+    @Test
+    public void allGoodsRefreshedAfterEveryGoodsLeftTheShelfShowsNoRowsButTheEmptyHint() throws Exception {
+        openShop("13820000007");
+        List<Long> ids = List.of(goods("甲", 30, 5), goods("乙", 10, 20), goods("丙", 20, 1));
+        MyStore store = myStore("store");
+        View page = page(store, FragmentAll.class);
+        ListView all = page.findViewById(R.id.store_gridview);
+        rows(all, 3);
+        for (long id : ids) {
+            Map<String, Object> goods = record("goods", id);
+            goods.put("is_shelf", "0");
+            server.put("goods", goods);
+        }
+        ((BGARefreshLayout) page.findViewById(R.id.rl_recyclerview_refresh)).beginRefreshing();
+        CartTest.settle();
+        assertEquals(0, all.getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_no).getVisibility());
     }
 
     @Test

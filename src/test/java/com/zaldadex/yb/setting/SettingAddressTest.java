@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +120,23 @@ public class SettingAddressTest {
         waitForToast("修改成功");
         assertEquals("北京路9号", record(server, "address", home.get("id")).get("address"));
         assertEquals(2, addresses().size());
+    }
+
+    @Test
+    public void aRowRecycledForTheDefaultAddressKeepsTheDefaultOnTheServer() throws Exception {
+        Map<String, Object> first = address("张三", "北京路1号", 1);
+        Map<String, Object> second = address("李四", "南京路2号", 0);
+        SettingAddress screen = open(new Intent(RuntimeEnvironment.getApplication(), SettingAddress.class)
+                .putExtra("type", "order"));
+        ListView list = list(screen);
+        View recycled = list.getAdapter().getView(0, null, list);
+        assertEquals("李四", text(recycled, R.id.address_name));
+        list.getAdapter().getView(1, recycled, list);
+        settle();
+        assertEquals("张三", text(recycled, R.id.address_name));
+        assertTrue(((CheckBox) recycled.findViewById(R.id.cb_default)).isChecked());
+        assertEquals("1", String.valueOf(record(server, "address", first.get("id")).get("is_default")));
+        assertEquals("0", String.valueOf(record(server, "address", second.get("id")).get("is_default")));
     }
 
     @Test

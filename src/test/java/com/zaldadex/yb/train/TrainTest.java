@@ -145,6 +145,20 @@ public class TrainTest {
     }
 
     @Test
+    public void aSchoolWithoutItsOwnPositionShowsNoDistanceInTheTrainList() throws Exception {
+        server.put("school", map("user_id", me, "school_name", "新开驾校", "address", "新路1号",
+                "latitude", "", "longitude", "", "sale_num", 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        System.setProperty(LocationClient.FIX_PROPERTY, "30.0,120.0,杭州市,杭州市文三路1号");
+        TrainActivity train = build(TrainActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrainActivity.class));
+        View first = row(train.findViewById(R.id.listview), 0);
+        assertEquals("新开驾校", text(first, R.id.name));
+        assertEquals("无法获取位置", text(first, R.id.jiaxiao));
+    }
+
+    @Test
     public void schoolPageShowsTheSchoolItsCoursesOnSaleAndReviewsWithReplies() throws Exception {
         Object school = school("钱塘驾校", 30);
         server.put("course", map("school_id", school, "course_name", "C1手动挡", "price", "2980", "sale_num", 7));
