@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TrainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private static final int REQUEST_CONTACTS = 100;
+    private static final int REQUEST_LOCATION = 100;
     public LocationClient mLocationClient = null;
     private TextView address;
     private MyListView listview;
@@ -59,7 +59,7 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
     private boolean located;
     private ObjBean obj = new ObjBean();
     private List<String> data;
-    private String[] PERMISSIONS_CONTACT = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    private String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
         // Runtime permissions exist only from API 23. Below that they are granted at install time,
         // so locating starts right away.
         if (Build.VERSION.SDK_INT >= 23) {
-            showContacts();
+            showLocation();
         } else {
             SDKInitializer.initialize(getApplicationContext());
             mLocationClient = new LocationClient(getApplicationContext());  //声明LocationClient类
@@ -81,7 +81,7 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
 
     }
 
-    public void showContacts() {
+    public void showLocation() {
         Log.i("tag", "Show contacts button pressed. Checking permissions.");
         // Verify that all required location permissions have been granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -93,11 +93,11 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
         } else {
             // Permissions have not been granted yet. Request them.
             Log.i("tag", "Contact permissions has NOT been granted. Requesting permissions.");
-            requestContactsPermissions();
+            requestLocationPermissions();
         }
     }
 
-    private void requestContactsPermissions() {
+    private void requestLocationPermissions() {
         // A rationale is offered when the user has already denied at least one of the permissions.
         // Both dialog buttons still make the request.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION) ||
@@ -109,29 +109,29 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
                     setTitle("提示").setMessage("是否允许开启定位功能").setPositiveButton("开启", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ActivityCompat.requestPermissions(TrainActivity.this, PERMISSIONS_CONTACT,
-                            REQUEST_CONTACTS);
+                    ActivityCompat.requestPermissions(TrainActivity.this, PERMISSIONS_LOCATION,
+                            REQUEST_LOCATION);
                     dialog.dismiss();
                 }
             }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ActivityCompat.requestPermissions(TrainActivity.this, PERMISSIONS_CONTACT,
-                            REQUEST_CONTACTS);
+                    ActivityCompat.requestPermissions(TrainActivity.this, PERMISSIONS_LOCATION,
+                            REQUEST_LOCATION);
                     dialog.dismiss();
                 }
             }).show();
 
         } else {
 
-            ActivityCompat.requestPermissions(this, PERMISSIONS_CONTACT, REQUEST_CONTACTS);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, REQUEST_LOCATION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_CONTACTS) {
+        if (requestCode == REQUEST_LOCATION) {
             // If verification fails, location never starts, so the address shows a failure and
             // the school list is loaded without coordinates.
             if (PermissionUtil.verifyPermissions(grantResults)) {

@@ -70,12 +70,12 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
     private ObjBean obj = new ObjBean();
     private Root roots;
     private List<ListBean> noLocationList,listbean; //没有定位的和定位了的商家
-    private String[] PERMISSIONS_CONTACT = {
+    private String[] PERMISSIONS_LOCATION = {
             android.Manifest.permission.ACCESS_COARSE_LOCATION,
             android.Manifest.permission.ACCESS_FINE_LOCATION,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.READ_PHONE_STATE};
-    private static final int REQUEST_CONTACTS = 100;
+    private static final int REQUEST_LOCATION = 100;
     private String permissionInfo;
     private final int SDK_PERMISSION_REQUEST = 127;
     private int pageSize=1;

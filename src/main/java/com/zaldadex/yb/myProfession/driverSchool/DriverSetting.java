@@ -83,7 +83,7 @@ public class DriverSetting extends BaseActivity {
         // built after the permission check passes. Below 23 the map SDK is initialized and the
         // client is built right away.
         if (Build.VERSION.SDK_INT >= 23) {
-            showContacts();
+            showLocation();
 
         } else {
             SDKInitializer.initialize(getApplicationContext());
@@ -130,7 +130,7 @@ public class DriverSetting extends BaseActivity {
             public void onResult(int ret, Object msg) {
                 // A new Gson is created on every response and kept in a field.
                 gson = new Gson();
-                jsonString = (String) msg.toString();
+                jsonString = msg.toString();
                 Log.d("tag", "驾校首页 =" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
                 result = roots.getResult().getResultCode();
@@ -265,10 +265,10 @@ public class DriverSetting extends BaseActivity {
         }
     }
 
-    private static final int REQUEST_CONTACTS = 100;
+    private static final int REQUEST_LOCATION = 100;
 
     //用来请求获取地址信息权限
-    public void showContacts() {
+    public void showLocation() {
         Log.i(TAG, "Show contacts button pressed. Checking permissions.");
 
         // Verify that all required permissions have been granted.
@@ -282,11 +282,11 @@ public class DriverSetting extends BaseActivity {
             initLocation();
         } else {
             Log.i(TAG, "Contact permissions has NOT been granted. Requesting permissions.");
-            requestContactsPermissions();
+            requestLocationPermissions();
         }
     }
 
-    private String[] PERMISSIONS_CONTACT = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+    private String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE};
 
@@ -295,7 +295,7 @@ public class DriverSetting extends BaseActivity {
      * If the permission has been denied previously, a dialog explains the request first,
      * otherwise it is requested directly.
      */
-    private void requestContactsPermissions() {
+    private void requestLocationPermissions() {
         // If any of the four permissions was denied before, a dialog is shown first. Both of its
         // buttons still issue the same request.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -315,8 +315,8 @@ public class DriverSetting extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(
                                     DriverSetting.this,
-                                    PERMISSIONS_CONTACT,
-                                    100);
+                                    PERMISSIONS_LOCATION,
+                                    REQUEST_LOCATION);
                             dialog.dismiss();
                         }
                     })
@@ -325,8 +325,8 @@ public class DriverSetting extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(
                                     DriverSetting.this,
-                                    PERMISSIONS_CONTACT,
-                                    100);
+                                    PERMISSIONS_LOCATION,
+                                    REQUEST_LOCATION);
                             dialog.dismiss();
                         }
                     }).show();
@@ -335,16 +335,16 @@ public class DriverSetting extends BaseActivity {
             // Permissions have not been granted yet. Request them directly.
             ActivityCompat.requestPermissions(
                     this,
-                    PERMISSIONS_CONTACT,
-                    100);
+                    PERMISSIONS_LOCATION,
+                    REQUEST_LOCATION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // REQUEST_CONTACTS is 100, the same literal passed to every requestPermissions call in
+        // REQUEST_LOCATION is the code passed to every requestPermissions call in
         // this class. Location is set up only if every requested permission was granted.
-        if (requestCode == REQUEST_CONTACTS) {
+        if (requestCode == REQUEST_LOCATION) {
 
             // Multiple permissions were requested, so all of them need to be checked.
             if (PermissionUtil.verifyPermissions(grantResults)) {
