@@ -263,7 +263,7 @@ public class HttpUtil {
             Log.d("tag", "loginUrl =" + loginUrl);
             kiListener = listener;
             OkHttpUtils.post().url(loginUrl)
-                    .addParams("location", String.valueOf(Integer.parseInt(String.valueOf(location))))//location
+                    .addParams("location", String.valueOf(location))//location
                     .build()
                     .connTimeOut(10000)//连接超时时间
                     .readTimeOut(10000)//读取超时时间
@@ -297,7 +297,7 @@ public class HttpUtil {
             String loginUrl = String.format(url + "/turn/infoturn?key=%s&ts=%d&sign=%s", Preference.instance(context).getKey(), time, sign);
             kiListener = listener;
             OkHttpUtils.post().url(loginUrl)
-                    .addParams("location", String.valueOf(Integer.parseInt(String.valueOf(location))))//location
+                    .addParams("location", String.valueOf(location))//location
                     .build()
                     .connTimeOut(10000)//连接超时时间
                     .readTimeOut(10000)//读取超时时间
@@ -330,7 +330,7 @@ public class HttpUtil {
             String loginUrl = String.format(url + "/shop/queryrecommend?key=%s&ts=%d&sign=%s", Preference.instance(context).getKey(), time, sign);
             kiListener = listener;
             OkHttpUtils.post().url(loginUrl)
-                    .addParams("goods_category_id", String.valueOf(Integer.parseInt(String.valueOf(goods_category_id))))
+                    .addParams("goods_category_id", String.valueOf(goods_category_id))
                     .addParams("brand", brand)
                     .addParams("provider", provider)
                     .build()
@@ -365,7 +365,7 @@ public class HttpUtil {
             String loginUrl = String.format(url + "/shop/recommendcreate?key=%s&ts=%d&sign=%s", Preference.instance(context).getKey(), time, sign);
             kiListener = listener;
             OkHttpUtils.post().url(loginUrl)
-                    .addParams("goods_category_id", String.valueOf(Integer.parseInt(String.valueOf(goods_category_id))))
+                    .addParams("goods_category_id", String.valueOf(goods_category_id))
                     .addParams("brand", brand)
                     .addParams("provider", provider)
                     .build()
@@ -488,7 +488,7 @@ public class HttpUtil {
 					.addParams("two_level", two_level)//上上级
 					.addParams("three_level", three_level)// 上上上级
 					.addParams("remark", remark)// 商品备注
-					.addParams("img_total", String.valueOf(Integer.parseInt(String.valueOf(img_total))))//图片总数
+					.addParams("img_total", String.valueOf(img_total))//图片总数
 					.addParams("img1", img1)// 商品图片
 					.build()
 					.connTimeOut(10000)//连接超时时间
@@ -585,7 +585,7 @@ public class HttpUtil {
 			Log.d("tag", "loginUrl = " + loginUrl);
 			kiListener = listener;
 			OkHttpUtils.post().url(loginUrl)
-					.addParams("goods_id", String.valueOf(Integer.parseInt(String.valueOf(goods_id))))// 商品id
+					.addParams("goods_id", String.valueOf(goods_id))// 商品id
 					.addParams("type", type)
 					.build()
 					.execute(new StringCallback() {
@@ -627,8 +627,8 @@ public class HttpUtil {
 			Log.d("tag", "url:" + loginUrl);
 			kiListener = listener;
 			OkHttpUtils.post().url(loginUrl)
-					.addParams("goods_id", String.valueOf(Integer.parseInt(String.valueOf(goods_id))))
-					.addParams("num", String.valueOf(Integer.parseInt(String.valueOf(num))))
+					.addParams("goods_id", String.valueOf(goods_id))
+					.addParams("num", String.valueOf(num))
 					.addParams("type", type)
 					.addParams("remarks", remarks)
 					.build()
@@ -663,7 +663,7 @@ public class HttpUtil {
 			Log.d("tag", "url:" + loginUrl);
 			kiListener = listener;
 			OkHttpUtils.post().url(loginUrl)
-					.addParams("goods_id", String.valueOf(Integer.parseInt(String.valueOf(goods_id))))
+					.addParams("goods_id", String.valueOf(goods_id))
 					.addParams("goods_num", goods_num)
 					.addParams("equipment", equipment)
 					.addParams("address_id", address_id)

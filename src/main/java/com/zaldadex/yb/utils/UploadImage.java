@@ -78,7 +78,7 @@ public class UploadImage {
                 .addFormDataPart("is_shelf", is_shelf)
                 .addFormDataPart("carriage", carriage)
                 .addFormDataPart("promotion_money", promotion_money)
-                .addFormDataPart("img_total", String.valueOf(Integer.parseInt(String.valueOf(img_total))))
+                .addFormDataPart("img_total", String.valueOf(img_total))
                 .addFormDataPart("start_time", start_time)
                 .addFormDataPart("end_time", end_time)
                 .addFormDataPart("invoice", invoice)
