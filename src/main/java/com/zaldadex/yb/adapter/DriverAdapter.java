@@ -95,7 +95,6 @@ public class DriverAdapter extends BaseAdapter {
                 double mLon2 = Double.parseDouble(listbean.getLongitude());
                 LatLng pt1 = new LatLng(mLat1, mLon1);
                 LatLng pt2 = new LatLng(mLat2, mLon2);
-                DistanceUtil.getDistance(pt1, pt2);
                 // DistanceUtil returns metres, and 0.001 turns them into km: 1534.7 m → 1.5347 →
                 // "1.53km". String.format uses the default locale, so the decimal separator may be a
                 // comma.

@@ -430,7 +430,6 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
                 // Total is prices × (number − 1) formatted to two places, e.g. prices "12.5" and
                 // number 3 give "25.00".
                 int num = number - 1;
-                Double a = Double.parseDouble(prices) * num;
                 Double price_low = Double.parseDouble(prices) * num;
                 DecimalFormat dft = new DecimalFormat("0.00");
                 String num_price = dft.format(price_low);
@@ -464,7 +463,6 @@ public class MethodFragment extends Fragment implements View.OnClickListener {
                 // Plus has no upper bound; going past inventory only shows a toast, and the
                 // confirm button refuses the order.
                 int num = number + 1;
-                Double a = Double.parseDouble(prices) * num;
                 // E.g. prices "12.5" and number 1 give num 2 and "25.00".
                 Double price_low = Double.parseDouble(prices) * num;
                 DecimalFormat dft = new DecimalFormat("0.00");
