@@ -317,9 +317,8 @@ public class PostNoteAvtivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored, so nothing is added
-        // to path.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored, so nothing is added to path.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The slot is worked out again from path.size(), which has not changed since
                 // takePhoto. So it names the file the camera just wrote.

@@ -15,6 +15,7 @@ import com.zaldadex.yb.bean.ObjBean;
 import com.zaldadex.yb.bean.Root;
 import com.zaldadex.yb.setting.EditUserInfo;
 import com.zaldadex.yb.utils.ClippingPicture;
+import com.zaldadex.yb.utils.Constants;
 import com.zaldadex.yb.utils.HttpUtil;
 import com.zaldadex.yb.utils.Preference;
 import com.zaldadex.yb.utils.UploadImage;
@@ -108,9 +109,9 @@ public class StoreSetting extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 2) {
+        if (requestCode == Constants.PHOTO_REQUEST_GALLERY) {
             cropAvg(data.getData());
-        } else if (requestCode == 3) {
+        } else if (requestCode == Constants.PHOTO_REQUEST_CUT) {
             logo.setImageBitmap(ClippingPicture.decodeBitmapSd(getImageUri().getPath()));
             picked = true;
         }

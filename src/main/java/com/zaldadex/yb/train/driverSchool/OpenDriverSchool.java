@@ -20,6 +20,7 @@ import com.baidu.location.LocationClientOption;
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.baise.BaseActivity;
 import com.zaldadex.yb.utils.ClippingPicture;
+import com.zaldadex.yb.utils.Constants;
 import com.zaldadex.yb.utils.PermissionUtil;
 import com.zaldadex.yb.utils.UploadImage;
 import com.zaldadex.yb.view.CommonRemDialog;
@@ -150,7 +151,7 @@ public class OpenDriverSchool extends BaseActivity implements BDLocationListener
     }
 
     /**
-     * 1 拍照好了、2 从相册选好了：都去裁剪；3 裁好了：显示出来
+     * 拍照好了、从相册选好了：都去裁剪；裁好了：显示出来
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -158,11 +159,11 @@ public class OpenDriverSchool extends BaseActivity implements BDLocationListener
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == Constants.PHOTO_REQUEST_TAKEPHOTO) {
             cropAvg(getImageUri());
-        } else if (requestCode == 2) {
+        } else if (requestCode == Constants.PHOTO_REQUEST_GALLERY) {
             cropAvg(data.getData());
-        } else if (requestCode == 3) {
+        } else if (requestCode == Constants.PHOTO_REQUEST_CUT) {
             imageview.setImageBitmap(ClippingPicture.decodeBitmapSd(getImageUri().getPath()));
             picked = true;
         }
