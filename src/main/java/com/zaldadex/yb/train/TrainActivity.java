@@ -33,6 +33,7 @@ import com.zaldadex.yb.bean.Root;
 import com.zaldadex.yb.train.driverSchool.DriverDetails;
 import com.zaldadex.yb.train.driverSchool.DriverSchoolActivity;
 import com.zaldadex.yb.utils.HttpUtil;
+import com.zaldadex.yb.utils.LocationUtil;
 import com.zaldadex.yb.utils.PermissionUtil;
 import com.zaldadex.yb.view.MyListView;
 
@@ -292,9 +293,7 @@ public class TrainActivity extends BaseActivity implements AdapterView.OnItemCli
                 Log.v("tag", "地点" + location.getAddrStr());
                 Log.v("tag", "返回码" + location.getLocType());
                 location.getCity();
-                boolean good = location.getLocType() == BDLocation.TypeGpsLocation
-                        || location.getLocType() == BDLocation.TypeNetWorkLocation
-                        || location.getLocType() == BDLocation.TypeOffLineLocation;
+                boolean good = LocationUtil.isFix(location);
                 // Stored as strings, because getData and the intents pass coordinates as strings.
                 // A failed fix has no real position, so it leaves them as they were.
                 if (good) {

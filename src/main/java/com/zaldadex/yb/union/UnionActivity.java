@@ -36,6 +36,7 @@ import com.zaldadex.yb.bean.ListBean;
 import com.zaldadex.yb.bean.ObjBean;
 import com.zaldadex.yb.bean.Root;
 import com.zaldadex.yb.utils.HttpUtil;
+import com.zaldadex.yb.utils.LocationUtil;
 import com.zaldadex.yb.view.DefineBAGRefreshWithLoadView;
 
 import java.util.ArrayList;
@@ -297,9 +298,7 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 更新定位数据
-            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
-                    || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
+            if (LocationUtil.isFix(location)) {
                 new MyLocationData.Builder()
                         // 设置定位数据的精度信息，单位：米
                         .accuracy(location.getRadius())

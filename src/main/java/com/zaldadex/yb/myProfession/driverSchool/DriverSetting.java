@@ -37,6 +37,7 @@ import com.zaldadex.yb.bean.Root;
 import com.zaldadex.yb.utils.ClippingPicture;
 import com.zaldadex.yb.utils.FileTools;
 import com.zaldadex.yb.utils.HttpUtil;
+import com.zaldadex.yb.utils.LocationUtil;
 import com.zaldadex.yb.utils.PermissionUtil;
 import com.zaldadex.yb.utils.ToastUtil;
 import com.zaldadex.yb.utils.UploadImage;
@@ -420,9 +421,7 @@ public class DriverSetting extends BaseActivity {
                 // Coordinates are stored as strings in the bd09ll system requested in
                 // initLocation. These are the values schooledit submits. A failed fix leaves them
                 // as they were.
-                if (location.getLocType() == BDLocation.TypeGpsLocation
-                        || location.getLocType() == BDLocation.TypeNetWorkLocation
-                        || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                if (LocationUtil.isFix(location)) {
                     obj.setLongitude(String.valueOf(location.getLongitude()));
                     obj.setLatitude(String.valueOf(location.getLatitude()));
                 }

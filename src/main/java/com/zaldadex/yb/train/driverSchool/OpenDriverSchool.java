@@ -21,6 +21,7 @@ import com.zaldadex.yb.R;
 import com.zaldadex.yb.baise.BaseActivity;
 import com.zaldadex.yb.utils.ClippingPicture;
 import com.zaldadex.yb.utils.Constants;
+import com.zaldadex.yb.utils.LocationUtil;
 import com.zaldadex.yb.utils.PermissionUtil;
 import com.zaldadex.yb.utils.UploadImage;
 import com.zaldadex.yb.view.CommonRemDialog;
@@ -128,9 +129,7 @@ public class OpenDriverSchool extends BaseActivity implements BDLocationListener
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                && location.getLocType() != BDLocation.TypeNetWorkLocation
-                && location.getLocType() != BDLocation.TypeOffLineLocation)) {
+        if (!LocationUtil.isFix(location)) {
             showToast("定位失败");
             return;
         }
