@@ -101,9 +101,7 @@ public class DriverAdapter extends BaseAdapter {
                 double dis = DistanceUtil.getDistance(pt1, pt2) * 0.001;
                 String result = String.format("%.2f", dis);
                 viewHolder.jiaxiao.setText(result + "km");
-            } catch (NumberFormatException e) {
-                viewHolder.jiaxiao.setText("无法获取位置");
-            } catch (NullPointerException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 viewHolder.jiaxiao.setText("无法获取位置");
             }
 

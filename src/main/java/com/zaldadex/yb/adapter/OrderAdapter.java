@@ -158,8 +158,7 @@ public class OrderAdapter extends BaseAdapter {
             holder.wuliu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is the one captured when this row was bound. The delete
-                    // callback removes the row whose order id matches.
+                    // The delete callback removes the row whose order id matches.
                     deteteDialog(listbean.getId(), position);
                 }
             });

@@ -155,9 +155,8 @@ public class FragmentGroupBuying extends Fragment implements AdapterView.OnItemC
                 jsonString = msg.toString();
                 root = gson.fromJson(jsonString, Root.class);
                 listBeen = root.getList();
-                // Each banner item fills the image view at the same index, so the reply must hold
-                // no more than the four views created in initBanner.
-                // Bounded by both sizes: images beyond the four banner views are ignored.
+                // Each banner item fills the image view at the same index. Bounded by both sizes:
+                // images beyond the four banner views are ignored.
                 for (int i=0; listBeen != null && i<listBeen.size() && i<mAccordionViews.size(); i++){
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }

@@ -1,6 +1,5 @@
 package com.zaldadex.yb.myProfession.driverSchool;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -262,7 +261,7 @@ public class CourseReleaseActivity extends BaseActivity {
         // Both 1 and 2 lead into the crop.
         switch (requestCode) {
             case 1://调用相机拍摄
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     cropAvg(getImageUri());
                 }
                 break;

@@ -150,8 +150,8 @@ public class FragmentFreePage4 extends LazyloadFragment implements BGARefreshLay
                         Log.d("tag", "美食 =" + jsonString);
                         roots = gson.fromJson(jsonString, Root.class);
                         result = roots.getResult().getResultCode();
-                        // The list changes only when the result code is "0".
                         dismissLoading();
+                        // The list changes only when the result code is "0".
                         if (result.equals("0")) {
 
 
