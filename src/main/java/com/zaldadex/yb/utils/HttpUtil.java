@@ -14,7 +14,7 @@ import okhttp3.Call;
  */
 public class HttpUtil {
 	public static KWiListener kiListener;
-	public static String url = "http://api.shop.example";
+	public static String url = "https://api.shop.example";
 	private Context context;
 
 	public HttpUtil(Context context) {

@@ -15,7 +15,7 @@ import okhttp3.Response;
 public class UploadImage {
 
     private static final int SUCCESS_STATUS = 1;
-    public static String url = "http://api.example";
+    public static String url = "https://api.example";
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
 
