@@ -292,6 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Kw.removeActivity(this);
         // Balances the two registerReceiver calls in onCreate.
         unregisterReceiver(receiver);
         unregisterReceiver(mMessageReceiver);

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
+import com.zaldadex.yb.apps.Kw;
 import com.zaldadex.yb.fragment.FragmentFind;
 import com.zaldadex.yb.fragment.FragmentHome;
 import com.zaldadex.yb.fragment.FragmentMakeMoney;
 import com.zaldadex.yb.fragment.FragmentMy;
 import com.zaldadex.yb.fragment.FragmentSpentMoney;
 import com.zaldadex.yb.fragment.FragmentUnion;
+import com.zaldadex.yb.setting.LoginPassword1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** MainActivity opens on the home tab, and each tab button (or broadcast) shows its own tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,15 @@ public class MainActivityTest {
         assertEquals(FragmentMy.class, shown().getClass());
         activity = controller.recreate().get();
         assertEquals(FragmentHome.class, shown().getClass());
+    }
+
+    @Test
+    public void closedScreensLeaveTheAppsListOfOpenOnes() throws Exception {
+        Robolectric.buildActivity(LoginPassword1.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Field open = Kw.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        assertEquals(Arrays.asList(activity), open.get(null));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class Kw extends MultiDexApplication {
         // below is passed applicationContext.
         applicationContext = this;
         // The list exists only once onCreate has run, and addActivity and killProcess use it.
-        // Entries are only ever added here, so finished activities stay in it.
+        // An activity leaves it again in onDestroy (removeActivity).
         activities = new ArrayList<>();
         instance = this;
         UMShareAPI.get(this);
@@ -99,6 +99,10 @@ public class Kw extends MultiDexApplication {
 
     public static void addActivity(Activity activity) {
         activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     /**

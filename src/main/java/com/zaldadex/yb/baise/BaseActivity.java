@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.apps.Kw;
 import com.zaldadex.yb.utils.ClippingPicture;
 import com.zaldadex.yb.utils.Constants;
 import com.zaldadex.yb.view.DialogLoading;
@@ -34,6 +35,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // 新开的界面不带上次拍的、选的图片：有这个文件就说明这次选过图
             imageFile().delete();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Kw.removeActivity(this);
+        super.onDestroy();
     }
 
     /**
