@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -42,6 +43,7 @@ import com.zaldadex.yb.myPurse.IncomeType;
 import com.zaldadex.yb.train.driverSchool.DriverDetails;
 import com.zaldadex.yb.train.driverSchool.DriverReplyActivity;
 
+import com.baidu.location.LocationClient;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import backend.ApiServer;
@@ -54,7 +56,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -160,6 +164,41 @@ public class DriverSchoolManagerTest {
         settle();
         assertEquals("西湖路8号", text(setting, R.id.tv_shandetail));
         assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void savingASchoolWithoutCoordinatesWaitsForTheFixAndSendsIt() throws Exception {
+        Object owner = Backend.logIn("1366620000" + users).get("id");
+        Object plain = server.put("school", map("user_id", owner, "school_name", "东湖驾校", "address", "东湖路1号",
+                "tele", "0571-7777", "business_time", "9:00-17:00", "brand_remark", "新驾校", "latitude", "",
+                "longitude", "")).get("id");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        System.setProperty(LocationClient.FIX_PROPERTY, "30.5,120.5,杭州市,杭州市东湖路1号");
+        try {
+            DriverSetting setting = open(manager(), R.id.store_rl11, DriverSetting.class);
+            PausedExecutorService background = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(background);
+            setting.findViewById(R.id.share_right).performClick();
+            background.runAll();   // an upload already under way goes before the fix arrives
+            shadowOf(Looper.getMainLooper()).idle();
+            background.runAll();
+            waitForToast("成功");
+            assertEquals("120.5", record(server, "school", plain).get("longitude"));
+            assertEquals("30.5", record(server, "school", plain).get("latitude"));
+        } finally {
+            System.clearProperty(LocationClient.FIX_PROPERTY);
+        }
+    }
+
+    @Test
+    public void withoutASchoolItsReviewAndSettingRowsOpenNothing() throws Exception {
+        Backend.logIn("1366630000" + users);
+        DriverSchoolManager manager = manager();
+        manager.findViewById(R.id.rl_store).performClick();
+        manager.findViewById(R.id.store_rl11).performClick();
+        assertNull(shadowOf(manager).getNextStartedActivity());
     }
 
     @Test

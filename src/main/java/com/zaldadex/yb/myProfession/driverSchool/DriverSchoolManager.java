@@ -183,10 +183,13 @@ public class DriverSchoolManager extends BaseActivity {
                 /**
                  * 评论管理
                  */
+                if (obj == null) {
+                    break;
+                }
                 Intent rl_store = new Intent(this, DriverCommentActivity.class);
                 rl_store.putExtra("type", "1");
-                // obj is set only by a successful getData. Both this case and store_rl11 read its
-                // id.
+                // obj is set only by a successful getData; until then this case and store_rl11 do
+                // nothing.
                 rl_store.putExtra("school_id", String.valueOf(obj.getId()));
                 startActivity(rl_store);
                 break;
@@ -194,6 +197,9 @@ public class DriverSchoolManager extends BaseActivity {
                 /**
                  * 更多设置
                  */
+                if (obj == null) {
+                    break;
+                }
                 Intent store_rl11 = new Intent(this, DriverSetting.class);
                 store_rl11.putExtra("id", String.valueOf(obj.getId()));
                 startActivity(store_rl11);

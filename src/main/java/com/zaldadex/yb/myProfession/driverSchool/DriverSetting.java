@@ -164,6 +164,8 @@ public class DriverSetting extends BaseActivity {
     private MyLocationListener mLocationListener;
     private MyLocationConfiguration.LocationMode mLocationMode;
     private boolean isFirstIn = true;
+    /** Set by a submit that waits for a location fix before it uploads. */
+    private boolean submitAfterFix;
 
     @Override
     public void onClick(View view) {
@@ -181,14 +183,16 @@ public class DriverSetting extends BaseActivity {
                 } else if (TextUtils.isEmpty(tv_details.getText().toString())) {
                     showToast("请输入驾校介绍");
                 } else {
-                    // Without stored coordinates a location request is started first. The upload
-                    // still starts at once in both branches and sends whatever longitude and
-                    // latitude obj holds at this moment.
+                    // Without stored coordinates a location request is started first, and the
+                    // upload waits for its first good fix (MyLocationListener). Without a client
+                    // (no permission) it starts at once with whatever obj holds.
                     if (TextUtils.isEmpty(obj.getLongitude())) {
                         if (mLocationClient != null) {
+                            submitAfterFix = true;
                             mLocationClient.start();
+                        } else {
+                            new ImageUploadTask().execute();
                         }
-                        new ImageUploadTask().execute();
                     } else {
                         new ImageUploadTask().execute();
 
@@ -424,6 +428,10 @@ public class DriverSetting extends BaseActivity {
                 if (LocationUtil.isFix(location)) {
                     obj.setLongitude(String.valueOf(location.getLongitude()));
                     obj.setLatitude(String.valueOf(location.getLatitude()));
+                    if (submitAfterFix) {
+                        submitAfterFix = false;
+                        new ImageUploadTask().execute();
+                    }
                 }
                 Log.e("tag", "获取纬度信息" + obj.getLatitude());
                 Log.e("tag", "获取纬度信息" + obj.getLongitude());
