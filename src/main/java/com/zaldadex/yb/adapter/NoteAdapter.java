@@ -76,6 +76,7 @@ public class NoteAdapter extends BaseAdapter {
             holder.title.setTextColor(context.getResources().getColor(R.color.red));
         } else {
             holder.title.setText(listBean.getTitle());
+            holder.title.setTextColor(context.getResources().getColor(R.color.press));
         }
         // Image i comes from getImgs().get(i) using getImg1/2/3 in turn; sizes above 3 bind only
         // the first three.
@@ -83,9 +84,15 @@ public class NoteAdapter extends BaseAdapter {
             holder.ll_img.setVisibility(View.VISIBLE);
             if (listBean.getImgs().size() == 1) {
                 Picasso.with(context).load(listBean.getImgs().get(0).getImg1()).fit().into(holder.img1);
+                Picasso.with(context).cancelRequest(holder.img2);
+                holder.img2.setImageDrawable(null);
+                Picasso.with(context).cancelRequest(holder.img3);
+                holder.img3.setImageDrawable(null);
             } else if (listBean.getImgs().size() == 2) {
                 Picasso.with(context).load(listBean.getImgs().get(0).getImg1()).fit().into(holder.img1);
                 Picasso.with(context).load(listBean.getImgs().get(1).getImg2()).fit().into(holder.img2);
+                Picasso.with(context).cancelRequest(holder.img3);
+                holder.img3.setImageDrawable(null);
             } else {
                 Picasso.with(context).load(listBean.getImgs().get(0).getImg1()).fit().into(holder.img1);
                 Picasso.with(context).load(listBean.getImgs().get(1).getImg2()).fit().into(holder.img2);

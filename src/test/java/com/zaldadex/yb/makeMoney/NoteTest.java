@@ -7,12 +7,16 @@ import static com.zaldadex.yb.commodity.CartTest.waitForToast;
 import static com.zaldadex.yb.fragment.FragmentMakeMoneyTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,12 +26,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zaldadex.yb.Backend;
 import com.zaldadex.yb.MainActivity;
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.adapter.NoteAdapter;
 import com.zaldadex.yb.adapter.Tab_Adapter;
+import com.zaldadex.yb.bean.ListBean;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -48,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -147,6 +157,31 @@ public class NoteTest {
         settle();
         assertEquals(me.get("id"), server.records("praise").get(count("praise") - 1).get("user_id"));
         assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.tv_zan));
+    }
+
+    @Test
+    public void aRecycledNoteRowShowsOnlyItsOwnPicturesAndPin() {
+        Gson gson = new Gson();
+        String note = "{\"title\":\"%s\",\"is_top\":\"%s\",\"create_time\":\"2026-01-01 08:00:00\","
+                + "\"praise_num\":\"0\",\"reply_num\":\"0\",\"imgs\":[%s]}";
+        ListBean three = gson.fromJson(String.format(note, "三图", "1", "{\"img1\":\"http://127.0.0.1:9/1.png\"},"
+                + "{\"img2\":\"http://127.0.0.1:9/2.png\"},{\"img3\":\"http://127.0.0.1:9/3.png\"}"), ListBean.class);
+        ListBean one = gson.fromJson(String.format(note, "一图", "0", "{\"img1\":\"http://127.0.0.1:9/4.png\"}"),
+                ListBean.class);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NoteAdapter adapter = new NoteAdapter(screen, Arrays.asList(three, one));
+        ListView list = new ListView(screen);
+        View row = adapter.getView(0, null, list);
+        ImageView second = row.findViewById(R.id.img2);
+        ImageView third = row.findViewById(R.id.img3);
+        second.setImageDrawable(new ColorDrawable(Color.RED));   // the first note's pictures, loaded
+        third.setImageDrawable(new ColorDrawable(Color.RED));
+        assertSame(row, adapter.getView(1, row, list));
+        assertNull(second.getDrawable());
+        assertNull(third.getDrawable());
+        assertEquals("一图", text(row, R.id.title));
+        assertEquals(screen.getResources().getColor(R.color.press),
+                ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
     }
 
     @Test
