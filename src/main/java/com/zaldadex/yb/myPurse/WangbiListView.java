@@ -234,8 +234,15 @@ public class WangbiListView extends BaseActivity implements BGARefreshLayout.BGA
                         mRefreshLayout.endLoadingMore();
                     }else {
                         // New rows are appended to the list the adapter already holds, so
-                        // notifyDataSetChanged is enough and the scroll position is kept.
-                        listBean.addAll(data_list);
+                        // notifyDataSetChanged is enough and the scroll position is kept. Without
+                        // a first page yet, this page starts the list.
+                        if (adapter == null) {
+                            listBean = data_list;
+                            adapter = new MyAdapter(WangbiListView.this, listBean);
+                            wangib_list.setAdapter(adapter);
+                        } else {
+                            listBean.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         page = number;
                         mRefreshLayout.endLoadingMore();

@@ -247,6 +247,22 @@ public class PurseTest {
     }
 
     @Test
+    public void coinBillsLoadMoreAfterAFailedFirstPage() throws Exception {
+        for (int i = 1; i <= 13; i++) {
+            bill("coinbill", "1", "购物送币" + i, "5", "1", day(i));
+        }
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first page's answer is a failure
+        WangbiListView bills = open(WangbiListView.class);
+        saved.saveKey(key);
+        loadMore(bills);
+        ListView list = bills.findViewById(R.id.wangib_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("购物送币1", text(row(list, 0), R.id.wangbi_song));
+    }
+
+    @Test
     public void withAlipayBoundTheRightPayPasswordWithdrawsAndLowersTheBalance() throws Exception {
         // Only a test binds Alipay: on the stored user, then a login saves the flag.
         set("balance", "50.00", "pay_password", "123456", "is_ali", "1", "is_wx", "0");
