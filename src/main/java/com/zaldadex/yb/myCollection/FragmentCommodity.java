@@ -190,9 +190,16 @@ public class FragmentCommodity extends BaseFragment implements BGARefreshLayout.
                         mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
                         mRefreshLayout.endLoadingMore();
                     }else {
-                        // Appends to the list the current adapter holds, so no new adapter is
-                        // needed.
-                        listBean.addAll(data_list);
+                        // Appends to the list the current adapter holds. Without one (an empty
+                        // or missing first page), this page starts the list.
+                        if (adapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listBean = data_list;
+                            adapter = new MyAdapter(getActivity(), listBean);
+                            commofity_list.setAdapter(adapter);
+                        } else {
+                            listBean.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         page = number;
                         mRefreshLayout.endLoadingMore();

@@ -24,6 +24,7 @@ import com.zaldadex.yb.makeMoney.NoteDetailsActivity;
 import com.zaldadex.yb.myStore.MyStore;
 
 import backend.ApiServer;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,5 +138,21 @@ public class MyCollectionTest {
         MyStore page = Robolectric.buildActivity(MyStore.class, store).setup().get();
         settle();
         assertEquals("无图小店", text(page, R.id.store_id));
+    }
+
+    @Test
+    public void goodsCollectedAfterAnEmptyFirstPageShowOnLoadingMore() throws Exception {
+        server = Backend.start();
+        me = Backend.logIn("13501420002").get("id");
+        MyCollection screen = Robolectric.buildActivity(MyCollection.class).setup().get();
+        settle();
+        Object shop = server.put("shop", map("shop_name", "小店")).get("id");
+        for (int i = 1; i <= 13; i++) {
+            collect("goods", server.put("goods", map("shop_id", shop, "goods_name", "商品" + i, "price", "1")).get("id"));
+        }
+        ListView goods = list(screen, FragmentCommodity.class);
+        ((BGARefreshLayout) goods.getParent()).beginLoadingMore();
+        settle();
+        assertEquals(Arrays.asList("商品1"), rows(goods, R.id.collection_text1));
     }
 }
