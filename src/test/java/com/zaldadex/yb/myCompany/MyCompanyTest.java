@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.zaldadex.yb.Backend;
 import com.zaldadex.yb.MainActivity;
 import com.zaldadex.yb.R;
+import com.zaldadex.yb.utils.Preference;
 import com.zaldadex.yb.fragment.FragmentMy;
 import com.zaldadex.yb.makeMoney.NoteDetailsActivity;
 import com.zaldadex.yb.myCompany.fragment.FragmentMyAssess;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +206,20 @@ public class MyCompanyTest {
         marketing.onLoadMore(pull);
         settle();
         assertEquals(13, phones(screen).size());
+    }
+
+    @Test
+    public void afterAFailedMemberSearchLoadingMoreShowsOnlyItsOwnRows() throws Exception {
+        team();
+        View members = page(open(fromMyTab(R.id.my_member), CompanyType.class), FragmentMyMember.class);
+        assertEquals(12, phones(members).size());
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the search's answer is a failure
+        search(members, R.id.search, "");
+        saved.saveKey(key);
+        loadMore(members);
+        assertEquals(1, phones(members).size());
     }
 
     @Test

@@ -86,13 +86,15 @@ public class FragmentMyMember extends Fragment implements View.OnClickListener, 
                 jsonString = msg.toString();
                 Log.d("tag", "公司-成员列表" + jsonString);
                 roots = gson.fromJson(jsonString, Root.class);
-                // As in load-more, only result code "0" shows the list; any other shows the
-                // server's message.
+                // As in load-more, only result code "0" fills the list; any other shows the
+                // server's message over the emptied list, which load-more then fills.
                 if (roots.getResult().getResultCode().equals("0")) {
                     listBeen = roots.getList();
                     adapter = new CompanyAdapter(getActivity(), listBeen);
                     mylist.setAdapter(adapter);
                 } else {
+                    adapter = new CompanyAdapter(getActivity(), listBeen);
+                    mylist.setAdapter(adapter);
                     ToastUtil.show(roots.getResult().getResultMessage());
                 }
             }
