@@ -24,8 +24,10 @@ import com.zaldadex.yb.LoginAcitvity;
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.myOrder.myShoppingOrder.MyOrder;
 import com.zaldadex.yb.myOrder.myShoppingOrder.WuLiuActivity;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,26 @@ public class SellerOrderTest {
                 Arrays.asList("货5 退款"), Arrays.asList("货4 交易完成", "货3 待评价", "货2 待收货"), Arrays.asList());
         for (int tab = 0; tab < 5; tab++) {
             assertEquals("tab " + tab, expected.get(tab), rows(page(screen, tab)));
+        }
+    }
+
+    @Test
+    public void pagesWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
+        openShop();
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first pages' answers are failures
+        OrderManager screen = orderManager().get();
+        saved.saveKey(key);
+        for (int i = 0; i < 11; i++) {
+            StoreManagerTest.order(server, goods, "客" + i, "0");
+            StoreManagerTest.order(server, goods, "客" + i, "1");
+        }
+        for (int tab = 0; tab < 2; tab++) {   // 待处理, 待付款
+            ListView list = page(screen, tab);
+            ((BGARefreshLayout) list.getParent()).beginLoadingMore();
+            settle();
+            assertEquals("tab " + tab, 1, rows(list).size());
         }
     }
 

@@ -159,8 +159,16 @@ public class FragmentOrder_fukuan extends BaseFragment implements BGARefreshLayo
                         mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
                         mRefreshLayout.endLoadingMore();
                     } else {
-                        // Appends to the list the adapter holds.
-                        listbean.addAll(data_list);
+                        // Appends to the list the adapter holds. Without a first page yet, this
+                        // page starts the list.
+                        rl_no.setVisibility(View.GONE);
+                        if (storeOrderAdapter == null) {
+                            listbean = data_list;
+                            storeOrderAdapter = new StoreOrderAdapter(getActivity(), listbean);
+                            listview.setAdapter(storeOrderAdapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         storeOrderAdapter.notifyDataSetChanged();
                         page = number;
                         mRefreshLayout.endLoadingMore();
