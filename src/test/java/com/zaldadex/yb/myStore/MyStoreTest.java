@@ -34,6 +34,7 @@ import com.zaldadex.yb.myStore.fragment.FragmentNew;
 import com.zaldadex.yb.myStore.fragment.FragmentSell;
 import com.zaldadex.yb.myStore.fragment.FragmentStore;
 import com.zaldadex.yb.myStore.fragment.FragmentWarehouse;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -269,6 +271,31 @@ public class MyStoreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
         assertEquals(List.of("在售一"), rows(warehouse, 1));
         assertTrue(record("goods", stored).isEmpty());
+    }
+
+    @Test
+    public void manageListsShowWhatLoadingMoreBringsAfterAFailedOrEmptyFirstPage() throws Exception {
+        openShop("13820000009");
+        MyStore store = myStore("my_store");
+        store.findViewById(R.id.fenlei).performClick();
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the selling page's first answer is a failure
+        Manage manage = Robolectric.buildActivity(Manage.class, intent).setup().get();
+        CartTest.settle();
+        saved.saveKey(key);
+        manage.findViewById(R.id.manager_warehouse).performClick();   // the warehouse is empty
+        CartTest.settle();
+        for (int i = 0; i < 11; i++) {
+            goods("在售" + i, 10, 0);
+            goods("仓库" + i, 10, 0, "is_shelf", "0");
+        }
+        for (Class<? extends Fragment> page : List.of(FragmentWarehouse.class, FragmentSell.class)) {
+            ListView list = list(manage, page, R.id.mamager_list);
+            ((BGARefreshLayout) page(manage, page).findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+            assertEquals(1, rows(list, 1).size());
+        }
     }
 
     @Test

@@ -177,8 +177,15 @@ public class FragmentSell extends CommonLazyLoadFragment implements AdapterView.
                     } else {
                         rl_no.setVisibility(View.GONE);
                         // Rows are appended to listbean, the list given to the adapter, and then
-                        // the adapter is notified.
-                        listbean.addAll(data_list);
+                        // the adapter is notified. Without a first page yet, this page starts the
+                        // list.
+                        if (storeAdapter == null) {
+                            listbean = data_list;
+                            storeAdapter = new StoreManageAdapter(getActivity(), listbean);
+                            mamager_list.setAdapter(storeAdapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         storeAdapter.notifyDataSetChanged();
                         page=number;
                         mRefreshLayout.endLoadingMore();

@@ -149,8 +149,15 @@ public class FragmentWarehouse extends CommonLazyLoadFragment implements Adapter
                     } else {
                         rl_no.setVisibility(View.GONE);
                         // The new rows are appended to the list that backs storeAdapter, then the
-                        // adapter is notified.
-                        listbean.addAll(data_list);
+                        // adapter is notified. Without an adapter (an empty or missing first
+                        // page), this page starts the list.
+                        if (storeAdapter == null) {
+                            listbean = data_list;
+                            storeAdapter = new StoreManageAdapter(getActivity(), listbean);
+                            mamager_list.setAdapter(storeAdapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         storeAdapter.notifyDataSetChanged();
                         page=number;
                         mRefreshLayout.endLoadingMore();
