@@ -388,7 +388,13 @@ public class FragmentTuijian extends Fragment implements AdapterView.OnItemClick
                 if (result.equals("0")){
                     data_list = root.getList();
                     // Appended rows go into noteList, which onItemClick indexes by list position.
-                    noteList.addAll(data_list);
+                    if (adapter == null) {
+                        noteList = data_list;
+                        adapter = new NoteAdapter(getActivity(), noteList);
+                        tuijian_list.setAdapter(adapter);
+                    } else {
+                        noteList.addAll(data_list);
+                    }
                     adapter.notifyDataSetChanged();
                     pageSize = number;
                 }

@@ -212,9 +212,16 @@ public class MoreGoodsActivity extends BaseActivity implements AdapterView.OnIte
                         mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
                         mRefreshLayout.endLoadingMore();
                     } else {
-                        // Appends in place and notifies. This needs data and adapter from an
-                        // earlier successful load, since item clicks index into data.
-                        data.addAll(data_list);
+                        // Appends in place and notifies. Without an earlier page, this page starts
+                        // data and the adapter, since item clicks index into data.
+                        if (adapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            data = data_list;
+                            adapter = new TuijianAdapter(MoreGoodsActivity.this, data, "xuangou");
+                            listView.setAdapter(adapter);
+                        } else {
+                            data.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         pageSize = number;
                         mRefreshLayout.endLoadingMore();

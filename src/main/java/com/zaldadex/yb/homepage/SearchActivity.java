@@ -249,8 +249,15 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                     } else {
                         // data is the list the adapter was built on, so appending here and
                         // notifying is enough. onItemClick positions stay in line with the rows
-                        // shown.
-                        data.addAll(data_list);
+                        // shown. Without a first page yet, this page starts the list.
+                        if (adapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            data = data_list;
+                            adapter = new TuijianAdapter(SearchActivity.this, data, "xuangou");
+                            fukuan_list.setAdapter(adapter);
+                        } else {
+                            data.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         pageSize = number ;
                         mRefreshLayout.endLoadingMore();

@@ -306,7 +306,7 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     // This page's replies are appended to reply_list, the list the attached
                     // adapter shows.
                     data_list = obj.getReply();
-                    if (reply_list.size() == 0 && obj.getReply().size() == 0) {
+                    if ((reply_list == null || reply_list.size() == 0) && obj.getReply().size() == 0) {
                         tv_reply.setText("暂无评论，去评论第一个");
                     }
                     //判断帖子收藏样式
@@ -317,7 +317,13 @@ public class NoteDetailsActivity extends BaseActivity implements BGARefreshLayou
                     }
                     myadapter = new GridAdapter(NoteDetailsActivity.this, obj.getPost_img());
                     noScrollgridview.setAdapter(myadapter);
-                    reply_list.addAll(data_list);
+                    if (adapter == null) {
+                        reply_list = data_list;
+                        adapter = new ReplyAdapter(NoteDetailsActivity.this, reply_list);
+                        listview.setAdapter(adapter);
+                    } else {
+                        reply_list.addAll(data_list);
+                    }
                     adapter.notifyDataSetChanged();
                     pageSize = number;
                     mRefreshLayout.endLoadingMore();

@@ -167,12 +167,17 @@ public class FragmentStore extends Fragment implements AdapterView.OnItemClickLi
                         mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
                         mRefreshLayout.endLoadingMore();
                     } else {
-                        listBean.addAll(data_list);
                         // the list's adapter shares listBean, so refresh that one
                         BaseAdapter listAdapter = (BaseAdapter) commofity_list.getAdapter();
-                        if (listAdapter != null) {
-                            listAdapter.notifyDataSetChanged();
+                        if (listAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listBean = data_list;
+                            listAdapter = new MyAdapter(getActivity(), listBean);
+                            commofity_list.setAdapter(listAdapter);
+                        } else {
+                            listBean.addAll(data_list);
                         }
+                        listAdapter.notifyDataSetChanged();
                         // Commit the page number only once its rows are in the list.
                         page = number;
                         mRefreshLayout.endLoadingMore();

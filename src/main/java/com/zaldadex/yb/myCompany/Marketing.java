@@ -134,7 +134,13 @@ public class Marketing extends BaseActivity implements PullToRefreshLayout.OnRef
                 if (result.equals("0")) {
                     data_list = roots.getList();
                     if (data_list.size() != 0) {
-                        listBeen.addAll(data_list);
+                        if (adapter == null) {
+                            listBeen = data_list;
+                            adapter = new CompanyAdapter(Marketing.this, listBeen);
+                            mylist.setAdapter(adapter);
+                        } else {
+                            listBeen.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         ptrl.loadmoreFinish(0);
                         page = number;

@@ -346,7 +346,14 @@ public class AllAccount extends BaseActivity implements AdapterView.OnItemClickL
                         rl_no.setVisibility(View.GONE);
                         // Appends to listBean and refreshes the current adapter instead of
                         // replacing it, so rows already shown stay in place.
-                        listBean.addAll(data_list);
+                        // Without a first page yet, this page starts the list.
+                        if (adapter == null) {
+                            listBean = data_list;
+                            adapter = new BillAdapter(AllAccount.this, listBean);
+                            zhagndan_list.setAdapter(adapter);
+                        } else {
+                            listBean.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         mRefreshLayout.endLoadingMore();
                         page = number;

@@ -247,7 +247,15 @@ public class GoodsCateActivity extends BaseActivity implements BGARefreshLayout.
                     } else {
                         // listBeen is the list the current adapter was created with. New items are
                         // appended to it and the adapter is then notified.
-                        listBeen.addAll(data_list);
+                        // Without a first page yet, this page starts the list.
+                        if (adapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listBeen = data_list;
+                            adapter = new GoodsDoubleAdapter(GoodsCateActivity.this, listBeen);
+                            goods_list.setAdapter(adapter);
+                        } else {
+                            listBeen.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         pageSize = number;
                         mRefreshLayout.endLoadingMore();

@@ -133,11 +133,15 @@ public class FragmentMypublish extends Fragment implements BGARefreshLayout.BGAR
                 result = roots.getResult().getResultCode();
                 if (result.equals("0")) {
                     data_list = roots.getList();
-                    listBeen.addAll(data_list);
                     // the list's adapter holds listBeen, so notify it
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        listBeen = data_list;
+                        adapter = new MyAdapter(getActivity(), listBeen);
+                        mylist.setAdapter(adapter);
+                    } else {
+                        listBeen.addAll(data_list);
                     }
+                    adapter.notifyDataSetChanged();
                     page = number;
                 }
                 mRefreshLayout.endLoadingMore();

@@ -188,9 +188,16 @@ public class Information extends BaseActivity implements AdapterView.OnItemClick
                         mRefreshLayout.endLoadingMore();
                     }else {
                         // New rows go into listbean, the list the current adapter holds, so
-                        // notifyDataSetChanged shows them. An earlier non-empty page load must
-                        // have set both.
-                        listbean.addAll(data_list);
+                        // notifyDataSetChanged shows them. Without an adapter yet, this page
+                        // starts the list.
+                        if (adapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listbean = data_list;
+                            adapter = new PushAdapter(Information.this, listbean);
+                            information_list.setAdapter(adapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         Information.this.page = number;
                         mRefreshLayout.endLoadingMore();

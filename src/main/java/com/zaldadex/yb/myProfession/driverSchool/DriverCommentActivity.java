@@ -181,9 +181,16 @@ public class DriverCommentActivity extends BaseActivity implements AdapterView.O
                         mRefreshLayout.endLoadingMore();
                     } else {
                         rl_no.setVisibility(View.GONE);
-                        // The adapter shares listBean, so appending and notifying shows the new
-                        // rows without a new adapter.
-                        listBean.addAll(data_list);
+                        // Once built, the adapter shares listBean, so appending and notifying
+                        // shows the new rows without a new adapter.
+                        if (adapter == null) {
+                            listBean = data_list;
+                            adapter = new MyAdapter(DriverCommentActivity.this,
+                                    listBean);
+                            listview.setAdapter(adapter);
+                        } else {
+                            listBean.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         mRefreshLayout.endLoadingMore();
                         // Page advances only when rows arrived. An empty page leaves it unchanged,

@@ -166,7 +166,14 @@ public class FragmentAll extends Fragment implements AdapterView.OnItemClickList
                         mRefreshLayout.endLoadingMore();
                     } else {
                         // 没有到底,将新数据添加到旧数据上面
-                        listBeen.addAll(data_list);
+                        if (storeGoodsAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listBeen = data_list;
+                            storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                            listview.setAdapter(storeGoodsAdapter);
+                        } else {
+                            listBeen.addAll(data_list);
+                        }
                         storeGoodsAdapter.notifyDataSetChanged();
                         page = number;
                         mRefreshLayout.endLoadingMore();

@@ -191,11 +191,12 @@ public class FragmentClassify1 extends BaseFragment implements AdapterView.OnIte
                     } else {
                         // 没有到底,将新数据添加到旧数据上面
                         rl_no.setVisibility(View.GONE);
-                        listBeen.addAll(data_list);
                         if (storeGoodsAdapter == null) {
+                            listBeen = data_list;
                             storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
                             listview.setAdapter(storeGoodsAdapter);
                         } else {
+                            listBeen.addAll(data_list);
                             storeGoodsAdapter.notifyDataSetChanged();
                         }
                         page = number;

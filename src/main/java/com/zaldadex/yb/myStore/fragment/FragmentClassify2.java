@@ -200,7 +200,13 @@ public class FragmentClassify2 extends BaseFragment implements AdapterView.OnIte
                         rl_no.setVisibility(View.GONE);
                         // Appends in place so the existing adapter and onItemClick indexes see the
                         // new items.
-                        listBeen.addAll(data_list);
+                        if (storeGoodsAdapter == null) {
+                            listBeen = data_list;
+                            storeGoodsAdapter = new StoreGoodsAdapter(getActivity(),listBeen);
+                            listview.setAdapter(storeGoodsAdapter);
+                        } else {
+                            listBeen.addAll(data_list);
+                        }
                         storeGoodsAdapter.notifyDataSetChanged();
                         page = number;
                         mRefreshLayout.endLoadingMore();

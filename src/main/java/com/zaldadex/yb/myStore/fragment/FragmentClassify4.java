@@ -186,7 +186,13 @@ public class FragmentClassify4 extends BaseFragment implements AdapterView.OnIte
                         mRefreshLayout.endLoadingMore();
                     } else {
                         rl_no.setVisibility(View.GONE);
-                        listBeen.addAll(data_list);
+                        if (storeGoodsAdapter == null) {
+                            listBeen = data_list;
+                            storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                            listview.setAdapter(storeGoodsAdapter);
+                        } else {
+                            listBeen.addAll(data_list);
+                        }
                         storeGoodsAdapter.notifyDataSetChanged();
                         page = number;
                         //加载完毕后结束加载更多

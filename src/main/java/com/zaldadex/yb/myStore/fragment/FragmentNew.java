@@ -155,7 +155,14 @@ public class FragmentNew extends Fragment implements AdapterView.OnItemClickList
                     } else {
                         // Appends to the list the adapter was built with, so onItemClick positions
                         // cover the appended rows.
-                        listBeen.addAll(data_list);
+                        if (storeGoodsAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listBeen = data_list;
+                            storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                            listview.setAdapter(storeGoodsAdapter);
+                        } else {
+                            listBeen.addAll(data_list);
+                        }
                         storeGoodsAdapter.notifyDataSetChanged();
                         page = number;
                         //加载完毕后结束加载更多

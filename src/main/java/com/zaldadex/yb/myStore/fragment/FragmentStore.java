@@ -140,7 +140,14 @@ public class FragmentStore extends Fragment implements AdapterView.OnItemClickLi
                     } else {
                         // The new rows are appended to the list that backs storeGoodsAdapter
                         // before notifying it.
-                        listBeen.addAll(data_list);
+                        if (storeGoodsAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listBeen = data_list;
+                            storeGoodsAdapter = new StoreGoodsAdapter(getActivity(), listBeen);
+                            listview.setAdapter(storeGoodsAdapter);
+                        } else {
+                            listBeen.addAll(data_list);
+                        }
                         storeGoodsAdapter.notifyDataSetChanged();
                         page=number;
                         mRefreshLayout.endLoadingMore();

@@ -243,7 +243,15 @@ public class FragmentFreePage1 extends LazyloadFragment implements AdapterView.O
                     } else {
                         // This appends to data, the list the current adapter was built with, and
                         // then notifies the adapter.
-                        data.addAll(data_list);
+                        // Without a first page yet, this page starts the list.
+                        if (adapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            data = data_list;
+                            adapter = new GoodsAdapter(getActivity(), data);
+                            tuijian_list.setAdapter(adapter);
+                        } else {
+                            data.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         pageSize = number;
                         mRefreshLayout.endLoadingMore();

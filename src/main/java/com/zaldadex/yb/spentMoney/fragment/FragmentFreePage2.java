@@ -236,7 +236,15 @@ public class FragmentFreePage2 extends LazyloadFragment implements BGARefreshLay
                     } else {
                         // The new page is appended to data, which backs the current adapter,
                         // before notifying it.
-                        data.addAll(data_list);
+                        // Without a first page yet, this page starts the list.
+                        if (adapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            data = data_list;
+                            adapter = new GoodsAdapter(getActivity(), data);
+                            tuijian_list.setAdapter(adapter);
+                        } else {
+                            data.addAll(data_list);
+                        }
                         adapter.notifyDataSetChanged();
                         pageSize = number;
                         mRefreshLayout.endLoadingMore();

@@ -260,7 +260,15 @@ public class FragmentFreePage3 extends LazyloadFragment implements BGARefreshLay
                             } else {
                                 // Appends to data, which the current adapter was built from, then
                                 // redraws the list.
-                                data.addAll(data_list);
+                                // Without a first page yet, this page starts the list.
+                                if (adapter == null) {
+                                    rl_no.setVisibility(View.GONE);
+                                    data = data_list;
+                                    adapter = new GoodsAdapter(getActivity(), data);
+                                    tuijian_list.setAdapter(adapter);
+                                } else {
+                                    data.addAll(data_list);
+                                }
                                 adapter.notifyDataSetChanged();
                                 // pageSize advances only after a non-empty page arrives, so a
                                 // failed or empty pull-up asks for the same page again.

@@ -214,7 +214,14 @@ public class FragmentAllStore extends BaseFragment implements
 							} else {
 								// New rows are appended to the same list that item clicks index
 								// into, so positions stay in step.
-								listbean.addAll(data_list);
+								if (orderAdapter == null) {
+									rl_no.setVisibility(View.GONE);
+									listbean = data_list;
+									orderAdapter = new OrderAdapter(getActivity(), listbean);
+									fukuan_list.setAdapter(orderAdapter);
+								} else {
+									listbean.addAll(data_list);
+								}
 								orderAdapter.notifyDataSetChanged();
 								page = number;
 								mRefreshLayout.endLoadingMore();

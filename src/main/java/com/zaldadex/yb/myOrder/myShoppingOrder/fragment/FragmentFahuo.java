@@ -215,7 +215,14 @@ public class FragmentFahuo extends BaseFragment implements
 								mDefineBAGRefreshWithLoadView.hideLoadingMoreImg();
 								mRefreshLayout.endLoadingMore();
 							} else {
-								listbean.addAll(data_list);
+								if (orderAdapter == null) {
+									rl_no.setVisibility(View.GONE);
+									listbean = data_list;
+									orderAdapter = new OrderAdapter(getActivity(), listbean);
+									fukuan_list.setAdapter(orderAdapter);
+								} else {
+									listbean.addAll(data_list);
+								}
 								orderAdapter.notifyDataSetChanged();
 								page = number;
 								mRefreshLayout.endLoadingMore();

@@ -248,7 +248,14 @@ public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                     } else {
                         // Appends into listbean, the list last handed to OrderAdapter, then asks
                         // that adapter to redraw.
-                        listbean.addAll(data_list);
+                        if (orderAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listbean = data_list;
+                            orderAdapter = new OrderAdapter(getActivity(), listbean);
+                            fukuan_list.setAdapter(orderAdapter);
+                        } else {
+                            listbean.addAll(data_list);
+                        }
                         orderAdapter.notifyDataSetChanged();
 
                         // page advances only after a non-empty page is merged. With page 2 and 5

@@ -234,7 +234,14 @@ public class Fragmentfukuan extends BaseFragment implements AdapterView.OnItemCl
                     }else{
                         // New rows go into listbean, the same list the adapter was built from, so
                         // onItemClick can keep indexing listbean by row position.
-                        listbean.addAll(data_list1);
+                        if (orderAdapter == null) {
+                            rl_no.setVisibility(View.GONE);
+                            listbean = data_list1;
+                            orderAdapter = new OrderAdapter(getActivity(), listbean);
+                            fukuan_list.setAdapter(orderAdapter);
+                        } else {
+                            listbean.addAll(data_list1);
+                        }
                         orderAdapter.notifyDataSetChanged();
                         page = number;
                         mRefreshLayout.endLoadingMore();
