@@ -24,13 +24,13 @@ import android.widget.ListView;
 import com.zaldadex.yb.Backend;
 import com.zaldadex.yb.MainActivity;
 import com.zaldadex.yb.R;
-import com.zaldadex.yb.utils.Preference;
 import com.zaldadex.yb.fragment.FragmentMy;
 import com.zaldadex.yb.makeMoney.NoteDetailsActivity;
 import com.zaldadex.yb.myCompany.fragment.FragmentMyAssess;
 import com.zaldadex.yb.myCompany.fragment.FragmentMyMember;
 import com.zaldadex.yb.myCompany.fragment.FragmentMypublish;
 import com.zaldadex.yb.pulltorefresh.PullToRefreshLayout;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -220,6 +220,23 @@ public class MyCompanyTest {
         saved.saveKey(key);
         loadMore(members);
         assertEquals(1, phones(members).size());
+    }
+
+    @Test
+    public void myPostsShowWhatLoadingMoreBringsAfterAFailedFirstPage() throws Exception {
+        team();
+        for (int i = 1; i <= 13; i++) {
+            server.put("post", map("user_id", me.get("id"), "type", "1", "title", "帖" + i,
+                    "create_time", String.format("2024-05-%02d 08:00:00", i)));
+        }
+        Intent intent = fromMyTab(R.id.my_publish);
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first page's answer is a failure
+        View posts = page(open(intent, CompanyType.class), FragmentMypublish.class);
+        saved.saveKey(key);
+        loadMore(posts);
+        assertEquals(Arrays.asList("帖1"), rows((ListView) posts.findViewById(R.id.mylist), R.id.title));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.FragmentPingjia;
 import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.FragmentShouhuo;
 import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.FragmentTuikuan;
 import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.Fragmentfukuan;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -218,6 +219,23 @@ public class MyOrderTest {
         Intent goods = started(all, CommodityInfo.class);
         assertEquals(((Number) firstGoods).intValue(), goods.getIntExtra("goods_id", -1));
         assertEquals("0 spentMoney", extras(goods, "type", "money_type"));
+    }
+
+    @Test
+    public void pagesWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        for (int id : new int[] {1, 2, 3, 4, 0}) {   // 待付款, 待发货, 待收货, 待评价, then all 44
+            saved.saveKey("expired");   // the page's first answers are failures
+            Fragment page = shownPage(myOrder(id));
+            saved.saveKey(key);
+            for (int i = 0; id > 0 && i < 11; i++) {
+                order("p" + id + "-" + i, String.valueOf(id - 1));
+            }
+            ((BGARefreshLayout) page.getView().findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+            settle();
+            assertEquals("page " + id, id == 0 ? 10 : 1, rows(rowsOf(page)).size());
+        }
     }
 
     @Test
