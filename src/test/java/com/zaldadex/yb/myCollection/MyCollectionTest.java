@@ -141,7 +141,7 @@ public class MyCollectionTest {
     }
 
     @Test
-    public void goodsCollectedAfterAnEmptyFirstPageShowOnLoadingMore() throws Exception {
+    public void goodsAndShopsCollectedAfterAnEmptyFirstPageShowOnLoadingMore() throws Exception {
         server = Backend.start();
         me = Backend.logIn("13501420002").get("id");
         MyCollection screen = Robolectric.buildActivity(MyCollection.class).setup().get();
@@ -154,5 +154,16 @@ public class MyCollectionTest {
         ((BGARefreshLayout) goods.getParent()).beginLoadingMore();
         settle();
         assertEquals(Arrays.asList("商品1"), rows(goods, R.id.collection_text1));
+
+        // the shops tab, its first page loaded before any shop is collected
+        ((TabLayout) screen.findViewById(R.id.collection_tabs)).getTabAt(2).select();
+        settle();
+        for (int i = 1; i <= 13; i++) {
+            collect("shop", server.put("shop", map("shop_name", "店铺" + i)).get("id"));
+        }
+        ListView shops = list(screen, FragmentStore.class);
+        ((BGARefreshLayout) shops.getParent()).beginLoadingMore();
+        settle();
+        assertEquals(Arrays.asList("店铺1"), rows(shops, R.id.collection_text1));
     }
 }

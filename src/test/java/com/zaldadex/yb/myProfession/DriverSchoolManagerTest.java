@@ -47,6 +47,7 @@ import com.baidu.location.LocationClient;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import backend.ApiServer;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -78,7 +79,7 @@ public class DriverSchoolManagerTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        me = Backend.logIn("1366610000" + (++users)).get("id");
+        me = Backend.logIn(String.format("136661%05d", ++users)).get("id");
         school = server.put("school", map("user_id", me, "school_name", "西湖驾校", "address", "西湖路8号",
                 "tele", "0571-8888", "business_time", "8:00-18:00", "brand_remark", "老牌驾校",
                 "school_logo", "http://127.0.0.1:9/logo.png", "latitude", "30", "longitude", "120")).get("id");
@@ -168,7 +169,7 @@ public class DriverSchoolManagerTest {
 
     @Test
     public void savingASchoolWithoutCoordinatesWaitsForTheFixAndSendsIt() throws Exception {
-        Object owner = Backend.logIn("1366620000" + users).get("id");
+        Object owner = Backend.logIn(String.format("136662%05d", users)).get("id");
         Object plain = server.put("school", map("user_id", owner, "school_name", "东湖驾校", "address", "东湖路1号",
                 "tele", "0571-7777", "business_time", "9:00-17:00", "brand_remark", "新驾校", "latitude", "",
                 "longitude", "")).get("id");
@@ -194,7 +195,7 @@ public class DriverSchoolManagerTest {
 
     @Test
     public void withoutASchoolItsReviewAndSettingRowsOpenNothing() throws Exception {
-        Backend.logIn("1366630000" + users);
+        Backend.logIn(String.format("136663%05d", users));
         DriverSchoolManager manager = manager();
         manager.findViewById(R.id.rl_store).performClick();
         manager.findViewById(R.id.store_rl11).performClick();
@@ -327,6 +328,20 @@ public class DriverSchoolManagerTest {
         assertEquals("3", reply.getStringExtra("start"));
         assertEquals("场地有点远", reply.getStringExtra("comment"));
         assertEquals(String.valueOf(open.get("id")), reply.getStringExtra("parent_id"));
+    }
+
+    @Test
+    public void loadingMoreReviewsAfterAnEmptyFirstPageStartsTheList() throws Exception {
+        DriverCommentActivity reviews = open(manager(), R.id.rl_store, DriverCommentActivity.class);
+        for (int i = 1; i <= 11; i++) {
+            server.put("drivercomment", map("school_id", "" + school, "parent_id", "0", "user_name", "学员" + i,
+                    "content", "评论" + i, "star", 5));
+        }
+        ((BGARefreshLayout) reviews.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+        settle();
+        ListView list = reviews.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("评论1", text(row(list, 0), R.id.tv_details));
     }
 
     @Test

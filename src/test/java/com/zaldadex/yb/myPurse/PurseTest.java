@@ -247,19 +247,26 @@ public class PurseTest {
     }
 
     @Test
-    public void coinBillsLoadMoreAfterAFailedFirstPage() throws Exception {
+    public void coinBillsAndBillsLoadMoreAfterAFailedFirstPage() throws Exception {
         for (int i = 1; i <= 13; i++) {
             bill("coinbill", "1", "购物送币" + i, "5", "1", day(i));
+            bill("bill", "4", "开店" + i, "1", "1", day(i));
         }
+        // each screen: its list, the row's text and page 2's one row
+        Object[][] screens = {{WangbiListView.class, R.id.wangib_list, R.id.wangbi_song, "购物送币1"},
+                {AllAccount.class, R.id.zhagndan_list, R.id.details, "开店1"}};
         Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
         String key = saved.getKey();
-        saved.saveKey("expired");   // the first page's answer is a failure
-        WangbiListView bills = open(WangbiListView.class);
-        saved.saveKey(key);
-        loadMore(bills);
-        ListView list = bills.findViewById(R.id.wangib_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("购物送币1", text(row(list, 0), R.id.wangbi_song));
+        for (Object[] screen : screens) {
+            saved.saveKey("expired");   // the first page's answer is a failure
+            @SuppressWarnings("unchecked")
+            Activity bills = open((Class<? extends Activity>) screen[0]);
+            saved.saveKey(key);
+            loadMore(bills);
+            ListView list = bills.findViewById((Integer) screen[1]);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(screen[3], text(row(list, 0), (Integer) screen[2]));
+        }
     }
 
     @Test

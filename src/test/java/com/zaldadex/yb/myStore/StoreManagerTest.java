@@ -25,8 +25,10 @@ import com.zaldadex.yb.homepage.openStore.AddCommodity;
 import com.zaldadex.yb.myProfession.consulant.Information;
 import com.zaldadex.yb.myPurse.IncomeType;
 import com.zaldadex.yb.setting.EditUserInfo;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +196,23 @@ public class StoreManagerTest {
         assertEquals(Arrays.asList("新订单 张三下单了 2024-05-02 09:00", "示例平台消息 平台维护 2024-05-01 08:00"),
                 shown.subList(0, 2));
         assertTrue(shown.stream().noneMatch(row -> row.startsWith("别人的")));
+    }
+
+    @Test
+    public void messagesLoadMoreAfterAFailedFirstPage() throws Exception {
+        for (int i = 1; i <= 13; i++) {
+            server.put("push", map("title", "通知", "content", "消息" + i, "user_id", owner.get("id")));
+        }
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first page's answer is a failure
+        Information screen = open(Information.class).get();
+        saved.saveKey(key);
+        ((BGARefreshLayout) screen.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+        settle();
+        // page 2 starts with the oldest of the 13; older messages to all may follow
+        List<String> shown = rows(screen.findViewById(R.id.fukuan_list), R.id.text_details);
+        assertEquals("消息1", shown.get(0));
     }
 
     /** Opens the setting row's EditUserInfo, types the value into that box and finishes it; back on the settings. */
