@@ -29,6 +29,7 @@ import com.zaldadex.yb.homepage.GroupPurchase.GroupPurchase;
 import com.zaldadex.yb.homepage.openStore.CommodityShow;
 import com.zaldadex.yb.homepage.openStore.OpenStore;
 import com.zaldadex.yb.homepage.religion.ReligionActivity;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: its recommended category rows, 更多 with paging, and its entries. */
@@ -165,6 +167,27 @@ public class FragmentHomeTest {
         settle();
         assertEquals(1, promoted.getAdapter().getCount());
         assertEquals("促销精品", text(row(promoted, 0), R.id.item_details));
+    }
+
+    @Test
+    public void moreWhoseFirstPageFailedShowsWhatLoadingMoreBrings() throws Exception {
+        Object toys = category("玩具乐园");
+        for (int i = 1; i <= 11; i++) {
+            goods(toys, "玩具" + i, "1");
+        }
+        homeRow(home(), "玩具乐园").findViewById(R.id.rl_more).performClick();
+        Intent intent = next(MoreGoodsActivity.class);
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first page's answer is a failure
+        MoreGoodsActivity more = Robolectric.buildActivity(MoreGoodsActivity.class, intent).setup().get();
+        settle();
+        saved.saveKey(key);
+        ((BGARefreshLayout) more.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+        settle();
+        ListView list = more.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("玩具1", text(row(list, 0), R.id.item_details));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.zaldadex.yb.Backend;
 import com.zaldadex.yb.MainActivity;
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.commodity.CommodityInfo;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -133,6 +134,27 @@ public class GoodsListTest {
         list = list(screen, R.id.fukuan_list);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    @Test
+    public void searchWhoseFirstPageFailedShowsWhatLoadingMoreBrings() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("goods_type", "");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("翻页台灯");
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first page's answer is a failure
+        screen.findViewById(R.id.home_iv_search).performClick();
+        settle();
+        saved.saveKey(key);
+        for (int i = 1; i <= 11; i++) {
+            goods("翻页台灯" + i, "");
+        }
+        refresh(screen).beginLoadingMore();
+        ListView list = list(screen, R.id.fukuan_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("翻页台灯1", text(row(list, 0), R.id.item_details));
     }
 
     /** 我的分享 opened from the 我的 tab of MainActivity, as a person reaches it. */

@@ -37,6 +37,7 @@ import com.zaldadex.yb.R;
 import com.zaldadex.yb.adapter.NoteAdapter;
 import com.zaldadex.yb.adapter.Tab_Adapter;
 import com.zaldadex.yb.bean.ListBean;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -268,6 +269,26 @@ public class NoteTest {
         settle();
         assertEquals(before, count("collect"));
         assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void repliesWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
+        Object id = server.put("post", map("type", "2", "title", "标题", "content", "内容",
+                "create_time", "2024-05-06 07:08:09")).get("id");
+        for (int i = 1; i <= 13; i++) {
+            server.put("postreply", map("post_id", id, "content", "回复" + i, "create_time", "2024-05-07 08:00:00"));
+        }
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first page's answer is a failure
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailsActivity.class);
+        NoteDetailsActivity details = Robolectric.buildActivity(NoteDetailsActivity.class,
+                intent.putExtra("id", String.valueOf(id))).setup().get();
+        settle();
+        saved.saveKey(key);
+        ((BGARefreshLayout) details.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+        settle();
+        assertEquals(Arrays.asList("回复1"), rows(details.findViewById(R.id.listview), R.id.content));
     }
 
     private boolean collected(Object postId) {
