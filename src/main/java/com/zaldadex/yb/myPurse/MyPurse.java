@@ -179,7 +179,7 @@ public class MyPurse extends BaseActivity{
                 root = gson.fromJson(jsonString, Root.class);
                 Log.d("tag","jsonString"+jsonString);
                 listBeen = root.getList();
-                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
+                for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                     Log.d("tag","img = "+listBeen.get(i).getImg_url());
                 }

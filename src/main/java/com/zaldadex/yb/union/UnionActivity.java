@@ -159,7 +159,7 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
                 listBeen = roots.getList();
                 // Each banner entry is drawn into the view at the same index; entries beyond the
                 // four views created above are ignored.
-                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
+                for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(Kw.getInstance()).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -158,24 +157,17 @@ public class FragmentMakeMoneyTest {
         assertEquals(String.valueOf(ids.get("顾问帖13")), details.getStringExtra("id"));
     }
 
-    /**
-     * 推荐 (FragmentTuijian) hosted on its own. In the 赚钱 tab its neighbour 顾问 (FragmentConsulant) is
-     * created with it, and a failed answer crashes that one's banner first.
-     */
     @Test
     public void recommendedChannelWhoseFirstPageFailedShowsWhatLoadingMoreBrings() throws Exception {
         Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
         String key = saved.getKey();
-        saved.saveKey("expired");   // the first page's answers are failures
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentTuijian tuijian = new FragmentTuijian();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tuijian).commitNow();
-        settle();
+        saved.saveKey("expired");   // the channels' first answers are failures
+        ViewPager pager = openMakeMoney();
         saved.saveKey(key);
         for (int i = 1; i <= 13; i++) {
             server.put("post", map("user_id", me.get("id"), "type", "1", "title", "补页帖" + i, "content", "内容"));
         }
-        View view = tuijian.getView();
+        View view = ((Tab_Adapter) pager.getAdapter()).getItem(0).getView();
         ((BGARefreshLayout) view.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
         settle();
         assertEquals(Math.min(12, posts("1") - 12), rows(view.findViewById(R.id.consulant_list), R.id.title).size());

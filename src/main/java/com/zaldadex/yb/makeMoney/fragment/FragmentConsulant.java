@@ -165,7 +165,7 @@ public class FragmentConsulant extends Fragment implements View.OnClickListener,
                 jsonString = msg.toString();
                 root = gson.fromJson(jsonString, Root.class);
                 listBeen = root.getList();
-                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
+                for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                 }
             }

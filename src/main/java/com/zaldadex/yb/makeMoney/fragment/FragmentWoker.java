@@ -199,7 +199,7 @@ public class FragmentWoker extends Fragment implements View.OnClickListener, BGA
                 Log.d("tag", "jsonString" + jsonString);
                 listBeen = root.getList();
 
-                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
+                for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     // Picasso is given the application context, so the load is not tied to the
                     // fragment's activity.
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));

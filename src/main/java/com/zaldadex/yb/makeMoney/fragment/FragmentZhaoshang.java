@@ -114,7 +114,7 @@ public class FragmentZhaoshang extends Fragment implements View.OnClickListener 
                 Log.d("tag", "jsonString" + jsonString);
                 listBeen = root.getList();
 
-                for (int i = 0; i < listBeen.size() && i < mAccordionViews.size(); i++) {
+                for (int i = 0; listBeen != null && i < listBeen.size() && i < mAccordionViews.size(); i++) {
                     Picasso.with(mApp).load(listBeen.get(i).getImg_url()).into(mAccordionViews.get(i));
                     Log.d("tag", "img = " + listBeen.get(i).getImg_url());
                 }
