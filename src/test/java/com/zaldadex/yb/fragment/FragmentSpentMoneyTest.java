@@ -27,6 +27,7 @@ import com.zaldadex.yb.bean.Category;
 import com.zaldadex.yb.bean.ListBean;
 import com.zaldadex.yb.commodity.CommodityInfo;
 import com.zaldadex.yb.spentMoney.GoodsCateActivity;
+import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The spend-money tab (rb_d): recommended goods, group buying and the four free-category pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -256,6 +259,48 @@ public class FragmentSpentMoneyTest {
         settle();
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("落地扇", text(grid.getAdapter().getView(0, null, grid), R.id.goods_name));
+    }
+
+    @Test
+    public void freePagesWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
+        String[][] pages = {{"电器", "1"}, {"美食", "15"}, {"玩具", "12"}, {"家居", "13"}};   // title, first cate_id
+        for (String[] p : pages) {
+            for (int i = 1; i <= 11; i++) {
+                goods(p[0] + i, "category_id", p[1]);
+            }
+        }
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        for (String[] p : pages) {
+            saved.saveKey("expired");   // the page's first answer, when first shown, is a failure
+            View free = page(p[0]);
+            saved.saveKey(key);
+            ((BGARefreshLayout) free.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+            settle();
+            assertEquals(p[0] + "1", text(row(free.findViewById(R.id.make_list), 0), R.id.item_name));
+        }
+    }
+
+    @Test
+    public void goodsCateWhoseFirstGoodsPageFailedShowsWhatLoadingMoreBrings() throws Exception {
+        Object top = server.put("category", map("category_name", "文具", "parent_id", "0")).get("id");
+        server.put("category", map("category_name", "铅笔", "parent_id", top));
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        ActivityController<GoodsCateActivity> opening = Robolectric.buildActivity(GoodsCateActivity.class).create();
+        saved.saveKey("expired");   // the categories were asked for; the first category's goods fail
+        GoodsCateActivity cate = opening.start().postCreate(null).resume().visible().get();
+        settle();
+        saved.saveKey(key);
+        ListView left = cate.findViewById(R.id.listview);
+        String first = ((Category) left.getAdapter().getItem(0)).getId();
+        for (int i = 1; i <= 13; i++) {   // page 2 of 12 starts with the oldest
+            goods("笔" + i, "category_id", first);
+        }
+        ((BGARefreshLayout) cate.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+        settle();
+        AdapterView<?> grid = cate.findViewById(R.id.goods_list);
+        assertEquals("笔1", text(grid.getAdapter().getView(0, null, grid), R.id.goods_name));
     }
 
     private static int position(ListAdapter adapter, String name) {

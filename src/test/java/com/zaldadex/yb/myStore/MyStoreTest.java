@@ -299,6 +299,57 @@ public class MyStoreTest {
     }
 
     @Test
+    public void shopPageTabsWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
+        openShop("13820000010");
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first pages' answers are failures
+        Intent intent = new Intent().putExtra("type", "store").putExtra("shop_id", (int) shop);
+        MyStore store = Robolectric.buildActivity(MyStore.class, intent).setup().get();
+        for (int i = 0; i < 11; i++) {
+            goods("货" + i, 10, 0);
+        }
+        List<Class<? extends Fragment>> tabs = List.of(FragmentStore.class, FragmentAll.class, FragmentNew.class);
+        for (int tab = 0; tab < tabs.size(); tab++) {
+            saved.saveKey("expired");   // a tab not yet made loads its first page while shown
+            ((ViewPager) store.findViewById(R.id.pager)).setCurrentItem(tab);
+            CartTest.settle();
+            saved.saveKey(key);
+            View page = page(store, tabs.get(tab));
+            ((BGARefreshLayout) page.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+            assertEquals(tabs.get(tab).getSimpleName(), 1, rows(page.findViewById(R.id.store_gridview), 1).size());
+        }
+    }
+
+    @Test
+    public void classifyOrdersWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
+        openShop("13820000011");
+        MyStore store = myStore("store");
+        store.findViewById(R.id.fenlei).performClick();
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");   // the first pages' answers are failures
+        Store_Classify classify = Robolectric.buildActivity(Store_Classify.class, intent).setup().get();
+        for (int i = 0; i < 11; i++) {
+            goods("货" + i, 10, 0, "is_recommend", "1");
+        }
+        Map<Integer, Class<? extends Fragment>> orders = new LinkedHashMap<>();
+        orders.put(0, FragmentClassify1.class);   // 推荐
+        orders.put(1, FragmentClassify2.class);   // 销量
+        orders.put(3, FragmentClassify4.class);   // 价格
+        for (Map.Entry<Integer, Class<? extends Fragment>> order : orders.entrySet()) {
+            saved.saveKey("expired");   // an order not yet made loads its first page while shown
+            ((ViewPager) classify.findViewById(R.id.classify_pager)).setCurrentItem(order.getKey());
+            CartTest.settle();
+            saved.saveKey(key);
+            View page = page(classify, order.getValue());
+            ((BGARefreshLayout) page.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+            assertEquals(order.getValue().getSimpleName(), 1, rows(page.findViewById(R.id.fukuan_list), 1).size());
+        }
+    }
+
+    @Test
     public void addCommodityFromManageAddsGoodsThatShowInTheShop() throws Exception {
         openShop("13820000005");
         MyStore own = myStore("my_store");
