@@ -90,13 +90,11 @@ public class FragmentMyMember extends Fragment implements View.OnClickListener, 
                 // server's message over the emptied list, which load-more then fills.
                 if (roots.getResult().getResultCode().equals("0")) {
                     listBeen = roots.getList();
-                    adapter = new CompanyAdapter(getActivity(), listBeen);
-                    mylist.setAdapter(adapter);
                 } else {
-                    adapter = new CompanyAdapter(getActivity(), listBeen);
-                    mylist.setAdapter(adapter);
                     ToastUtil.show(roots.getResult().getResultMessage());
                 }
+                adapter = new CompanyAdapter(getActivity(), listBeen);
+                mylist.setAdapter(adapter);
             }
         });
     }

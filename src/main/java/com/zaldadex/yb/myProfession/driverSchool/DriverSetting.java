@@ -184,15 +184,11 @@ public class DriverSetting extends BaseActivity {
                     showToast("请输入驾校介绍");
                 } else {
                     // Without stored coordinates a location request is started first, and the
-                    // upload waits for its first good fix (MyLocationListener). Without a client
-                    // (no permission) it starts at once with whatever obj holds.
-                    if (TextUtils.isEmpty(obj.getLongitude())) {
-                        if (mLocationClient != null) {
-                            submitAfterFix = true;
-                            mLocationClient.start();
-                        } else {
-                            new ImageUploadTask().execute();
-                        }
+                    // upload waits for its first good fix (MyLocationListener). Otherwise, or
+                    // without a client (no permission), it starts at once with whatever obj holds.
+                    if (TextUtils.isEmpty(obj.getLongitude()) && mLocationClient != null) {
+                        submitAfterFix = true;
+                        mLocationClient.start();
                     } else {
                         new ImageUploadTask().execute();
 
