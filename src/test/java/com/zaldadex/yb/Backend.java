@@ -10,6 +10,8 @@ import com.zaldadex.yb.utils.UploadImage;
 
 import backend.ApiServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,21 @@ public final class Backend {
         f.setAccessible(true);
         f.set(null, null);
         return server;
+    }
+
+    /**
+     * Puts a wrong key in the saved preferences, so the server refuses every signed request (a
+     * failed answer) until restoreKey; answers the key it replaced.
+     */
+    public static String expireKey() {
+        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
+        String key = saved.getKey();
+        saved.saveKey("expired");
+        return key;
+    }
+
+    public static void restoreKey(String key) {
+        Preference.instance(RuntimeEnvironment.getApplication()).saveKey(key);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -29,7 +29,6 @@ import com.zaldadex.yb.homepage.GroupPurchase.GroupPurchase;
 import com.zaldadex.yb.homepage.openStore.CommodityShow;
 import com.zaldadex.yb.homepage.openStore.OpenStore;
 import com.zaldadex.yb.homepage.religion.ReligionActivity;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: its recommended category rows, 更多 with paging, and its entries. */
@@ -177,12 +175,10 @@ public class FragmentHomeTest {
         }
         homeRow(home(), "玩具乐园").findViewById(R.id.rl_more).performClick();
         Intent intent = next(MoreGoodsActivity.class);
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first page's answer is a failure
+        String key = Backend.expireKey();   // the first page's answer is a failure
         MoreGoodsActivity more = Robolectric.buildActivity(MoreGoodsActivity.class, intent).setup().get();
         settle();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         ((BGARefreshLayout) more.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
         settle();
         ListView list = more.findViewById(R.id.listview);

@@ -23,7 +23,6 @@ import com.zaldadex.yb.R;
 import com.zaldadex.yb.WebViewActivity;
 import com.zaldadex.yb.adapter.Tab_Adapter;
 import com.zaldadex.yb.makeMoney.NoteDetailsActivity;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -159,11 +157,9 @@ public class FragmentMakeMoneyTest {
 
     @Test
     public void recommendedChannelWhoseFirstPageFailedShowsWhatLoadingMoreBrings() throws Exception {
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the channels' first answers are failures
+        String key = Backend.expireKey();   // the channels' first answers are failures
         ViewPager pager = openMakeMoney();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         for (int i = 1; i <= 13; i++) {
             server.put("post", map("user_id", me.get("id"), "type", "1", "title", "补页帖" + i, "content", "内容"));
         }

@@ -27,7 +27,6 @@ import com.zaldadex.yb.bean.Category;
 import com.zaldadex.yb.bean.ListBean;
 import com.zaldadex.yb.commodity.CommodityInfo;
 import com.zaldadex.yb.spentMoney.GoodsCateActivity;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The spend-money tab (rb_d): recommended goods, group buying and the four free-category pages. */
@@ -269,12 +267,10 @@ public class FragmentSpentMoneyTest {
                 goods(p[0] + i, "category_id", p[1]);
             }
         }
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
         for (String[] p : pages) {
-            saved.saveKey("expired");   // the page's first answer, when first shown, is a failure
+            String key = Backend.expireKey();   // the page's first answer, when first shown, is a failure
             View free = page(p[0]);
-            saved.saveKey(key);
+            Backend.restoreKey(key);
             ((BGARefreshLayout) free.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
             settle();
             assertEquals(p[0] + "1", text(row(free.findViewById(R.id.make_list), 0), R.id.item_name));
@@ -285,13 +281,11 @@ public class FragmentSpentMoneyTest {
     public void goodsCateWhoseFirstGoodsPageFailedShowsWhatLoadingMoreBrings() throws Exception {
         Object top = server.put("category", map("category_name", "文具", "parent_id", "0")).get("id");
         server.put("category", map("category_name", "铅笔", "parent_id", top));
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
         ActivityController<GoodsCateActivity> opening = Robolectric.buildActivity(GoodsCateActivity.class).create();
-        saved.saveKey("expired");   // the categories were asked for; the first category's goods fail
+        String key = Backend.expireKey();   // the categories were asked for; the first category's goods fail
         GoodsCateActivity cate = opening.start().postCreate(null).resume().visible().get();
         settle();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         ListView left = cate.findViewById(R.id.listview);
         String first = ((Category) left.getAdapter().getItem(0)).getId();
         for (int i = 1; i <= 13; i++) {   // page 2 of 12 starts with the oldest

@@ -17,7 +17,6 @@ import com.zaldadex.yb.Backend;
 import com.zaldadex.yb.MainActivity;
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.commodity.CommodityInfo;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -142,12 +141,10 @@ public class GoodsListTest {
                 .putExtra("goods_type", "");
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_search)).setText("翻页台灯");
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first page's answer is a failure
+        String key = Backend.expireKey();   // the first page's answer is a failure
         screen.findViewById(R.id.home_iv_search).performClick();
         settle();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         for (int i = 1; i <= 11; i++) {
             goods("翻页台灯" + i, "");
         }

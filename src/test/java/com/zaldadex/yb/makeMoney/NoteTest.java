@@ -37,7 +37,6 @@ import com.zaldadex.yb.R;
 import com.zaldadex.yb.adapter.NoteAdapter;
 import com.zaldadex.yb.adapter.Tab_Adapter;
 import com.zaldadex.yb.bean.ListBean;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -278,14 +277,12 @@ public class NoteTest {
         for (int i = 1; i <= 13; i++) {
             server.put("postreply", map("post_id", id, "content", "回复" + i, "create_time", "2024-05-07 08:00:00"));
         }
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first page's answer is a failure
+        String key = Backend.expireKey();   // the first page's answer is a failure
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailsActivity.class);
         NoteDetailsActivity details = Robolectric.buildActivity(NoteDetailsActivity.class,
                 intent.putExtra("id", String.valueOf(id))).setup().get();
         settle();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         ((BGARefreshLayout) details.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
         settle();
         assertEquals(Arrays.asList("回复1"), rows(details.findViewById(R.id.listview), R.id.content));

@@ -30,7 +30,6 @@ import com.zaldadex.yb.myCompany.fragment.FragmentMyAssess;
 import com.zaldadex.yb.myCompany.fragment.FragmentMyMember;
 import com.zaldadex.yb.myCompany.fragment.FragmentMypublish;
 import com.zaldadex.yb.pulltorefresh.PullToRefreshLayout;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,11 +211,9 @@ public class MyCompanyTest {
         team();
         View members = page(open(fromMyTab(R.id.my_member), CompanyType.class), FragmentMyMember.class);
         assertEquals(12, phones(members).size());
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the search's answer is a failure
+        String key = Backend.expireKey();   // the search's answer is a failure
         search(members, R.id.search, "");
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         loadMore(members);
         assertEquals(1, phones(members).size());
     }
@@ -230,11 +226,9 @@ public class MyCompanyTest {
                     "create_time", String.format("2024-05-%02d 08:00:00", i)));
         }
         Intent intent = fromMyTab(R.id.my_publish);
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first page's answer is a failure
+        String key = Backend.expireKey();   // the first page's answer is a failure
         View posts = page(open(intent, CompanyType.class), FragmentMypublish.class);
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         loadMore(posts);
         assertEquals(Arrays.asList("帖1"), rows((ListView) posts.findViewById(R.id.mylist), R.id.title));
     }

@@ -39,7 +39,6 @@ import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.FragmentPingjia;
 import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.FragmentShouhuo;
 import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.FragmentTuikuan;
 import com.zaldadex.yb.myOrder.myShoppingOrder.fragment.Fragmentfukuan;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -223,12 +222,10 @@ public class MyOrderTest {
 
     @Test
     public void pagesWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
         for (int id : new int[] {1, 2, 3, 4, 0}) {   // 待付款, 待发货, 待收货, 待评价, then all 44
-            saved.saveKey("expired");   // the page's first answers are failures
+            String key = Backend.expireKey();   // the page's first answers are failures
             Fragment page = shownPage(myOrder(id));
-            saved.saveKey(key);
+            Backend.restoreKey(key);
             for (int i = 0; id > 0 && i < 11; i++) {
                 order("p" + id + "-" + i, String.valueOf(id - 1));
             }

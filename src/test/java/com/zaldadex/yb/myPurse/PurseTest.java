@@ -255,13 +255,11 @@ public class PurseTest {
         // each screen: its list, the row's text and page 2's one row
         Object[][] screens = {{WangbiListView.class, R.id.wangib_list, R.id.wangbi_song, "购物送币1"},
                 {AllAccount.class, R.id.zhagndan_list, R.id.details, "开店1"}};
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
         for (Object[] screen : screens) {
-            saved.saveKey("expired");   // the first page's answer is a failure
+            String key = Backend.expireKey();   // the first page's answer is a failure
             @SuppressWarnings("unchecked")
             Activity bills = open((Class<? extends Activity>) screen[0]);
-            saved.saveKey(key);
+            Backend.restoreKey(key);
             loadMore(bills);
             ListView list = bills.findViewById((Integer) screen[1]);
             assertEquals(1, list.getAdapter().getCount());

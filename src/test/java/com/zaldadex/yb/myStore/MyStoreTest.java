@@ -34,7 +34,6 @@ import com.zaldadex.yb.myStore.fragment.FragmentNew;
 import com.zaldadex.yb.myStore.fragment.FragmentSell;
 import com.zaldadex.yb.myStore.fragment.FragmentStore;
 import com.zaldadex.yb.myStore.fragment.FragmentWarehouse;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,12 +277,10 @@ public class MyStoreTest {
         MyStore store = myStore("my_store");
         store.findViewById(R.id.fenlei).performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the selling page's first answer is a failure
+        String key = Backend.expireKey();   // the selling page's first answer is a failure
         Manage manage = Robolectric.buildActivity(Manage.class, intent).setup().get();
         CartTest.settle();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         manage.findViewById(R.id.manager_warehouse).performClick();   // the warehouse is empty
         CartTest.settle();
         for (int i = 0; i < 11; i++) {
@@ -301,9 +297,7 @@ public class MyStoreTest {
     @Test
     public void shopPageTabsWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
         openShop("13820000010");
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first pages' answers are failures
+        String key = Backend.expireKey();   // the first pages' answers are failures
         Intent intent = new Intent().putExtra("type", "store").putExtra("shop_id", (int) shop);
         MyStore store = Robolectric.buildActivity(MyStore.class, intent).setup().get();
         for (int i = 0; i < 11; i++) {
@@ -311,10 +305,10 @@ public class MyStoreTest {
         }
         List<Class<? extends Fragment>> tabs = List.of(FragmentStore.class, FragmentAll.class, FragmentNew.class);
         for (int tab = 0; tab < tabs.size(); tab++) {
-            saved.saveKey("expired");   // a tab not yet made loads its first page while shown
+            Backend.expireKey();   // a tab not yet made loads its first page while shown
             ((ViewPager) store.findViewById(R.id.pager)).setCurrentItem(tab);
             CartTest.settle();
-            saved.saveKey(key);
+            Backend.restoreKey(key);
             View page = page(store, tabs.get(tab));
             ((BGARefreshLayout) page.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
             assertEquals(tabs.get(tab).getSimpleName(), 1, rows(page.findViewById(R.id.store_gridview), 1).size());
@@ -327,9 +321,7 @@ public class MyStoreTest {
         MyStore store = myStore("store");
         store.findViewById(R.id.fenlei).performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first pages' answers are failures
+        String key = Backend.expireKey();   // the first pages' answers are failures
         Store_Classify classify = Robolectric.buildActivity(Store_Classify.class, intent).setup().get();
         for (int i = 0; i < 11; i++) {
             goods("货" + i, 10, 0, "is_recommend", "1");
@@ -339,10 +331,10 @@ public class MyStoreTest {
         orders.put(1, FragmentClassify2.class);   // 销量
         orders.put(3, FragmentClassify4.class);   // 价格
         for (Map.Entry<Integer, Class<? extends Fragment>> order : orders.entrySet()) {
-            saved.saveKey("expired");   // an order not yet made loads its first page while shown
+            Backend.expireKey();   // an order not yet made loads its first page while shown
             ((ViewPager) classify.findViewById(R.id.classify_pager)).setCurrentItem(order.getKey());
             CartTest.settle();
-            saved.saveKey(key);
+            Backend.restoreKey(key);
             View page = page(classify, order.getValue());
             ((BGARefreshLayout) page.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
             assertEquals(order.getValue().getSimpleName(), 1, rows(page.findViewById(R.id.fukuan_list), 1).size());

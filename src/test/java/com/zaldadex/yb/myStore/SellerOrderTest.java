@@ -24,7 +24,6 @@ import com.zaldadex.yb.LoginAcitvity;
 import com.zaldadex.yb.R;
 import com.zaldadex.yb.myOrder.myShoppingOrder.MyOrder;
 import com.zaldadex.yb.myOrder.myShoppingOrder.WuLiuActivity;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -116,11 +115,9 @@ public class SellerOrderTest {
     @Test
     public void pagesWhoseFirstPageFailedShowWhatLoadingMoreBrings() throws Exception {
         openShop();
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first pages' answers are failures
+        String key = Backend.expireKey();   // the first pages' answers are failures
         OrderManager screen = orderManager().get();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         for (int i = 0; i < 11; i++) {
             StoreManagerTest.order(server, goods, "客" + i, "0");
             StoreManagerTest.order(server, goods, "客" + i, "1");

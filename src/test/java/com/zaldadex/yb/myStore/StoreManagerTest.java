@@ -25,7 +25,6 @@ import com.zaldadex.yb.homepage.openStore.AddCommodity;
 import com.zaldadex.yb.myProfession.consulant.Information;
 import com.zaldadex.yb.myPurse.IncomeType;
 import com.zaldadex.yb.setting.EditUserInfo;
-import com.zaldadex.yb.utils.Preference;
 
 import backend.ApiServer;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -203,11 +202,9 @@ public class StoreManagerTest {
         for (int i = 1; i <= 13; i++) {
             server.put("push", map("title", "通知", "content", "消息" + i, "user_id", owner.get("id")));
         }
-        Preference saved = Preference.instance(RuntimeEnvironment.getApplication());
-        String key = saved.getKey();
-        saved.saveKey("expired");   // the first page's answer is a failure
+        String key = Backend.expireKey();   // the first page's answer is a failure
         Information screen = open(Information.class).get();
-        saved.saveKey(key);
+        Backend.restoreKey(key);
         ((BGARefreshLayout) screen.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
         settle();
         // page 2 starts with the oldest of the 13; older messages to all may follow
