@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -72,11 +71,11 @@ public class Material extends BaseActivity {
     }
 
     /**
-     * 拍照和裁剪结果都写到这个文件
+     * 拍照和裁剪结果都写到这个文件，放在本应用自己的目录里，上传成功后删掉
      */
     @Override
     public Uri getImageUri() {
-        return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "credentials.jpg"));
+        return Uri.fromFile(new File(getExternalFilesDir(null), "credentials.jpg"));
     }
 
     @Override
@@ -117,6 +116,7 @@ public class Material extends BaseActivity {
         @Override
         protected void onPostExecute(Integer code) {
             if (code == 200) {
+                new File(path).delete();
                 showToast("上传成功");
                 Intent intent = new Intent(Material.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

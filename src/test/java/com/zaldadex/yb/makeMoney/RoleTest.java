@@ -2,6 +2,7 @@ package com.zaldadex.yb.makeMoney;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,15 +134,19 @@ public class RoleTest {
         ImageView shown = material.findViewById(R.id.credentials);
         assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
 
+        // the document photo lies in the app's own folder, not the shared root, and goes once it is sent
+        assertEquals(material.getExternalFilesDir(null), cropped.getParentFile());
+        byte[] photo = Files.readAllBytes(cropped.toPath());
         material.findViewById(R.id.submit).performClick();
         CartTest.waitForToast("上传成功");
+        assertFalse(cropped.exists());
         Intent home = shadowOf(material).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(material.isFinishing());
         String headimg = (String) CartTest.record(server, "user", user.get("id")).get("headimg");
         try (InputStream in = new URL(headimg).openStream()) {
-            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+            assertArrayEquals(photo, in.readAllBytes());
         }
     }
 }
